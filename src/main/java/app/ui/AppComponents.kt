@@ -1,0 +1,481 @@
+package app.ui
+
+import android.app.Activity
+import android.content.Context
+import androidx.compose.animation.Crossfade
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.animate
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.LocalIndication
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CornerBasedShape
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Shapes
+import androidx.compose.material3.Typography
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.lightColorScheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Paint
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.drawscope.drawIntoCanvas
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.isSpecified
+import androidx.compose.ui.unit.sp
+import androidx.core.view.HapticFeedbackConstantsCompat
+import androidx.core.view.WindowCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import kotlinx.coroutines.delay
+import kotlin.math.pow
+
+// Animated flip card, tinted box, crossfade swap, theme provider and the colour,
+// shape, text style and animation helpers that these composables use.
+object AppComponents {
+
+    @JvmField
+    var appContext: Context? = null
+
+    @Composable
+    fun FlipCard(
+        flipped: Boolean,
+        front: @Composable () -> Unit,
+        back: @Composable () -> Unit,
+        modifier: Modifier = Modifier,
+        haptics: Boolean,
+    ) {
+        // Under reduced motion, or when the flip-cards setting is off, the faces crossfade instead
+        // of rotating, and no haptic feedback fires on this path.
+        if (Motion.reduceMotion() || !AppColors.current.settings.flipCards) {
+            Crossfade(
+                targetState = flipped,
+                modifier = modifier,
+                animationSpec = Motion.fade(200),
+                label = "ds-flip-calm",
+            ) { isFlipped ->
+                if (isFlipped) back() else front()
+            }
+            return
+        }
+        val rotation by animateFloatAsState(
+            targetValue = if (flipped) 180f else 0f,
+            animationSpec = Motion.flip(),
+            label = "ds-flip",
+        )
+        val view = LocalView.current
+        val density = LocalDensity.current.density
+        // The face swaps at 90 degrees, where the card is edge-on, so the change of content is
+        // never seen face-on.
+        val showBack = rotation >= 90f
+        // Starts equal to the first showBack, so the effect's first run does not buzz; feedback
+        // fires only when the visible face actually changes.
+        var lastShowBack by remember { mutableStateOf(showBack) }
+        LaunchedEffect(showBack) {
+            if (showBack != lastShowBack) {
+                if (haptics) {
+                    view.performHapticFeedback(HapticFeedbackConstantsCompat.CONFIRM)
+                }
+                lastShowBack = showBack
+            }
+        }
+        Box(
+            modifier = modifier.graphicsLayer {
+                rotationY = rotation
+                // Camera distance is scaled by screen density so the perspective of the turn looks
+                // the same across devices.
+                cameraDistance = 12f * density
+            },
+            contentAlignment = Alignment.Center,
+        ) {
+            if (showBack) {
+                // the back face is mirrored so it reads correctly once the card is turned
+                Box(Modifier.graphicsLayer { rotationY = 180f }, contentAlignment = Alignment.Center) { back() }
+            } else {
+                front()
+            }
+        }
+    }
+
+    @Composable
+    fun TintedBox(color: Color, visible: Boolean, modifier: Modifier = Modifier) {
+        val phase = if (visible) rememberAnimatedPhase(1800) else null
+        Box(
+            modifier
+                .size(Sizes.tintedBox)
+                .drawBehind {
+                    // The phase is read only in the draw phase, so each animation frame redraws
+                    // without recomposing. A null phase (not visible) draws nothing.
+                    val p = phase?.value ?: return@drawBehind
+                    // Centre alpha peaks at 0.13 when p reaches 1, so with color at full alpha it
+                    // ramps 0 to 0.13 over each cycle and then restarts from 0.
+                    val brush = Brush.radialGradient(
+                        0f to color.copy(alpha = 0.13f * p),
+                        1f to color.copy(alpha = 0f),
+                        center = center, radius = size.maxDimension * 0.9f,
+                    )
+                    drawRect(brush = brush)
+                },
+        )
+    }
+
+    @Composable
+    fun CrossfadeSwap(
+        value: Boolean?,
+        modifier: Modifier,
+        placeholder: @Composable () -> Unit,
+        content: @Composable (Boolean) -> Unit,
+    ) {
+        // hold the last non-null value so the transition animates from real content
+        val held = remember { mutableStateOf(value) }
+        // Assigned during composition so the outgoing content inside the Crossfade still has a
+        // value after value becomes null.
+        if (value != null) held.value = value
+
+        // The target is only loaded or not loaded, so a change between two non-null values updates
+        // content in place without a fade.
+        Crossfade(
+            targetState = value != null,
+            modifier = modifier,
+            animationSpec = Motion.fade(200),
+            label = "loadSwap4c",
+        ) { isLoaded ->
+            val last = held.value
+            if (isLoaded && last != null) content(last) else placeholder()
+        }
+    }
+
+    @Composable
+    fun ThemeProvider(options: ThemeOptions? = null, content: @Composable () -> Unit) {
+        val context = LocalContext.current
+        // Only the first provider stores a context, and it is the application context, so no
+        // Activity is kept in the object.
+        if (appContext == null) {
+            appContext = context.applicationContext
+        }
+        // Runs on every composition of the provider and again on each ON_RESUME of the current
+        // lifecycle owner.
+        z2.a.a(context)
+        val activityLifecycleOwner = LocalLifecycleOwner.current
+        // Keyed on the owner so the observer moves with it; onDispose removes it so a destroyed
+        // owner does not keep this lambda and its context.
+        DisposableEffect(activityLifecycleOwner) {
+            val observer = LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_RESUME) {
+                    z2.a.a(context)
+                }
+            }
+            activityLifecycleOwner.lifecycle.addObserver(observer)
+            onDispose {
+                activityLifecycleOwner.lifecycle.removeObserver(observer)
+            }
+        }
+
+        // Keeps the system bar icons in step with the palette.
+        val hydratedTheme = AppColors.current
+        val view = LocalView.current
+        SideEffect {
+            // When the view's context is not itself an Activity, the status bar is left unchanged.
+            val window = (view.context as? Activity)?.window ?: return@SideEffect
+            WindowCompat.getInsetsController(window, view).isAppearanceLightStatusBars = !hydratedTheme.isDark
+        }
+
+        val currentTheme = AppColors.current
+        val settings = currentTheme.settings
+        val colors = if (currentTheme.isDark) {
+            darkColorScheme(
+                primary = currentTheme.primary,
+                onPrimary = settings.onPrimaryOverride?.let { Color(it) } ?: currentTheme.background,
+                primaryContainer = currentTheme.container,
+                onPrimaryContainer = currentTheme.textPrimary,
+                secondary = currentTheme.secondary,
+                onSecondary = currentTheme.background,
+                secondaryContainer = currentTheme.container,
+                onSecondaryContainer = currentTheme.textPrimary,
+                background = currentTheme.background,
+                onBackground = currentTheme.textPrimary,
+                surface = currentTheme.surface,
+                onSurface = currentTheme.textPrimary,
+                surfaceVariant = currentTheme.surfaceVariant,
+                onSurfaceVariant = currentTheme.textSecondary,
+                error = currentTheme.error,
+                onError = currentTheme.background,
+                errorContainer = Color(0xFF4A1F28),
+                onErrorContainer = currentTheme.textPrimary,
+                outline = currentTheme.outline,
+                outlineVariant = currentTheme.outlineVariant,
+                scrim = settings.scrimOverride?.let { Color(it) } ?: Color(0xCC000000),
+                surfaceContainer = currentTheme.surface,
+                surfaceContainerHigh = currentTheme.surfaceVariant,
+                surfaceContainerHighest = currentTheme.surfaceHighest,
+                surfaceContainerLow = currentTheme.surface,
+            )
+        } else {
+            lightColorScheme(
+                primary = currentTheme.primary,
+                onPrimary = settings.onPrimaryOverride?.let { Color(it) } ?: currentTheme.background,
+                primaryContainer = currentTheme.container,
+                onPrimaryContainer = currentTheme.textPrimary,
+                secondary = currentTheme.secondary,
+                onSecondary = currentTheme.background,
+                secondaryContainer = currentTheme.container,
+                onSecondaryContainer = currentTheme.textPrimary,
+                background = currentTheme.background,
+                onBackground = currentTheme.textPrimary,
+                surface = currentTheme.surface,
+                onSurface = currentTheme.textPrimary,
+                surfaceVariant = currentTheme.surfaceVariant,
+                onSurfaceVariant = currentTheme.textSecondary,
+                error = currentTheme.error,
+                onError = currentTheme.background,
+                errorContainer = Color(0xFFF6D5D1),
+                onErrorContainer = currentTheme.textPrimary,
+                outline = currentTheme.outline,
+                outlineVariant = currentTheme.outlineVariant,
+                scrim = settings.scrimOverride?.let { Color(it) } ?: Color(0x99000000),
+                surfaceContainer = currentTheme.surface,
+                surfaceContainerHigh = currentTheme.surfaceVariant,
+                surfaceContainerHighest = currentTheme.surfaceHighest,
+                surfaceContainerLow = currentTheme.surface,
+            )
+        }
+        // Large and extra-large share the palette's large shape.
+        val shapes = Shapes(
+            extraSmall = ColorRole.extraSmall(),
+            small = ColorRole.small(),
+            medium = ColorRole.medium(),
+            large = AppColors.current.shapes.large,
+            extraLarge = AppColors.current.shapes.large,
+        )
+        val text = AppColors.current.typography
+        val type = Typography(
+            displayLarge = text.display,
+            displayMedium = text.display,
+            displaySmall = text.headline,
+            headlineLarge = text.headline,
+            headlineMedium = text.headline,
+            headlineSmall = text.title,
+            titleLarge = text.headline,
+            titleMedium = text.title,
+            titleSmall = text.label,
+            bodyLarge = text.body,
+            bodyMedium = text.body,
+            bodySmall = text.caption,
+            labelLarge = text.label.copy(fontSize = 14.sp, lineHeight = 20.sp),
+            labelMedium = text.label.copy(fontSize = 12.sp, lineHeight = 16.sp),
+            labelSmall = text.micro,
+        )
+        MaterialTheme(
+            colorScheme = colors,
+            shapes = shapes,
+            typography = type,
+        ) {
+            content()
+        }
+    }
+
+    /**
+     * With the green theme the accent has two steps split at 0.5 (exactly 0.5 takes
+     * surfaceVariant); otherwise confidence becomes the alpha of surfaceVariant.
+     */
+    fun selectAccent(confidence: Float): Color = if (ThemeFlags.greenTheme()) {
+        if (confidence < 0.5f) AppColors.current.surfaceHighest else AppColors.current.surfaceVariant
+    } else {
+        AppColors.current.surfaceVariant.copy(alpha = confidence)
+    }
+
+    fun Modifier.withShadow(color: Color, shadow: Dp, alpha: Float): Modifier {
+        val offset = Dp.Unspecified
+        return this.drawBehind {
+            drawIntoCanvas { canvas ->
+                val paint = Paint()
+                val frameworkPaint = paint.asFrameworkPaint()
+                // The fill is fully transparent, so only the shadow layer around the rectangle is
+                // seen.
+                frameworkPaint.color = color.copy(alpha = 0f).toArgb()
+                frameworkPaint.setShadowLayer(
+                    shadow.toPx(),
+                    0f,
+                    if (offset.isSpecified) offset.toPx() else 0f,
+                    color.copy(alpha = alpha).toArgb(),
+                )
+                canvas.drawRect(0f, 0f, size.width, size.height, paint)
+            }
+        }
+    }
+
+    fun Modifier.withSurface(
+        onClick: () -> Unit,
+        enabled: Boolean = true,
+        shape: Shape = ColorRole.extraSmall(),
+        role: Role = Role.Button,
+        contentDescription: String? = null,
+        disabledAlpha: Float = 0.97f,
+    ): Modifier = this.composed {
+        // Remembered inside composed so every element that uses this modifier gets its own
+        // interaction source.
+        val interaction = remember { MutableInteractionSource() }
+        // Clipping comes before clickable so the press indication stays inside the shape.
+        Modifier
+            .clip(shape)
+            .alpha(if (enabled) 1f else disabledAlpha)
+            .clickable(
+                interactionSource = interaction,
+                indication = LocalIndication.current,
+                enabled = enabled,
+                onClickLabel = contentDescription,
+                role = role,
+                onClick = onClick,
+            )
+    }
+
+    fun Modifier.applyPhase(phase: GlowPhase, shape: CornerBasedShape): Modifier {
+        val l1 = AppColors.current.primary
+        return when (phase) {
+            GlowPhase.Plain -> this
+            GlowPhase.Tinted -> this.composed {
+                Modifier.clip(shape).background(AppColors.current.surfaceVariant)
+            }
+            // The shadow is added outside the clipped background, so the clip does not cut it off.
+            GlowPhase.Soft -> this.withShadow(l1, Dimens.shadowSoft + Dimens.shadowSpread, 0.5f).composed {
+                Modifier.clip(shape).background(AppColors.current.surface)
+            }
+            GlowPhase.Strong -> this.withShadow(l1, Dimens.shadowStrong, 0.9f).composed {
+                Modifier.clip(shape).background(AppColors.current.surface)
+            }
+        }
+    }
+
+    val currentShape: ScaledTextStyles
+        get() = AppColors.current.typography.scaled()
+
+    val currentTextStyle: TextStyle
+        get() = AppColors.current.typography.emphasis
+
+    val currentPrimaryColor: Color
+        get() = AppColors.current.textPrimary
+
+    val currentSecondaryColor: Color
+        get() = AppColors.current.textSecondary
+
+    /**
+     * Each channel is turned back into linear light and then weighted. White gives 0.2126 + 0.7152
+     * + 0.0722 = 1.0 and black gives 0. A channel of 0.5 becomes about 0.214.
+     */
+    fun luminance(color: Color): Double {
+        fun linearize(channelValue: Float): Double {
+            val channel = channelValue.toDouble()
+            // At or below 0.03928 the curve is a straight line; above it, a power curve with
+            // exponent 2.4.
+            return if (channel <= 0.03928) channel / 12.92 else ((channel + 0.055) / 1.055).pow(2.4)
+        }
+        val red = linearize(color.red) * 0.2126
+        val green = linearize(color.green) * 0.7152
+        val blue = linearize(color.blue) * 0.0722
+        return red + green + blue
+    }
+
+    fun Modifier.withGlow(color: Color): Modifier {
+        val glowRadius = ChipColorsDefaults.glowRadius
+        return this.composed {
+            Modifier.drawBehind {
+                // The glow reaches glowRadius past a circle inscribed in the element. A 40 px
+                // square with a 10 px glowRadius gives a 30 px radius.
+                val radiusPx = size.minDimension / 2f + glowRadius.toPx()
+                drawCircle(
+                    brush = Brush.radialGradient(
+                        listOf(color.copy(alpha = 0.35f), Color.Transparent),
+                        center = center,
+                        radius = radiusPx,
+                    ),
+                    radius = radiusPx,
+                )
+            }
+        }
+    }
+
+    /**
+     * If reading the setting throws, the feature is treated as enabled.
+     */
+    fun isFeatureEnabled(): Boolean = runCatching {
+        AppColors.current.settings.featureEnabled
+    }.getOrDefault(true)
+
+    @Composable
+    fun rememberAnimatedPhase(durationMs: Int, delayMs: Int = 0): State<Float> {
+        // Under reduced motion the phase is a fixed 0, so callers scaling by it draw nothing
+        // animated.
+        if (Motion.reduceMotion()) {
+            val value = remember { mutableFloatStateOf(0f) }
+            return value
+        }
+        // Scaled by the animation-speed setting (1.0 leaves it unchanged), floored at 1 ms.
+        val speed = AppColors.current.settings.animationSpeed
+        // Examples for 1800 ms: speed 2 gives 900 ms, and speed 0.25 is clamped to 0.5, giving
+        // 3600 ms.
+        val effectiveDuration = if (speed == 1f) durationMs
+            else (durationMs / speed.coerceIn(0.5f, 2.0f)).toInt().coerceAtLeast(1)
+        return if (delayMs > 0) {
+            val phase = remember { mutableFloatStateOf(0f) }
+            // The delay runs only when this effect starts or restarts on a new duration or delay.
+            // Later cycles follow each other without a pause.
+            LaunchedEffect(effectiveDuration, delayMs) {
+                delay(delayMs.toLong())
+                while (true) {
+                    // Each pass starts again at 0, which matches the Restart mode of the undelayed
+                    // branch.
+                    animate(
+                        initialValue = 0f,
+                        targetValue = 1f,
+                        animationSpec = tween(effectiveDuration, easing = LinearEasing),
+                    ) { value, _ ->
+                        phase.floatValue = value
+                    }
+                }
+            }
+            phase
+        } else {
+            val transition = rememberInfiniteTransition(label = "ds-phase")
+            transition.animateFloat(
+                initialValue = 0f, targetValue = 1f,
+                animationSpec = infiniteRepeatable(
+                    tween(effectiveDuration, easing = LinearEasing),
+                    repeatMode = RepeatMode.Restart,
+                ),
+                label = "ds-p",
+            )
+        }
+    }
+}

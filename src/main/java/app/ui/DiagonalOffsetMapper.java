@@ -1,0 +1,26 @@
+package app.ui;
+
+import app.functions.BinaryFunction;
+import app.geometry.OffsetUtils;
+import app.math.PackedFloats;
+
+/**
+ * Bottom-right corner mapper that swaps the axes: (x, y) becomes (width - y, height - inset + x).
+ */
+public final class DiagonalOffsetMapper implements BinaryFunction {
+    public final float width;
+    public final float height;
+    public final float inset;
+
+    public DiagonalOffsetMapper(float width, float height, float inset) {
+        this.width = width;
+        this.height = height;
+        this.inset = inset;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Width 100, height 50, inset 20 and point (5, 3) give (97, 35).
+        return new OffsetUtils(PackedFloats.pack(this.width - ((Number) obj2).floatValue(), (this.height - this.inset) + ((Number) obj).floatValue()));
+    }
+}

@@ -1,0 +1,38 @@
+package app.ui;
+
+/** Spacing and dimension tokens sourced from the resolved theme. */
+public abstract class Dimensions {
+
+    /**
+     * Fixed at 2 whatever theme is active, unlike the spacing values below.
+     */
+    public static final float borderWidth;
+
+    static {
+        borderWidth = 2;
+    }
+
+    /**
+     * Read from ThemeHolder.current() on every call and never stored, so a theme change shows up
+     * on the next call.
+     */
+    public static float spacingSmall() {
+        return ThemeHolder.current().spacing.small;
+    }
+
+    public static float spacingMedium() {
+        return ThemeHolder.current().spacing.medium;
+    }
+
+    public static float spacingLarge() {
+        return ThemeHolder.current().spacing.large;
+    }
+
+    public static float spacingXLarge() {
+        return ThemeHolder.current().spacing.x_large;
+    }
+
+    public static float spacingXSmall() {
+        return ThemeHolder.current().spacing.x_small;
+    }
+}

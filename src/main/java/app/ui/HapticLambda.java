@@ -1,0 +1,69 @@
+package app.ui;
+
+import android.os.Build;
+import android.view.View;
+import core.FailureResult;
+import core.Unit;
+import functions.UnaryFunction;
+import result.ResultUtils;
+
+/**
+ * Wraps a boolean callback so that haptic feedback fires before it runs. The callback always runs,
+ * whether or not feedback was given.
+ */
+public final class HapticLambda implements UnaryFunction {
+    public final int kind;
+    public final View view;
+    public final UnaryFunction action;
+
+    public HapticLambda(View view, UnaryFunction action, int kind) {
+        this.kind = kind;
+        this.view = view;
+        this.action = action;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        switch (this.kind) {
+            case 0: {
+                final boolean booleanValue = ((Boolean) p1).booleanValue();
+                if (AppComponents.isFeatureEnabled()) {
+                    int hapticFeedbackConstant;
+                    // From SDK 34 on, the true and false states use different feedback constants,
+                    // while older releases use a single constant for both.
+                    if (Build.VERSION.SDK_INT >= 34) {
+                        if (booleanValue) {
+                            hapticFeedbackConstant = 21;
+                        }
+                        else {
+                            hapticFeedbackConstant = 22;
+                        }
+                    }
+                    else {
+                        hapticFeedbackConstant = 6;
+                    }
+                    this.view.performHapticFeedback(hapticFeedbackConstant);
+                }
+                this.action.invoke(p1);
+                return Unit.INSTANCE;
+            }
+            default: {
+                final Boolean checked = (Boolean) p1;
+                Object hapticsEnabled;
+                // Exceptions from reading the setting are captured rather than propagated, so a
+                // failing lookup never stops the callback from running.
+                try {
+                    hapticsEnabled = AppColors.instance().settings.hapticFeedbackEnabled;
+                } catch (Throwable e) {
+                    hapticsEnabled = ResultUtils.createFailure(e);
+                }
+                // A failed lookup counts as enabled
+                if ((Boolean) (hapticsEnabled instanceof FailureResult ? Boolean.TRUE : hapticsEnabled)) {
+                    this.view.performHapticFeedback(4);
+                }
+                this.action.invoke(checked);
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

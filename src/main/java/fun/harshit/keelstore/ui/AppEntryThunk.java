@@ -1,0 +1,35 @@
+package fun.harshit.keelstore.ui;
+
+import T1.a_2;
+
+import fun.harshit.keelstore.AppEntry;
+
+// Merged no-argument lambdas capturing a callback and an entry; switching_field selects the body.
+public final class AppEntryThunk implements a_2 {
+    public final int switching_field;
+    public final T1.c_2 callback;
+    public final AppEntry entry;
+
+    /**
+     * The constructor order is callback, entry, switching_field.
+     */
+    public AppEntryThunk(T1.c_2 callback, AppEntry entry, int switching_field) {
+        this.switching_field = switching_field;
+        this.callback = callback;
+        this.entry = entry;
+    }
+
+    @Override
+    public final Object invoke() {
+        // All three cases pass the same callback and entry. 2 and any other value, including
+        // negatives, reach dispatchEntryThird.
+        switch (this.switching_field) {
+            case 0:
+                return AppDetailKt$AppDetail$2.dispatchEntryFirst(this.callback, this.entry);
+            case 1:
+                return AppDetailKt$AppDetail$2.dispatchEntrySecond(this.callback, this.entry);
+            default:
+                return AppDetailKt$AppDetail$2.dispatchEntryThird(this.callback, this.entry);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package fun.harshit.keelstore.ui;
+
+import T1.a_2;
+
+import android.content.Context;
+
+// Merged no-argument lambdas capturing a context; switching_field selects the body.
+public final class ContextThunk implements a_2 {
+    public final int switching_field;
+    public final Context context;
+
+    /**
+     * Here the Context comes before switching_field.
+     */
+    public ContextThunk(Context context, int switching_field) {
+        this.switching_field = switching_field;
+        this.context = context;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Every case uses only the captured context. 3 and any other value go to the StoreList
+        // openInstallSettingsEnter, not the settings-screen one of case 1.
+        switch (this.switching_field) {
+            case 0:
+                return AppDetailKt$AppDetail$2$1$6.launchFromDetail(this.context);
+            case 1:
+                return SettingsScreenKt$SettingsScreen$3$1$1$1$2.openInstallSettingsEnter(this.context);
+            case 2:
+                return SettingsScreenKt$SettingsScreen$3$1$1$3$1.launchFromSettings(this.context);
+            default:
+                return StoreHomeKt$StoreList$2$1$1$2$1$1$1.openInstallSettingsEnter(this.context);
+        }
+    }
+}
