@@ -125,3 +125,6 @@ fun downloadVerified(
         part.delete()
     }
 }
+
+/** Thrown when the user cancels a download; the `.part` file stays, so the next try resumes. */
+class DownloadCancelled : java.io.IOException("Download cancelled")
