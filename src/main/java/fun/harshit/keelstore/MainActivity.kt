@@ -25,9 +25,9 @@ class MainActivity : ComponentActivity() {
         // Only on 13 and up, where POST_NOTIFICATIONS is a runtime permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED &&
-            !root.store.b("asked_notif", false)
+            !root.store.bool("asked_notif", false)
         ) {
-            root.store.d("asked_notif", true)
+            root.store.put("asked_notif", true)
             // The launcher is registered inside onCreate, since registration must happen before
             // the activity is started.
             registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
