@@ -1,9 +1,9 @@
 package app.events
 
-/** Current view state. `value` carries whatever the store holds for the namespace. */
-internal data class SwrState(
-  val value: Any?,
-  val fetchedAt: Long,
+/** Current view state. `payload` carries whatever the store holds for the key. */
+internal data class SwrState<T>(
+  val payload: T?,
+  val cachedAtMillis: Long,
   val refreshing: Boolean,
   val stale: Boolean,
   val error: String?,

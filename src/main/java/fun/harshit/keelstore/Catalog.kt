@@ -45,7 +45,7 @@ object Catalog {
         Known("studybooks", "fun.sampledev.studybooks", "Study Books", "Read EPUB, PDF, HTML and comics"),
         Known("studymedia", "fun.sampledev.studymedia", "Study Media", "Audiobooks, courses, podcasts"),
         Known("keelkeyboard", "fun.sampledev.keelkeyboard", "Keel Keyboard", "Private keyboard with on-phone suggestions"),
-        Known("keelstore", "fun.sampledev.keelstore", "Keel Store", "Install and update the Keel apps"),
+        Known("keelstore", "fun.harshit.keelstore", "Keel Store", "Install and update the Keel apps"),
         Known("keeltest", "dev.keeltest", "Keel Test", "Developer test harness"),
     )
 
@@ -233,9 +233,9 @@ object Catalog {
      */
     fun isFamily(id: String, pkg: String?): Boolean = pkg?.startsWith("fun.sampledev.") == true || KNOWN.any { it.id == id }
 
-    const val URL = "https://apps.sampledev.example/apps.json"
-    const val BASE = "https://apps.sampledev.example/"
+    val URL: String get() = "${BASE}apps.json"
+    val BASE: String get() = StoreEnv.catalogBase
     const val SELF_ID = "keelstore"
-    const val SELF_PKG = "fun.sampledev.keelstore"
+    const val SELF_PKG = "fun.harshit.keelstore"
     const val FAMILY_PREFIX = "fun.sampledev."
 }

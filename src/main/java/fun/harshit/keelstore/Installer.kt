@@ -48,8 +48,8 @@ object Installer {
             val pkg = app.pkg ?: return InstallResult(false,
                 "${app.name} has no valid package id in the catalogue, so it cannot be installed.")
             val release = rel ?: return InstallResult(false, "${app.name} has no published release yet.")
-            if (!release.url.startsWith("https://apps.keelstore.example/"))
-                return InstallResult(false, "Refused: the download for ${app.name} is not on apps.keelstore.example.")
+            if (!release.url.startsWith(StoreEnv.catalogBase))
+                return InstallResult(false, "Refused: the download for ${app.name} is not on ${StoreEnv.catalogBase}.")
             // Only 64 lowercase hex characters pass, so an uppercase digest is refused.
             if (!(release.sha256.length == 64 && release.sha256.all { it in "0123456789abcdef" }))
                 return InstallResult(false, "Refused: the catalogue has no valid checksum for ${app.name}.")

@@ -15,7 +15,7 @@ import app.events.CachedFetcher
 import core.Connectivity
 import app.events.EventCache
 import app.events.FetchFailure
-import core.FetchResult
+import app.events.FetchResult
 import app.events.FetchedBody
 import app.events.Fetcher
 import app.events.NotModified
@@ -52,7 +52,7 @@ object Store {
     var catalogAt by mutableStateOf(0L); private set
 
     var tick by mutableIntStateOf(0); private set
-    val busy = mutableStateMapOf<String, Any>()
+    val busy = mutableStateMapOf<String, Busy>()
     val sizes = mutableStateMapOf<String, Long>()
     val cancelFlags: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
@@ -117,12 +117,12 @@ object Store {
     }
 
     // Show the last cached catalogue before a network refresh runs.
-    private fun loadCache() {
+    fun loadCache() {
         // Never replaces a catalogue already in memory, so the call at the start of every refresh
         // is cheap after the first load.
         if (catalog.isNotEmpty()) return
         val repo = repo
-        val staleCache = repo.cache.read(repo.key)
+        val staleCache = repo.cache.readEntry(repo.key)
         val state = if (staleCache != null) {
             val parsed = try {
                 repo.parse(staleCache.body)
@@ -134,7 +134,7 @@ object Store {
                 // A negative age, from a saved time ahead of the clock, counts as stale. The
                 // payload is shown either way.
                 val fresh = age in 0L..repo.maxAgeMs
-                SwrState(parsed, staleCache.savedAt, !fresh, null)
+                SwrState(parsed, staleCache.savedAt, false, !fresh, null)
             } else {
                 null
             }
@@ -160,13 +160,13 @@ object Store {
         }
     }
 
-    suspend fun refresh(force: Boolean = false, minAgeMs: Long = 2000L): Boolean {
+    suspend fun refresh(force: Boolean = false, maxAgeMs: Long = 2000L): Boolean {
         withContext(Dispatchers.IO) { loadCache() }
         // Skips the call when a load is already running, or when it is not forced, something is
-        // loaded and the last successful fetch was under minAgeMs ago. With the default of 2000, a
+        // loaded and the last successful fetch was under maxAgeMs ago. With the default of 2000, a
         // call 1500 ms after a success returns false. lastFetch moves only on success, so failures
         // never throttle a retry.
-        if (loading || (!force && System.currentTimeMillis() - lastFetch < minAgeMs && loaded)) {
+        if (loading || (!force && System.currentTimeMillis() - lastFetch < maxAgeMs && loaded)) {
             return false
         }
         loading = true
@@ -490,7 +490,7 @@ object Store {
 
     private var lastFetch = 0L
     fun friendlyError(raw: String?) =
-        if (raw != null && raw.startsWith("The app catalogue")) raw else "Couldn't reach apps.keelstore.example. Check the connection and pull to refresh."
+        if (raw != null && raw.startsWith("The app catalogue")) raw else "Couldn't reach ${Uri.parse(StoreEnv.catalogBase).host}. Check the connection and pull to refresh."
 
     fun describe(ctx: Context): String {
         val rs = rows(ctx)
@@ -513,7 +513,7 @@ object Store {
     class PublicFetcher(private val http: OkHttpClient) : Fetcher {
         override suspend fun fetch(key: String, etag: String?): FetchResult = withContext(Dispatchers.IO) {
             try {
-                val builder = Request.Builder().url("https://apps.keelstore.example/apps.json")
+                val builder = Request.Builder().url(Catalog.URL)
                 if (etag != null) builder.header("If-None-Match", etag)
                 http.newCall(builder.build()).execute().use { response ->
                     when {

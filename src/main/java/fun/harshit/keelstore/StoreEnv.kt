@@ -3,6 +3,13 @@ package `fun`.harshit.keelstore
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.WorkManager
+import core.Connectivity
+import java.util.concurrent.TimeUnit
 
 /**
  * The process environment: the application context, the key-value [store] over SharedPreferences and the
@@ -18,9 +25,19 @@ object StoreEnv {
     /** Built on first use from [app]. */
     val store: KV by lazy(::defaultEnv)
 
+    /**
+     * Also, once per process: records crashes, follows the network, schedules the background update check and
+     * clears stale downloads off the main thread.
+     */
     fun init(ctx: Context) {
         if (::app.isInitialized) return
         app = ctx.applicationContext as Application
+        CrashGuard.install(app)
+        Connectivity.start(app)
+        WorkManager.getInstance(app).enqueueUniquePeriodicWork("update-check", ExistingPeriodicWorkPolicy.KEEP,
+            PeriodicWorkRequestBuilder<UpdateWorker>(6, TimeUnit.HOURS)
+                .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()).build())
+        Thread { runCatching { Installer.cleanupStale(app) } }.start()
     }
 
     @JvmStatic

@@ -3,6 +3,7 @@ package `fun`.harshit.keelstore
 import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.JsonObject
 
 object StoreTools {
@@ -136,8 +137,8 @@ object StoreTools {
      * leaves the catalogue empty.
      */
     private fun updateAll(args: JsonObject): String = runBlocking(Dispatchers.IO) {
-        Store.refresh(timeout = 60_000)
-        Store.updateAll(ctx, manual = false)
+        withTimeoutOrNull(60_000) { Store.refresh() }
+        Store.updateAll(ctx, interactive = false)
     }
 
     /**
@@ -203,7 +204,7 @@ object StoreTools {
 
     // Refreshes the catalogue, then runs block, or empty with the reason when the catalogue has no apps.
     private fun <T> catalog(empty: (String) -> T, block: () -> T): T = runBlocking(Dispatchers.IO) {
-        Store.refresh(timeout = 60_000)
+        withTimeoutOrNull(60_000) { Store.refresh() }
         if (Store.catalog.isEmpty()) empty(Store.loadError ?: "The app catalogue is empty.") else block()
     }
 

@@ -1,5 +1,7 @@
 package `fun`.harshit.keelstore
 
+import android.content.pm.PackageInstaller
+
 /**
  * The pure decision functions behind the automatic-update surface.
  */
@@ -27,4 +29,8 @@ object UpdatePolicy {
         // Queues the catalog's latest version, not the installed one.
         QItem(row.app.id, pkg, row.app.name, l.version, l.versionCode)
     }
+
+    /** Asks an update session not to wait for the user's confirmation (API 31+). */
+    fun markNotRequired(params: PackageInstaller.SessionParams) =
+        params.setRequireUserAction(PackageInstaller.SessionParams.USER_ACTION_NOT_REQUIRED)
 }
