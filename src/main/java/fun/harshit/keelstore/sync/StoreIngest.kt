@@ -1,13 +1,114 @@
 package `fun`.harshit.keelstore.sync
 
+import android.app.Application
+import android.content.Context
+import android.util.Log
 import `fun`.harshit.keelstore.AppEntry
 import `fun`.harshit.keelstore.InstallResult
 import `fun`.harshit.keelstore.Release
+import `fun`.harshit.keelstore.StoreEnv
+import java.util.UUID
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 
-/** Turns the store's events into sync records. (Placeholder: the sync work fills it.) */
+/**
+ * Turns what happens in the store into sync records for [SyncEngine]: one per install attempt and one per
+ * uninstall request, and the sources (installed family apps, waiting updates, the catalogue, the settings) whose
+ * changes a debounced inventory queues.
+ */
 object StoreIngest {
-    fun inventorySoon() {}
-    fun install(app: AppEntry, rel: Release?, result: InstallResult) {}
-    fun uninstallAsked(entry: AppEntry) {}
-    fun settings() {}
+    /** Bumps come in bursts (a refresh, an install, a resume); one inventory runs after this delay. */
+    private const val INVENTORY_DELAY_MS = 3_000L
+
+    private val scheduler = Executors.newSingleThreadScheduledExecutor(::newSyncThread)
+    private val scheduled = AtomicBoolean(false)
+
+    /** This phone's id in every event. */
+    val deviceId: String by lazy { deviceId(StoreEnv.app) }
+
+    /** Schedules an inventory unless one is already waiting; with sync off nothing is scheduled. */
+    fun inventorySoon() {
+        if (SyncEngine.enabled && scheduled.compareAndSet(false, true)) {
+            scheduler.schedule(::runScheduledInventory, INVENTORY_DELAY_MS, TimeUnit.MILLISECONDS)
+        }
+    }
+
+    fun install(app: AppEntry, rel: Release?, result: InstallResult) {
+        val now = System.currentTimeMillis()
+        SyncEngine.emit(record("install", "${app.id}:$now", buildJsonObject {
+            put("app", app.id)
+            put("pkg", app.pkg)
+            put("version", rel?.version)
+            put("versionCode", rel?.versionCode)
+            put("ok", result.ok)
+            put("message", result.message)
+            put("needsPermission", result.needsPermission)
+            put("pending", result.pending)
+            put("cancelled", result.cancelled)
+            put("at", now)
+        }))
+    }
+
+    /** The user was shown Android's uninstall dialog; the inventory tells later whether the app went. */
+    fun uninstallAsked(entry: AppEntry) {
+        val now = System.currentTimeMillis()
+        SyncEngine.emit(record("uninstall", "${entry.id}:$now", buildJsonObject {
+            put("app", entry.id)
+            put("pkg", entry.pkg)
+            put("at", now)
+        }))
+    }
+
+    /** Queues the settings if they changed. */
+    fun settings() = SyncEngine.update("settings", settingsSources())
+
+    @JvmStatic
+    fun runScheduledInventory() {
+        scheduled.set(false)
+        safeInventory()
+    }
+
+    /** Runs the inventory; when the store cannot answer, it is logged and the next bump tries again. */
+    @JvmStatic
+    fun safeInventory() {
+        try {
+            for (name in listOf("installed", "updates", "catalogue")) SyncEngine.update(name, SyncEngine.sources.getValue(name)())
+        } catch (e: Exception) {
+            Log.w("StoreIngest", "inventory skipped", e)
+        }
+    }
+
+    @JvmStatic
+    fun defaultSources(): Map<String, () -> List<SyncRec>> = mapOf(
+        "settings" to ::settingsSources,
+    )
+
+    @JvmStatic
+    fun settingsSources(): List<SyncRec> = listOf(record("settings", "store", buildJsonObject {
+        put("autoUpdate", StoreEnv.autoUpdate)
+        put("notify", StoreEnv.notify)
+        put("showAll", StoreEnv.showAll)
+        put("wifiOnly", StoreEnv.wifiOnly)
+    }))
+
+    /** Made once and kept in the sync settings. */
+    @JvmStatic
+    fun deviceId(app: Application): String {
+        val prefs = app.getSharedPreferences("sync", Context.MODE_PRIVATE)
+        return prefs.getString("device_id", null) ?: createIdentity().also { prefs.edit().putString("device_id", it).apply() }
+    }
+
+    @JvmStatic
+    fun createIdentity(): String = UUID.randomUUID().toString()
+
+    @JvmStatic
+    fun newSyncThread(r: Runnable): Thread = Thread(r, "keel-inventory").apply { isDaemon = true }
+
+    /** A record whose version is its content's hash, so an unchanged record is not queued again. */
+    private fun record(kind: String, id: String, payload: JsonObject) =
+        SyncRec(kind, id, SyncKeys.contentVersion(payload.toString()), System.currentTimeMillis(), payload)
 }
