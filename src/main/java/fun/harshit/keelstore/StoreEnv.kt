@@ -22,16 +22,19 @@ object StoreEnv {
     lateinit var app: Application
         private set
 
-    /** Built on first use from [app]. */
-    val store: KV by lazy(::defaultEnv)
+    /** Built by [init] from [app]. */
+    lateinit var store: KV
+        private set
 
     /**
      * Also, once per process: records crashes, follows the network, schedules the background update check and
      * clears stale downloads off the main thread.
      */
     fun init(ctx: Context) {
-        if (::app.isInitialized) return
+        // One Application a process on a device; a host that makes a new one (Robolectric) gets a fresh start.
+        if (::app.isInitialized && app === ctx.applicationContext) return
         app = ctx.applicationContext as Application
+        store = defaultEnv()
         CrashGuard.install(app)
         Connectivity.start(app)
         WorkManager.getInstance(app).enqueueUniquePeriodicWork("update-check", ExistingPeriodicWorkPolicy.KEEP,

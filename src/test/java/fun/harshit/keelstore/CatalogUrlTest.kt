@@ -1,6 +1,7 @@
 package `fun`.harshit.keelstore
 
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.WorkManagerTestInitHelper
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,6 +12,8 @@ import org.robolectric.RobolectricTestRunner
 class CatalogUrlTest {
     @Test
     fun relativeReleaseUrlResolvesUnderTheBase() {
+        // The host's part: a device starts WorkManager through the manifest's start-up provider.
+        WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext())
         StoreEnv.init(ApplicationProvider.getApplicationContext())
         val url = Catalog.parse("""{"apps":[{"id":"a","latest":{"url":"/apks/a.apk","versionCode":1,"sha256":"aa"}}]}""")
             .single().latest!!.url
