@@ -10,6 +10,7 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.structuralEqualityPolicy
 import androidx.core.content.ContextCompat
+import app.ui.AppComponents.appContext
 
 /** Состояние системных настроек анимации и режима энергосбережения. */
 internal object AnimatorSettings {
@@ -18,6 +19,7 @@ internal object AnimatorSettings {
      * read context.
      */
     val context: Context? = appContext
+    @JvmField
     val animatorScale = mutableFloatStateOf(queryAnimatorScale())
     /**
      * A scale of 0 means the system animator duration scale is turned off.
@@ -60,6 +62,7 @@ internal object AnimatorSettings {
     /**
      * Falls back to 1.0 when the setting is missing, context is null or the read throws.
      */
+    @JvmStatic
     fun queryAnimatorScale(): Float = try {
         Settings.Global.getFloat(
             context!!.contentResolver,
@@ -74,7 +77,7 @@ internal object AnimatorSettings {
      * Falls back to false when context is null or the service is unavailable.
      */
     fun queryPowerSaveMode(): Boolean = try {
-        context!!.getSystemService(PowerManager::class.java).isPowerSaveMode
+        context!!.getSystemService(PowerManager::class.java)!!.isPowerSaveMode
     } catch (_: Throwable) {
         false
     }

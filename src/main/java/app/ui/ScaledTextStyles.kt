@@ -40,6 +40,11 @@ class ScaledTextStyles(
 
     fun resolvedStyles(): ScaledStyles = styles.value
 
+    companion object {
+        /** The text styles of the current theme. */
+        val current: ScaledTextStyles get() = AppTheme.current.styles
+    }
+
     /**
      * Multiplies the base size by fontScale before converting to sp; 16 at a scale of 1.25 gives
      * 20.sp.
@@ -149,5 +154,38 @@ class ScaledTextStyles(
             fontFamily = errorText,
             fontFeatureSettings = "tnum"
         )
+    }
+}
+
+/**
+ * The semibold style set, sized by the type scale of [TypeScale] (title 3 for titles, callout for
+ * body, footnote for captions) and multiplied by fontScale.
+ */
+class ScaledStyles(
+    private val primaryText: FontFamily,
+    private val secondaryText: FontFamily,
+    private val tertiaryText: FontFamily,
+    private val accentText: FontFamily,
+    private val fontScale: Float,
+) {
+    private fun style(size: Float, lineHeight: Float, weight: Int, family: FontFamily) = TextStyle(
+        fontSize = (size * fontScale).sp,
+        fontWeight = FontWeight(weight),
+        fontFamily = family,
+        lineHeight = (lineHeight * fontScale).sp,
+    )
+
+    val titleStyle: TextStyle = style(20f, 25f, 600, primaryText)
+    val subtitleStyle: TextStyle = style(17f, 22f, 600, primaryText)
+    val bodyStyle: TextStyle = style(16f, 21f, 600, secondaryText)
+    val captionStyle: TextStyle = style(12f, 16f, 400, secondaryText)
+    val overlineStyle: TextStyle = style(13f, 18f, 400, secondaryText)
+    val smallLabelStyle: TextStyle = style(11f, 14f, 500, accentText)
+
+    /** "button" and "label" only; null for any other name. */
+    fun styleFor(name: String): TextStyle? = when (name) {
+        "button" -> style(16f, 20f, 600, tertiaryText)
+        "label" -> style(13f, 18f, 500, tertiaryText)
+        else -> null
     }
 }

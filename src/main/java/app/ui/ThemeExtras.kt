@@ -54,6 +54,17 @@ class ThemeExtras(
     )
     }
 
+    /** The same settings under the names the components read (derived, not stored). */
+    val cornerStyle: String get() = corner
+    val hapticsEnabled: Boolean get() = haptics
+    val featureEnabled: Boolean get() = typeStyle == "clarity"
+    val backgroundEffects: Boolean get() = glow > 0f
+    val tiltEnabled: Boolean get() = expressive && motionIntensity > 0f
+    val flipCards: Boolean get() = motionIntensity > 0f
+    val animationSpeed: Float get() = 1.0f
+    val onPrimaryOverride: Long? get() = null
+    val scrimOverride: Long? get() = null
+
     override fun equals(other: Any?): Boolean {
         if (other !is ThemeExtras) {
             return false
