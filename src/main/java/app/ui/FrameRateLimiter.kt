@@ -1,7 +1,7 @@
 package app.ui
 
 import kotlin.jvm.internal.Ref
-import runtime.FloatState
+import androidx.compose.runtime.MutableFloatState as FloatState
 
 /**
  * Frame callback that publishes the position within [period] milliseconds as a 0..1 progress,

@@ -1,16 +1,21 @@
 package app.ui;
 
-import state.StateHolder;
-import state.StateValue;
+import androidx.compose.material3.SnackbarData;
+import androidx.compose.material3.SnackbarHostState;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 public final class SyncStarter implements SyncRequestHandler {
     /**
      * The current value of this holder is the state that gets dismissed before each new action.
      */
-    public final StateHolder stateHolder;
-    public final scopes.TaskScope scope;
+    public final SnackbarHostState stateHolder;
+    public final CoroutineScope scope;
 
-    public SyncStarter(StateHolder stateHolder, scopes.TaskScope coroutineScope) {
+    public SyncStarter(SnackbarHostState stateHolder, CoroutineScope coroutineScope) {
         this.stateHolder = stateHolder;
         this.scope = coroutineScope;
     }
@@ -20,14 +25,14 @@ public final class SyncStarter implements SyncRequestHandler {
      * action is launched.
      */
     @Override
-    public final void requestAction(String actionId, String target, functions.NullaryFunction actionCall) {
-        StateValue syncState = (StateValue) this.stateHolder.current.getValue();
+    public final void requestAction(String actionId, String target, Function0 actionCall) {
+        SnackbarData syncState = this.stateHolder.getCurrentSnackbarData();
         // A null state means nothing is showing, so there is nothing to dismiss.
         if (syncState != null) {
             syncState.dismiss();
         }
         // The launched coroutine is given the target, this starter, the action id and the call to
         // run.
-        builders.Coroutines.launch(this.scope, null, null, new ActionTimeoutCoroutine(target, this, actionId, actionCall, null), 3);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> ActionTimeoutCoroutineKt.performAction(target, this, actionId, actionCall, c));
     }
 }
