@@ -31,12 +31,12 @@ enum class Density { Off, Grid, Full }
  * Spacing steps in dp, smallest first; the default is 4, 8, 12, 16 and 28.
  */
 class ThemeSpacing(
-    val x_small: Float,
-    val small: Float,
-    val medium: Float,
-    val large: Float,
-    val x_large: Float,
-    val screenBottom: Float,
+    @JvmField val x_small: Float,
+    @JvmField val small: Float,
+    @JvmField val medium: Float,
+    @JvmField val large: Float,
+    @JvmField val x_large: Float,
+    @JvmField val screenBottom: Float,
 )
 
 /**
@@ -103,7 +103,7 @@ class AppTheme(
     val accents: List<Color>,
     val positive: Color,
     val negative: Color,
-    val spacing: ThemeSpacing,
+    @JvmField val spacing: ThemeSpacing,
     val styles: ScaledTextStyles,
     val shapes: ThemeShapes,
     val settings: ThemeExtras,

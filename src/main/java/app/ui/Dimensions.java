@@ -17,22 +17,22 @@ public abstract class Dimensions {
      * on the next call.
      */
     public static float spacingSmall() {
-        return ThemeHolder.current().spacing.small;
+        return AppTheme.current().spacing.small;
     }
 
     public static float spacingMedium() {
-        return ThemeHolder.current().spacing.medium;
+        return AppTheme.current().spacing.medium;
     }
 
     public static float spacingLarge() {
-        return ThemeHolder.current().spacing.large;
+        return AppTheme.current().spacing.large;
     }
 
     public static float spacingXLarge() {
-        return ThemeHolder.current().spacing.x_large;
+        return AppTheme.current().spacing.x_large;
     }
 
     public static float spacingXSmall() {
-        return ThemeHolder.current().spacing.x_small;
+        return AppTheme.current().spacing.x_small;
     }
 }
