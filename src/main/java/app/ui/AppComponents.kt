@@ -700,7 +700,7 @@ object AppComponents {
                 // Keying by id keeps each dots' state attached to its spec when the list changes
                 // order.
                 key(spec.id) {
-                    showProgressDots(themeState, spec)
+                    ButtonComposables.showProgressDots(themeState, spec)
                 }
             }
         }
@@ -778,7 +778,7 @@ object AppComponents {
         val target = if (progress.isNaN()) 0f else progress.coerceIn(0f, 1f)
         val spec = AnimationSpecs.gentleSpringSpec()
         // Held at zero until the first effect runs, unless animations are off.
-        var revealed by remember { mutableStateOf(AnimatorSettings.isAnimationsDisabled()) }
+        var revealed by remember { mutableStateOf(AnimatorSettings.isAnimationsDisabled) }
         // This runs once, after the first composition. Flipping revealed here makes the first
         // frame start at zero and then grow toward target. Later progress changes animate from the
         // current fraction instead.
@@ -836,7 +836,7 @@ object AppComponents {
             modifier = modifier,
             enter = fadeIn(AnimationSpecs.quickSpec()) + expandVertically(AnimationSpecs.durationSpec(200)),
             exit = fadeOut(AnimationSpecs.exitSpec()) + shrinkVertically(
-                if (AnimatorSettings.isAnimationsDisabled()) snap()
+                if (AnimatorSettings.isAnimationsDisabled) snap()
                 else tween(100, easing = AnimationSpecs.standardEasing)
             )
         ) {
@@ -934,8 +934,8 @@ object AppComponents {
                     }
                 }
                 if (collapsible) {
-                    renderIconBadge(
-                        AppIcons.chevronRight,
+                    ButtonComposables.renderIconBadge(
+                        AppIcons.chevronRight(),
                         Modifier
                             .graphicsLayer { rotationZ = rotate }
                             .padding(horizontal = Dimens.chevronPadding),

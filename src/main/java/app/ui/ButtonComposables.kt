@@ -144,7 +144,7 @@ object ButtonComposables {
         if (MotionSettings.isReduced() || !ThemeColors.Motion.animationsEnabled) {
             val rounded = if (decimals <= 0) round(number) else {
                 val mult = 10.0.pow(minOf(decimals, 9).toDouble()); round(number * mult) / mult }
-            Text(text = format(rounded), modifier = modifier, color = color, style = style.merge(currentTextStyle()))
+            Text(text = format(rounded), modifier = modifier, color = color, style = style.merge(AppComponents.currentTextStyle))
             return
         }
         val fromValue = remember { mutableDoubleStateOf(number) }
@@ -183,7 +183,7 @@ object ButtonComposables {
         } else {
             color
         }
-        Text(text = format(shown.value), modifier = modifier, color = textColor, style = style.merge(currentTextStyle()))
+        Text(text = format(shown.value), modifier = modifier, color = textColor, style = style.merge(AppComponents.currentTextStyle))
     }
 
     @Composable
@@ -350,7 +350,7 @@ object ButtonComposables {
         // When not animated, the strength is 0, so the phase still exists but produces no visible
         // wave.
         val waveStrength = if (animated) 10 else 0
-        val phase = rememberAnimatedPhase(waveDurationMs, waveStrength)
+        val phase = AppComponents.rememberAnimatedPhase(waveDurationMs, waveStrength)
         // Keyed so the same drawer is reused across recompositions until one of these inputs
         // changes.
         val waveDrawer = remember(forceStatic, phase, effectiveStyle) {
@@ -448,14 +448,14 @@ object ButtonComposables {
                 val previewStyle = currentShape().badge.merge(currentTextStyle())
                 // Pick white unless near-black text contrasts more with the background
                 val lightColor = Color.White
-                val bgLuminance = luminance(backgroundColor)
-                val lightLuminance = luminance(lightColor)
+                val bgLuminance = AppComponents.luminance(backgroundColor)
+                val lightLuminance = AppComponents.luminance(lightColor)
                 // Contrast ratio of the lighter to the darker luminance, each offset by 0.05 so a
                 // black value never divides by zero. For example, a background luminance of 0.2
                 // against white's 1.0 gives 1.05 / 0.25 = 4.2.
                 val lightContrast = (max(bgLuminance, lightLuminance) + 0.05) / (min(bgLuminance, lightLuminance) + 0.05)
                 val darkColor = Color(0xFF111114)
-                val darkLuminance = luminance(darkColor)
+                val darkLuminance = AppComponents.luminance(darkColor)
                 val darkContrast = (max(bgLuminance, darkLuminance) + 0.05) / (min(bgLuminance, darkLuminance) + 0.05)
                 Text(
                     text = text,
@@ -484,7 +484,7 @@ object ButtonComposables {
                     .drawBehind(outlineDrawer)
                     .padding(horizontal = Spacing.sm, vertical = Spacing.xs),
                 color = lerp(backgroundColor, AppColors.current().textPrimary, 0.35f),
-                style = AppColors.current().typography.labelSmall.merge(currentTextStyle())
+                style = AppColors.current().typography.labelSmall.merge(AppComponents.currentTextStyle)
             )
         }
     }
@@ -999,7 +999,7 @@ object ButtonComposables {
                                 color = ThemeHolder.current().textPrimary,
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,
-                                style = ThemeHolder.current().typography.title.merge(currentTextStyle()),
+                                style = ThemeHolder.current().typography.title.merge(AppComponents.currentTextStyle),
                             )
                         }
                     }
