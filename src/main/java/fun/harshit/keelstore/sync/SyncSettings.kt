@@ -10,7 +10,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
 import app.ui.AppComponents
+import app.ui.ButtonComposables
 import app.ui.ButtonStyle
 import app.ui.Dimensions
 import kotlinx.coroutines.delay
@@ -32,27 +34,27 @@ fun SyncSettingsSection() {
     }
 
     AppComponents.showExpandableSection(
-        "All data to my server", null,
+        "All data to my server", Modifier,
         "Everything this app records is also saved to your own server. No passwords, tokens or keys are ever sent.",
-        expanded = false
+        collapsible = true, initiallyExpanded = false
     ) {
-        AppComponents.switchRow(
+        ButtonComposables.switchRow(
             "Send data to my server",
             on,
             { on = it; SyncEngine.enabled = it },
-            null,
+            Modifier,
             status,
-            false
+            true
         )
-        AppComponents.drawButton(
+        ButtonComposables.drawButton(
             text = "Resend all data",
             onClick = {
                 SyncEngine.resendAll()
                 status = SyncEngine.statusLine()
                 Toast.makeText(ctx, "Sending everything again in the background", Toast.LENGTH_SHORT).show()
             },
-            modifier = Modifier.padding(top = Dimensions.SpacingLarge),
-            style = ButtonStyle.Ghost,
+            modifier = Modifier.padding(top = Dimensions.spacingLarge().dp),
+            kind = ButtonStyle.Ghost,
             enabled = on
         )
     }

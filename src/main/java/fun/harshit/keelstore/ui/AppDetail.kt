@@ -31,6 +31,15 @@ import app.ui.ButtonStyle
 import app.ui.Dimensions
 import app.ui.IconPack
 import app.ui.Spacing
+import app.ui.Button
+import app.ui.Card
+import app.ui.Chip
+import app.ui.IconButton
+import app.ui.KeyValueList
+import app.ui.Page
+import app.ui.ReleaseRow
+import app.ui.Section
+import app.ui.Switch
 import `fun`.harshit.keelstore.AppEntry
 import `fun`.harshit.keelstore.Catalog
 import `fun`.harshit.keelstore.Release
@@ -77,7 +86,7 @@ fun AppDetail(
                 .fillMaxSize()
                 .verticalScroll(rememberScrollState())
                 .padding(horizontal = Spacing.large)
-                .padding(bottom = AppTheme.current.insets.bottom),
+                .padding(bottom = AppTheme.current.spacing.screenBottom.dp),
             verticalArrangement = Arrangement.spacedBy(Spacing.medium),
         ) {
             // Header: install ring, name, badge and package.
@@ -245,7 +254,7 @@ fun AppDetail(
                     onCheckedChange = { Store.setPinned(app.id, it) },
                     null,
                     description = "Update all and automatic updates skip it. You can still update it by hand here.",
-                    false,
+                    true,
                 )
             }
 
@@ -271,7 +280,7 @@ fun AppDetail(
                     }
                 },
                 null,
-                0,
+                false,
             )
 
             // A blank description hides the About section.

@@ -45,11 +45,11 @@ internal class AppDetailPane(
             // Pulling a release and uninstalling only store a pending request in the confirm
             // states. Installing starts right away.
             AppDetail(row = selRow,
-                updating = anyBusy,
-                busyVer = needsPermissionDelegate.value,
+                anyBusy = anyBusy,
+                needsPermission = needsPermissionDelegate.value,
                 online = onlineDelegate.value,
                 onInstall = { app, rel -> `StoreHome$run`(snack, flight, needsPermissionDelegate, app, rel) },
-                onPull = { app, rel -> confirmReleaseDelegate.value = Pair(app, rel) },
+                onRollback = { app, rel -> confirmReleaseDelegate.value = Pair(app, rel) },
                 onOpen = onOpen,
                 onUninstall = { a -> confirmUninstallDelegate.value = a })
         }

@@ -17,6 +17,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
 import `fun`.harshit.keelstore.Busy
 import `fun`.harshit.keelstore.Catalog
 import `fun`.harshit.keelstore.Store
@@ -32,6 +33,11 @@ import app.ui.ButtonStyle
 import app.ui.Shapes
 import app.ui.Spacing
 import app.ui.TileElevation
+import app.ui.drawButton
+import app.ui.drawContrastLabel
+import app.ui.iconButton
+import app.ui.pressable
+import app.ui.surface
 
 // A store row as a flip card. The front holds the status and the main action; the back
 // reveals the full detail (version, size, notes, pinned) and carries the Details button.
@@ -65,8 +71,8 @@ fun AppTile(
             Column(
                 AppComponents.surface(
                     Modifier.fillMaxWidth().heightIn(min = TILE_MIN), TileElevation.Raised, Shapes.card
-                ).padding(Dimensions.spacingMedium),
-                verticalArrangement = Arrangement.spacedBy(Dimensions.spacingSmall)
+                ).padding(Dimensions.spacingMedium().dp),
+                verticalArrangement = Arrangement.spacedBy(Dimensions.spacingSmall().dp)
             ) {
                 // Merging descendants makes this whole block one button that is announced as desc,
                 // not as its separate texts.
@@ -79,7 +85,7 @@ fun AppTile(
                         onClickLabel = "Open details",
                         pressedScale = 0.985f
                     ).semantics(mergeDescendants = true) { contentDescription = desc },
-                    verticalArrangement = Arrangement.spacedBy(Dimensions.spacingXSmall)
+                    verticalArrangement = Arrangement.spacedBy(Dimensions.spacingXSmall().dp)
                 ) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         // The icon's position is tracked so it can fly between screens.
@@ -120,13 +126,13 @@ fun AppTile(
                         color = AppColors.current().muted,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = AppColors.current().typography.caption.merge(AppComponents.currentTextStyle())
+                        style = AppColors.current().typography.caption.merge(AppComponents.currentTextStyle)
                     )
                 }
                 // The action row sits outside the pressable column, so its buttons do not also
                 // trigger onDetails.
                 Row(
-                    horizontalArrangement = Arrangement.spacedBy(Dimensions.spacingXSmall),
+                    horizontalArrangement = Arrangement.spacedBy(Dimensions.spacingXSmall().dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     val grow = Modifier.weight(1f)
@@ -175,7 +181,7 @@ fun AppTile(
                         Spacer(grow)
                     }
                     AppComponents.iconButton(
-                        actions.onFlip, "Show version info for ${app.name}", icon = AppIcons.info
+                        actions.onFlip, "Show version info for ${app.name}", icon = AppIcons.info()
                     )
                 }
             }
@@ -184,8 +190,8 @@ fun AppTile(
             Column(
                 AppComponents.surface(
                     Modifier.fillMaxWidth().heightIn(min = TILE_MIN), TileElevation.Float, Shapes.card
-                ).padding(Dimensions.spacingMedium),
-                verticalArrangement = Arrangement.spacedBy(Dimensions.spacingXSmall)
+                ).padding(Dimensions.spacingMedium().dp),
+                verticalArrangement = Arrangement.spacedBy(Dimensions.spacingXSmall().dp)
             ) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(
@@ -195,12 +201,12 @@ fun AppTile(
                         maxLines = 1,
                         style = AppColors.current().typography.title
                     )
-                    AppComponents.iconButton(actions.onFlip, "Flip ${app.name} back", icon = AppIcons.flipBack)
+                    AppComponents.iconButton(actions.onFlip, "Flip ${app.name} back", icon = AppIcons.arrowBack())
                 }
                 Text(
                     "Installed ${row.installedName ?: "no"}",
                     color = AppColors.current().muted,
-                    style = AppColors.current().typography.caption.merge(AppComponents.currentTextStyle())
+                    style = AppColors.current().typography.caption.merge(AppComponents.currentTextStyle)
                 )
                 // The age is computed from the clock at composition and only refreshes on
                 // recomposition. A null result from agoText shows "date unknown".
@@ -208,7 +214,7 @@ fun AppTile(
                     latest?.let { "Latest ${it.version}, ${StoreMath.agoText(it.publishedAt, System.currentTimeMillis()) ?: "date unknown"}" }
                         ?: "No build published",
                     color = AppColors.current().muted,
-                    style = AppColors.current().typography.caption.merge(AppComponents.currentTextStyle())
+                    style = AppColors.current().typography.caption.merge(AppComponents.currentTextStyle)
                 )
                 val size = Store.sizeText(latest)
                 // The size line is left out until a size is available.
@@ -216,7 +222,7 @@ fun AppTile(
                     Text(
                         size,
                         color = AppColors.current().muted,
-                        style = AppColors.current().typography.caption.merge(AppComponents.currentTextStyle())
+                        style = AppColors.current().typography.caption.merge(AppComponents.currentTextStyle)
                     )
                 }
                 // Blank notes after trimming to four lines fall back to the placeholder text.
@@ -235,7 +241,7 @@ fun AppTile(
                 }
                 AppComponents.drawButton(
                     "Details", actions.onDetails,
-                    Modifier.fillMaxWidth().padding(top = Dimensions.spacingXSmall),
+                    Modifier.fillMaxWidth().padding(top = Dimensions.spacingXSmall().dp),
                     ButtonStyle.Tonal, contentDescription = "Open details of ${app.name}"
                 )
             }

@@ -2,6 +2,7 @@ package `fun`.harshit.keelstore.ui
 
 import androidx.compose.runtime.Composable
 import app.ui.AppComponents
+import app.ui.TitleWithSubtitle
 
 @Composable
 internal fun EmptyStoreMessage(q: String, query: String) {

@@ -7,10 +7,12 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import app.ui.AppComponents
 import app.ui.ButtonStyle
 import app.ui.Dimensions
 import app.ui.ThemeHolder
+import app.ui.drawButton
 import `fun`.harshit.keelstore.Store
 
 /**
@@ -30,7 +32,7 @@ internal fun InstallSettingsNotice(ctx: Context) {
     Text(
         text =
             """|Android needs your permission before Keel Store can install apps: Settings > Apps > Special app access > Install unknown apps > Keel Store. Shizuku skips this.""".trimMargin(),
-        modifier = Modifier.padding(top = Dimensions.spacingXSmall),
+        modifier = Modifier.padding(top = Dimensions.spacingXSmall().dp),
         color = color,
         style = styles.overlineStyle,
     )
@@ -38,12 +40,12 @@ internal fun InstallSettingsNotice(ctx: Context) {
     // recomposition.
     val openSettings = remember(ctx) { { Store.openInstallSettings(ctx) } }
     AppComponents.drawButton(
-        title = "Open the setting",
+        text = "Open the setting",
         onClick = openSettings,
         modifier =
             Modifier
                 .fillMaxWidth()
-                .padding(top = Dimensions.spacingLarge),
+                .padding(top = Dimensions.spacingLarge().dp),
         style = ButtonStyle.Tonal,
     )
 }

@@ -79,9 +79,9 @@ fun SettingsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
             Column(
                 Modifier.fillMaxSize()
                     .verticalScroll(rememberScrollState())
-                    .padding(horizontal = Dimensions.borderWidth)
-                    .padding(bottom = ThemeHolder.current().spacing.screenBottom),
-                verticalArrangement = Arrangement.spacedBy(Dimensions.sectionSpacing)
+                    .padding(horizontal = Dimensions.borderWidth.dp)
+                    .padding(bottom = ThemeHolder.current().spacing.screenBottom.dp),
+                verticalArrangement = Arrangement.spacedBy(Dimensions.spacingLarge().dp)
             ) {
                 SyncSettingsSection()
                 showExpandableSection(
@@ -126,7 +126,7 @@ fun SettingsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
                                             }
                                         }
                                     },
-                                    modifier = Modifier.fillMaxWidth().padding(top = Dimensions.gap)
+                                    modifier = Modifier.fillMaxWidth().padding(top = Dimensions.spacingSmall().dp)
                                 )
                             Shizuku.State.NOT_RUNNING ->
                                 showButtonComposable(
@@ -143,13 +143,13 @@ fun SettingsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
                                                 }
                                             }
                                     },
-                                    modifier = Modifier.fillMaxWidth().padding(top = Dimensions.gap),
+                                    modifier = Modifier.fillMaxWidth().padding(top = Dimensions.spacingSmall().dp),
                                     style = ButtonStyle.Tonal
                                 )
                             else -> {}
                         }
                     }
-                    showColumn(Modifier.padding(top = Dimensions.gap)) {
+                    showColumn(Modifier.padding(top = Dimensions.spacingSmall().dp)) {
                         Text(
                             if (unknownOk) "Install unknown apps is allowed for Keel Store."
                             else "Install unknown apps is off for Keel Store. Turn it on so the system installer can be used when Shizuku is not running.",
@@ -162,7 +162,7 @@ fun SettingsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
                             showButtonComposable(
                                 text = "Open the setting",
                                 onClick = { Store.openInstallSettings(ctx) },
-                                modifier = Modifier.fillMaxWidth().padding(top = Dimensions.gap),
+                                modifier = Modifier.fillMaxWidth().padding(top = Dimensions.spacingSmall().dp),
                                 style = ButtonStyle.Tonal
                             )
                         }
@@ -174,21 +174,21 @@ fun SettingsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
                         { notify = it; StoreEnv.notify = it },
                         null,
                         "One notice when updates are available. Checked hourly with one request.",
-                        false
+                        true
                     )
                     showCheckboxRow(
                         "Wi-Fi only for background updates", wifiOnly,
                         { wifiOnly = it; StoreEnv.wifiOnly = it },
                         null,
                         "Background checks and automatic updates wait for an unmetered network.",
-                        false
+                        true
                     )
                     showCheckboxRow(
                         "Auto-update with Shizuku", auto,
                         { auto = it; StoreEnv.autoUpdate = it },
                         null,
                         "Installs new builds in the background and posts one \"Updated\" notice. Keel Store itself is always updated with a tap.",
-                        false
+                        true
                     )
                 }
                 showExpandableSection(
@@ -206,7 +206,7 @@ fun SettingsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
                             Text(
                                 "${item.name} ${item.version}" +
                                     if (item.failed) " (failed: ${item.error})" else "",
-                                Modifier.padding(top = Dimensions.smallGap),
+                                Modifier.padding(top = Dimensions.spacingXSmall().dp),
                                 color = ThemeHolder.current().muted,
                                 style = ThemeHolder.current().text.caption
                             )
@@ -214,8 +214,8 @@ fun SettingsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
                         // Retry and Clear are shown only while the queue has entries.
                         if (queue.isNotEmpty()) {
                             Row(
-                                Modifier.fillMaxWidth().padding(top = Dimensions.gap),
-                                horizontalArrangement = Arrangement.spacedBy(Dimensions.gap)
+                                Modifier.fillMaxWidth().padding(top = Dimensions.spacingSmall().dp),
+                                horizontalArrangement = Arrangement.spacedBy(Dimensions.spacingSmall().dp)
                             ) {
                                 showButtonComposable(
                                     text = "Retry",
@@ -241,7 +241,7 @@ fun SettingsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
                         { showAll = it; StoreEnv.showAll = it; Store.bump() },
                         null,
                         "Also list publishing tools such as capture-publisher and the exam browser.",
-                        false
+                        true
                     )
                 }
                 // at is epoch milliseconds, because it is passed to Date(at). The section is
@@ -256,14 +256,14 @@ fun SettingsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
                             )
                             Text(
                                 text,
-                                Modifier.padding(top = Dimensions.smallGap),
+                                Modifier.padding(top = Dimensions.spacingXSmall().dp),
                                 color = ThemeHolder.current().muted,
                                 style = ThemeHolder.current().text.caption
                             )
                             showButtonComposable(
                                 text = "Dismiss",
                                 onClick = { CrashGuard.clear(ctx); crash = null },
-                                modifier = Modifier.fillMaxWidth().padding(top = Dimensions.gap),
+                                modifier = Modifier.fillMaxWidth().padding(top = Dimensions.spacingSmall().dp),
                                 style = ButtonStyle.Tonal
                             )
                         }

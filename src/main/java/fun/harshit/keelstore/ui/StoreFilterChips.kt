@@ -6,6 +6,7 @@ import androidx.compose.ui.Modifier
 import app.ui.AppComponents
 import app.ui.FlightModifier
 import app.ui.ThemeState
+import app.ui.Chip
 import `fun`.harshit.keelstore.StoreRow
 
 /**
@@ -33,8 +34,7 @@ internal fun RowScope.StoreFilterChips(
         onClick = { onFilter("updates") },
     )
     AppComponents.Chip(
-        modifier = androidx.compose.ui.layout.a_2.d(
-            Modifier,
+        modifier = Modifier.then(
             FlightModifier(
                 state = flight,
                 screen = 1,

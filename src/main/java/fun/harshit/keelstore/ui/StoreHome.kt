@@ -6,12 +6,15 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -29,7 +32,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
-import connectivity.networkOnline
+import core.Connectivity.online as networkOnline
 import `fun`.harshit.keelstore.AppEntry
 import `fun`.harshit.keelstore.Catalog
 import `fun`.harshit.keelstore.Nav
@@ -59,9 +62,11 @@ import kit.RollingNumber
 import kit.SurfaceElement
 import kit.Trip
 import kit.currentScreen
+import kit.depth
 import kit.glow
 import kit.keelTheme
 import kit.lifted
+import components.SnackHost
 import kit.softInk
 import kit.strongInk
 import kotlinx.coroutines.Dispatchers
@@ -69,7 +74,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @Composable
-private fun Hero(
+internal fun Hero(
     rows: List<StoreRow>,
     updates: List<StoreRow>,
     authed: Boolean,
@@ -176,7 +181,7 @@ private fun Hero(
                     horizontalArrangement = Arrangement.spacedBy(KeelSpace.sm),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    AppIcon(featured.app)
+                    StoreHomeAppIcon(featured.app)
                     Column(Modifier.weight(1f)) {
                         Text(featured.app.name, color = strongInk, style = keelTheme.type.headline)
                         val detail = Catalog.describe(featured.app)
@@ -288,19 +293,27 @@ fun StoreHome() {
     val scope = rememberCoroutineScope()
     val snack = LocalSnack.current
     val flight = remember { Flight() }
-    var settings by rememberSaveable {
+    val settingsDelegate = rememberSaveable {
         mutableStateOf(false)
     }
-    var selId by rememberSaveable { mutableStateOf<String?>(null) }
-    var query by rememberSaveable { mutableStateOf("") }
-    var filter by rememberSaveable { mutableStateOf("all") }
+    var settings by settingsDelegate
+    val selIdDelegate = rememberSaveable { mutableStateOf<String?>(null) }
+    var selId by selIdDelegate
+    val queryDelegate = rememberSaveable { mutableStateOf("") }
+    var query by queryDelegate
+    val filterDelegate = rememberSaveable { mutableStateOf("all") }
+    var filter by filterDelegate
+    // The app whose tile shows its back face.
+    val flippedIdDelegate = rememberSaveable { mutableStateOf<String?>(null) }
     var sheet by rememberSaveable { mutableStateOf<String?>(null) }
     // Plain remember: the permission flag and open dialogs are lost when the activity is
     // recreated, unlike the saveable state above.
-    var needsPermission by remember { mutableStateOf(false) }
-    var entryDialog by remember { mutableStateOf<AppEntry?>(null) }
-    var releaseDialog by remember { mutableStateOf<Pair<AppEntry, Release>?>(null) }
-    val online by networkOnline.collectAsState()
+    val needsPermissionDelegate = remember { mutableStateOf(false) }
+    val entryDialogDelegate = remember { mutableStateOf<AppEntry?>(null) }
+    var entryDialog by entryDialogDelegate
+    val releaseDialogDelegate = remember { mutableStateOf<Pair<AppEntry, Release>?>(null) }
+    var releaseDialog by releaseDialogDelegate
+    val onlineDelegate = networkOnline.collectAsState()
 
     // The cache is read on the IO dispatcher before the refresh, so the saved list can show while
     // the refresh runs; the refresh is given a 30 000 ms age limit.
@@ -353,7 +366,8 @@ fun StoreHome() {
     val tick = Store.tick
     val showAll = StoreEnv.showAll
     val pinned = Store.pinned
-    var rows by remember { mutableStateOf(emptyList<StoreRow>()) }
+    val rowsDelegate = remember { mutableStateOf(emptyList<StoreRow>()) }
+    var rows by rowsDelegate
     // Rows are rebuilt on the Default dispatcher whenever catalog, tick, showAll or pinned change;
     // until the first result, rows is empty.
     LaunchedEffect(catalog, tick, showAll, pinned) {
@@ -368,58 +382,17 @@ fun StoreHome() {
     val onOpen: (AppEntry) -> Unit = { app ->
         val message = Store.open(context, app)
         if (!message.startsWith("Opened")) {
-            snack.show(message, null, null)
+            snack.requestAction(message, null, null)
         }
     }
     val onUpdateAll: () -> Unit = {
-        Store.launch { snack.show(Store.updateAll(context), null, null) }
-    }
-
-    fun run(app: AppEntry, rel: Release) {
-        Store.launchInstall(app) {
-            val result = Store.install(app, rel, true)
-            // Overwritten by every install result, so a later install clears an earlier permission
-            // prompt.
-            needsPermission = result.needsPermission
-            snack.show(result.message, null, null)
-            // The store's own app gets no icon flight.
-            if (result.ok && !app.self) {
-                // Fly the app icon onto the "installed" chip when both are on screen.
-                val from = flight.anchors["icon:" + app.id]
-                if (from != null) {
-                    val to = flight.anchors["chip:installed"]
-                    if (to != null) {
-                        // nextId is incremented per trip so every trip gets its own id.
-                        flight.trips.add(
-                            Trip(flight.nextId++, from, to, 480, 0.35f, true, FlightEasing) { AppIcon(app) },
-                        )
-                    }
-                }
-            }
-        }
+        Store.launch { snack.requestAction(Store.updateAll(context), null, null) }
     }
 
     FlightHost(flight, Modifier.fillMaxSize()) {
-        StoreList(
-            rows = rows,
-            updates = updates,
-            query = query,
-            onQuery = { query = it },
-            filter = filter,
-            onFilter = { filter = it },
-            busy = busy,
-            needsPermission = needsPermission,
-            online = online,
-            flight = flight,
-            selectedId = selected?.app?.id,
-            sheet = sheet,
-            onUninstall = { entryDialog = it },
-            onDetails = { selId = it },
-            onInstall = { app -> app.latest?.let { releaseDialog = app to it } },
-            onOpen = onOpen,
-            onUpdateAll = onUpdateAll,
-            onSettings = { settings = true },
-        )
+        StoreHomeContent(settingsDelegate, selected, selIdDelegate, scope, updates, queryDelegate, filterDelegate,
+            busy, flight, flippedIdDelegate, snack, onOpen, onUpdateAll, rowsDelegate, needsPermissionDelegate,
+            onlineDelegate, releaseDialogDelegate, entryDialogDelegate)()
     }
     entryDialog?.let { e ->
         KeelDialog(
@@ -430,7 +403,7 @@ fun StoreHome() {
                 // The dialog is closed before the uninstall starts, so it cannot be shown again
                 // for the same entry.
                 entryDialog = null
-                snack.show(Store.uninstall(context, e), null, null)
+                snack.requestAction(Store.uninstall(context, e), null, null)
             },
             null,
             "Android will ask you to confirm. The app's own data goes with it.",
@@ -449,7 +422,7 @@ fun StoreHome() {
             if (rollback) "Roll back" else "Install",
             {
                 releaseDialog = null
-                run(entry, release)
+                `StoreHome$run`(snack, flight, needsPermissionDelegate, entry, release)
             },
             null,
             if (rollback) {
@@ -469,27 +442,63 @@ fun StoreHome() {
     }
 }
 
+/**
+ * StoreHome's install run, which the list and detail panes start: installs [rel] of [app], shows
+ * the result and flies the icon onto the "installed" chip. With no release there is nothing to run.
+ */
+internal fun `StoreHome$run`(
+    snack: SnackHost,
+    flight: Flight,
+    needsPermissionDelegate: MutableState<Boolean>,
+    app: AppEntry,
+    rel: Release?,
+) {
+    if (rel == null) return
+    Store.launchInstall(app) {
+        val result = Store.install(app, rel, true)
+        // Overwritten by every install result, so a later install clears an earlier permission
+        // prompt.
+        needsPermissionDelegate.value = result.needsPermission
+        snack.requestAction(result.message, null, null)
+        // The store's own app gets no icon flight.
+        if (result.ok && !app.self) {
+            // Fly the app icon onto the "installed" chip when both are on screen.
+            val from = flight.anchors["icon:" + app.id]
+            if (from != null) {
+                val to = flight.anchors["chip:installed"]
+                if (to != null) {
+                    // nextId is incremented per trip so every trip gets its own id.
+                    flight.trips.add(
+                        Trip(flight.nextId++, from, to, 480, 0.35f, true, FlightEasing) { StoreHomeAppIcon(app) },
+                    )
+                }
+            }
+        }
+    }
+}
+
 @Composable
-private fun StoreList(
+internal fun StoreList(
     rows: List<StoreRow>,
     updates: List<StoreRow>,
     query: String,
     onQuery: (String) -> Unit,
     filter: String,
     onFilter: (String) -> Unit,
-    busy: Boolean,
-    needsPermission: Boolean,
+    updating: Boolean,
+    busyVer: Boolean,
     online: Boolean,
     flight: Flight,
-    selectedId: String?,
-    sheet: String?,
-    onUninstall: (AppEntry) -> Unit,
-    onDetails: (String) -> Unit,
+    flippedId: String?,
+    selId: String?,
+    onFlip: (String) -> Unit,
+    onSelect: (String) -> Unit,
     onInstall: (AppEntry) -> Unit,
     onOpen: (AppEntry) -> Unit,
     onUpdateAll: () -> Unit,
-    onSettings: () -> Unit,
+    onRefresh: () -> Unit,
 ) {
+    val context = LocalContext.current
     val needle = query.trim().lowercase()
     // Filtering is recomputed only when rows, the trimmed lowercase query or the filter change.
     val shown = remember(rows, needle, filter) {
@@ -509,14 +518,35 @@ private fun StoreList(
     // Centres the content on screens wider than the content width.
     val sidePad = ((currentScreen().width - ContentMaxWidth) / 2).coerceAtLeast(0.dp)
     // A pull always forces a refresh, with no age limit.
-    PullRefresh({ Store.refresh(force = true) }) {
-        LazyColumn(Modifier.fillMaxSize().padding(horizontal = sidePad)) {
+    PullRefresh({ onRefresh() }) {
+        LazyColumn(
+            Modifier.fillMaxSize().padding(horizontal = sidePad),
+            verticalArrangement = Arrangement.spacedBy(KeelSpace.md),
+        ) {
             item {
-                Hero(rows, updates, busy, online, onUpdateAll, onInstall, onDetails)
+                StoreListSection(rows, updates, updating, online, busyVer, context, onUpdateAll, onInstall, onSelect)
+            }
+            item { StoreSearchField(query, onQuery) }
+            item {
+                Row(
+                    Modifier.horizontalScroll(rememberScrollState()),
+                    horizontalArrangement = Arrangement.spacedBy(KeelSpace.sm),
+                ) {
+                    StoreFilterChips(filter, onFilter, updates, flight)
+                }
             }
             // Rows are keyed by app id, so ids must be unique: LazyColumn fails on duplicate keys.
             items(shown, key = { it.app.id }) { row ->
-                Text(row.app.name)
+                AppTile(
+                    row, row.app.id == flippedId, Store.busy[row.app.id], !updating, online, flight,
+                    TileActions(
+                        SelectAction(onSelect, row), CancelAction(row), InstallAction(onInstall, row),
+                        OpenAction(onOpen, row), FlipAction(onFlip, row),
+                    ),
+                )
+            }
+            if (shown.isEmpty()) {
+                item { EmptyStoreMessage(needle, query) }
             }
         }
     }

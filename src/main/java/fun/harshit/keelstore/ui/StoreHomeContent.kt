@@ -71,7 +71,7 @@ internal class StoreHomeContent(
                     TopBar(title,
                         onBack = onBack,
                         actions = {
-                            TopBarActions(scope, settingsDelegate)()
+                            StoreMenuItems(scope, settingsDelegate)
                         })
                     // The first argument tells ListDetail whether there is a detail to show. Both
                     // panes are rebuilt from the current state on each composition.

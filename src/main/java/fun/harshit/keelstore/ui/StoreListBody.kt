@@ -5,7 +5,8 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
-import app.ui.AppComponents
+import androidx.compose.ui.unit.dp
+import app.ui.ButtonComposables
 import app.ui.Dimensions
 import `fun`.harshit.keelstore.AppEntry
 import `fun`.harshit.keelstore.StoreRow
@@ -23,7 +24,7 @@ internal fun StoreListBody(
     onSelect: (String) -> Unit,
 ) {
     Column(
-        verticalArrangement = Arrangement.spacedBy(Dimensions.spacingMedium),
+        verticalArrangement = Arrangement.spacedBy(Dimensions.spacingMedium().dp),
         horizontalAlignment = Alignment.Start,
     ) {
         // Hero gets every row, flag and callback; this body adds only the permission notice.
@@ -38,7 +39,7 @@ internal fun StoreListBody(
         )
         // The notice sits below Hero only when needsPermission is true, spaced by spacingMedium.
         if (needsPermission) {
-            AppComponents.drawContentColumn {
+            ButtonComposables.drawContentColumn {
                 InstallSettingsNotice(
                     ctx,
                 )

@@ -52,6 +52,6 @@ internal class StoreListPane(
             onInstall = { app -> `StoreHome$run`(snack, flight, needsPermissionDelegate, app, app.latest) },
             onOpen = onOpen,
             onUpdateAll = onUpdateAll,
-            onRefresh = { scope.launch(block = StoreRefresh()) })
+            onRefresh = { scope.launch { forceRefreshStore() } })
     }
 }
