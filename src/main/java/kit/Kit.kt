@@ -15,10 +15,9 @@ import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.graphics.vector.path
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
@@ -29,7 +28,9 @@ import app.ui.AppTheme
 import app.ui.ButtonComposables
 import app.ui.ButtonStyle
 import app.ui.Dimensions
+import app.ui.DownloadIcon
 import app.ui.DsConfirmDialog
+import app.ui.FlyingItem
 import app.ui.PaneLayouts
 import app.ui.RequestHandler
 import app.ui.ThemeShapes
@@ -66,24 +67,7 @@ fun currentScreen(): DpSize = DpSize(PaneLayouts.windowSizeClass().widthDp.dp, D
 
 /** The icons the home screen draws. */
 object KeelIcons {
-    /** An arrow down onto a tray (Material "file download"). */
-    val Install: ImageVector by lazy {
-        ImageVector.Builder("Install", 24.dp, 24.dp, 24f, 24f).path(fill = SolidColor(Color.Black)) {
-            moveTo(19f, 9f)
-            horizontalLineToRelative(-4f)
-            verticalLineTo(3f)
-            horizontalLineTo(9f)
-            verticalLineToRelative(6f)
-            horizontalLineTo(5f)
-            lineToRelative(7f, 7f)
-            close()
-            moveTo(5f, 18f)
-            verticalLineToRelative(2f)
-            horizontalLineToRelative(14f)
-            verticalLineToRelative(-2f)
-            close()
-        }.build()
-    }
+    val Install: ImageVector get() = DownloadIcon
 }
 
 /** How far a surface stands off the backdrop. */
@@ -196,3 +180,18 @@ fun FlightHost(flight: Flight, modifier: Modifier, content: @Composable () -> Un
 @Composable
 fun paddedSection(modifier: Modifier, padding: Dp, content: @Composable () -> Unit) =
     PaneLayouts.PaddedSection(modifier, padding.value, content)
+
+/**
+ * One icon flight from [from] to [to] over [durationMs], bowed by [arc] of its length, drawing
+ * [content] in the air.
+ */
+fun Trip(
+    id: Int,
+    from: Rect,
+    to: Rect,
+    durationMs: Int,
+    arc: Float,
+    showTrail: Boolean,
+    easing: Easing,
+    content: @Composable () -> Unit,
+): FlyingItem = FlyingItem(id, from, to, durationMs, arc, showTrail, easing, {}, content)

@@ -38,6 +38,7 @@ import app.ui.drawContrastLabel
 import app.ui.iconButton
 import app.ui.pressable
 import app.ui.surface
+import app.ui.unit
 
 // A store row as a flip card. The front holds the status and the main action; the back
 // reveals the full detail (version, size, notes, pinned) and carries the Details button.
