@@ -81,4 +81,22 @@ internal object AnimatorSettings {
     } catch (_: Throwable) {
         false
     }
+
+    /**
+     * Re-reads both values through [ctx], with the same fallbacks as the queries. The theme
+     * provider calls it on each composition and each ON_RESUME, so a change made while the app was
+     * in the background, or before [context] was known, is picked up.
+     */
+    fun refresh(ctx: Context) {
+        animatorScale.floatValue = try {
+            Settings.Global.getFloat(ctx.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 1.0f)
+        } catch (_: Throwable) {
+            1.0f
+        }
+        powerSaveMode.value = try {
+            ctx.getSystemService(PowerManager::class.java)!!.isPowerSaveMode
+        } catch (_: Throwable) {
+            false
+        }
+    }
 }

@@ -231,14 +231,14 @@ object AppComponents {
         }
         // Runs on every composition of the provider and again on each ON_RESUME of the current
         // lifecycle owner.
-        z2.a.a(context)
+        AnimatorSettings.refresh(context)
         val activityLifecycleOwner = LocalLifecycleOwner.current
         // Keyed on the owner so the observer moves with it; onDispose removes it so a destroyed
         // owner does not keep this lambda and its context.
         DisposableEffect(activityLifecycleOwner) {
             val observer = LifecycleEventObserver { _, event ->
                 if (event == Lifecycle.Event.ON_RESUME) {
-                    z2.a.a(context)
+                    AnimatorSettings.refresh(context)
                 }
             }
             activityLifecycleOwner.lifecycle.addObserver(observer)
@@ -788,7 +788,7 @@ object AppComponents {
             animationSpec = spec,
             label = "dsGrow"
         )
-        val clarity = ActionMenus.isClarityThemeEnabled()
+        val clarity = ActionMenus.isClarityThemeEnabled
         val track = if (clarity) {
             ThemeHolder.palette().surfaceMuted
         } else {
@@ -854,8 +854,8 @@ object AppComponents {
         singleLine: Boolean = true
     ) {
         // The clarity theme replaces the whole field and returns early, so nothing below runs.
-        if (ActionMenus.isClarityThemeEnabled()) {
-            FieldCard(value, onValueChange, modifier, label, onSearch, singleLine)
+        if (ActionMenus.isClarityThemeEnabled) {
+            DsSearchBar(value, onValueChange, modifier, label, onSearch ?: {}, singleLine)
             return
         }
         val keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search)
@@ -864,9 +864,9 @@ object AppComponents {
         val searchAction = remember<KeyboardActionScope.() -> Unit>(value, onSearch) {
             { onSearch?.invoke(value) }
         }
-        AppTextField(
-            value, onValueChange, modifier, null, label, null, SearchFieldDefaults.leadingIcon, null, true, 0, 0,
-            keyboardOptions, KeyboardActions(onSearch = searchAction), null, singleLine, false, false, null,
+        FieldCard(
+            value, onValueChange, modifier, null, label, null, SearchFieldDefaults.leadingIcon, null, true, 1, 1,
+            keyboardOptions, KeyboardActions(onSearch = searchAction), VisualTransformation.None, singleLine, false, false, null,
             false, false, false, AppShapes.rounded()
         )
     }
@@ -881,8 +881,8 @@ object AppComponents {
         content: @Composable () -> Unit
     ) {
         // The clarity theme replaces the whole section and returns early, so nothing below runs.
-        if (ActionMenus.isClarityThemeEnabled()) {
-            ClarityExpandableSection(title, modifier, subtitle, collapsible, initiallyExpanded, content)
+        if (ActionMenus.isClarityThemeEnabled) {
+            DsSection(title, modifier, subtitle, collapsible, initiallyExpanded, content)
             return
         }
         // Expanded state is saved per section title.
@@ -901,7 +901,7 @@ object AppComponents {
             var header: Modifier = Modifier.fillMaxWidth().padding(top = Dimens.sectionTop)
             if (collapsible) {
                 // Only collapsible headers are clickable and get the minimum row height.
-                header = withSurface(header, { expanded = !expanded }, false, null, Role.Button)
+                header = header.withSurface({ expanded = !expanded }, role = Role.Button)
                     .heightIn(min = Spacing.minRowHeight)
             }
             Row(

@@ -97,6 +97,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.ui.AppComponents.withSurface
 import java.util.Locale
 import kotlin.math.abs
 import kotlin.math.max
@@ -226,14 +227,14 @@ object ButtonComposables {
         actions: @Composable RowScope.() -> Unit = { }
     ) {
         if (TitleBarStyle.isAlternate()) {
-            showAlternateTitleBar(title, modifier, onBack, actions)
+            DsTopBar(title, modifier, onBack, actions)
             return
         }
         Row(
             modifier.fillMaxWidth().heightIn(min = Dimens.TitleBarHeight).padding(horizontal = Spacing.screenEdge()),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            if (onBack != null) renderCheckableItem(onBack, "Back", icon = AppIcons.Back)
+            if (onBack != null) renderCheckableItem(onBack, "Back", icon = AppIcons.arrowBack())
             Text(
                 text = title,
                 modifier = Modifier.weight(1f)
@@ -445,7 +446,7 @@ object ButtonComposables {
                 val previewModifier = modifier
                     .background(backgroundColor, Shapes.control)
                     .padding(horizontal = Spacing.sm, vertical = Spacing.xs)
-                val previewStyle = currentShape().badge.merge(currentTextStyle())
+                val previewStyle = AppComponents.currentShape.smallLabelStyle.merge(AppComponents.currentTextStyle)
                 // Pick white unless near-black text contrasts more with the background
                 val lightColor = Color.White
                 val bgLuminance = AppComponents.luminance(backgroundColor)
@@ -666,7 +667,7 @@ object ButtonComposables {
         // When the flag is on, every argument is forwarded in the same order. The return keeps the
         // local chip from also being emitted.
         if ((AppComponents.isFeatureEnabled())) {
-            DesignComponents.Chip(label, selected, onClick, modifier, data, colors, enabled, shape)
+            DsFilterChip(label, selected, onClick, modifier, data, colors, enabled, shape)
             return
         }
         val view = LocalView.current
@@ -696,7 +697,6 @@ object ButtonComposables {
         ) {
             Row(
                 modifier =
-                    withSurface(
                         Modifier
                             .heightIn(min = DesignTokens.Sizes.chipHeight)
                             .drawBehind {
@@ -710,7 +710,7 @@ object ButtonComposables {
                                     cornerRadius = corner,
                                     style = Stroke(width = 1.dp.toPx()),
                                 )
-                            },
+                            }.withSurface(
                         {
                             // Haptic feedback fires before onClick, so it comes ahead of any state
                             // change the handler triggers. It also fires on every click, even when
@@ -735,7 +735,7 @@ object ButtonComposables {
                     // The mark is one tiny-spacing step smaller than a standard icon. It only
                     // appears when selected, so a selected chip is wider.
                     renderIconBadge(
-                        IconLazy.selectedMark,
+                        AppIcons.check(),
                         Modifier,
                         AppColors.current().accent,
                         DesignTokens.Sizes.icon - DesignTokens.Spacing.tiny,
@@ -838,12 +838,12 @@ object ButtonComposables {
         // The same flag as Chip routes to the design-system dialog; the return prevents a second
         // dialog from being shown.
         if ((AppComponents.isFeatureEnabled())) {
-            DesignComponents.ConfirmDialogActions(title, onDismiss, confirmLabel, onConfirm, dismissLabel, message, confirmEnabled, content)
+            DsConfirmDialog(title, onDismiss, confirmLabel, onConfirm, dismissLabel, message, confirmEnabled, content ?: {})
             return
         }
         // A null message leaves the text slot null, so AlertDialog omits the body rather than
         // showing an empty one.
-        val messageSlot: (@Composable () -> Unit)? = if (message == null) null else @Composable { Text(text = message) }
+        val messageSlot: (@Composable () -> Unit)? = if (message == null) null else (@Composable { Text(text = message) })
         // The dismiss button and an outside dismissal both call onDismiss. Only the confirm button
         // is gated by confirmEnabled.
         AlertDialog(
@@ -887,7 +887,7 @@ object ButtonComposables {
         contentItem: (@Composable () -> Unit)? = null,
     ) {
         if ((AppComponents.isFeatureEnabled())) {
-            DesignComponents.TitleWithSubtitle(title, subtitle, modifier, caption, data, onClick, contentItem)
+            DsEmptyState(title, subtitle, modifier, caption, data, onClick, contentItem)
             return
         }
         Column(
@@ -927,17 +927,17 @@ object ButtonComposables {
     @Composable
     fun showError(message: String, modifier: Modifier = Modifier, onRetry: (() -> Unit)?, title: String) {
         // Read once and reused for elevation, icon colour and size, and both text styles.
-        val isClarityTheme = ActionMenus.isClarityThemeEnabled()
+        val isClarityTheme = ActionMenus.isClarityThemeEnabled
         val fullWidth = modifier.fillMaxWidth()
         // The clarity theme draws the block without elevation.
         val elevated = if (isClarityTheme) {
             CheckboxDefaults.withElevation(fullWidth, 0.dp)
         } else {
-            CheckboxDefaults.withElevation(fullWidth, Dimensions.getSpacingMedium())
+            CheckboxDefaults.withElevation(fullWidth, Dimensions.spacingMedium().dp)
         }
         Column(
-            elevated.padding(Dimensions.getSpacingXLarge()),
-            verticalArrangement = Arrangement.spacedBy(Dimensions.getSpacingLarge()),
+            elevated.padding(Dimensions.spacingXLarge().dp),
+            verticalArrangement = Arrangement.spacedBy(Dimensions.spacingLarge().dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // Merging the icon, title and message into one semantics node lets them be read as a
@@ -945,7 +945,7 @@ object ButtonComposables {
             // action.
             Column(
                 Modifier.semantics(mergeDescendants = true) {},
-                verticalArrangement = Arrangement.spacedBy(Dimensions.getSpacingLarge()),
+                verticalArrangement = Arrangement.spacedBy(Dimensions.spacingLarge().dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 // Uses the Material rounded warning icon when nothing is registered under
@@ -960,20 +960,20 @@ object ButtonComposables {
                 Text(
                     title,
                     textAlign = TextAlign.Center,
-                    style = if (isClarityTheme) currentShape().title else AppColors.current().typography.titleStyle
+                    style = if (isClarityTheme) AppComponents.currentShape.titleStyle else AppColors.current().typography.titleStyle
                 )
                 Text(
                     message,
                     color = AppColors.current().muted,
                     textAlign = TextAlign.Center,
-                    style = if (isClarityTheme) currentShape().body else AppColors.current().typography.bodyStyle
+                    style = if (isClarityTheme) AppComponents.currentShape.bodyStyle else AppColors.current().typography.bodyStyle
                 )
             }
             // With no retry callback, no button is drawn.
             if (onRetry != null) {
                 // The top padding adds to the column's large spacing, so the button sits about
                 // twice as far from the text as the text items sit from each other.
-                drawButton("Try again", onRetry, Modifier.padding(top = Dimensions.getSpacingLarge()), ButtonStyle.Tonal)
+                drawButton("Try again", onRetry, Modifier.padding(top = Dimensions.spacingLarge().dp), ButtonStyle.Tonal)
             }
         }
     }
@@ -1064,16 +1064,16 @@ object ButtonComposables {
         ) {
             // With the clarity theme on, rendering is fully delegated and the Row layout below is
             // never built.
-            if (isClarityThemeEnabled()) {
-                DesignComponents.DsListItem(
+            if (ActionMenus.isClarityThemeEnabled) {
+                DsListItem(
                     modifier = modifier,
-                    headline = label,
-                    support = value,
+                    title = label,
+                    subtitle = value,
                     leading = leading,
                     trailing = trailing,
                     onClick = onClick,
                     enabled = enabled,
-                    chevron = showChevron,
+                    showChevron = showChevron,
                 )
                 return
             }
@@ -1136,12 +1136,12 @@ object ButtonComposables {
         widths: List<Float>? = null
     ) {
         // When the design system is on, only DsSkeleton is drawn.
-        if (DesignComponents.isFeatureEnabled()) {
+        if (AppComponents.isFeatureEnabled()) {
             DsSkeleton(modifier, count, lineHeight, widths)
             return
         }
         // With reduced motion the lines stay static
-        val shimmer: State<Float>? = if (!AnimationDefaults.isReducedMotion()) {
+        val shimmer: State<Float>? = if (!AnimationDefaults.shouldSkipAnimation()) {
             // The transition loops from 0 to 1 every 1280 ms with linear easing and restarts
             // rather than reversing.
             val transition = rememberInfiniteTransition(label = "dsShimmer")
@@ -1160,7 +1160,7 @@ object ButtonComposables {
         // Clearing semantics hides the placeholder lines from accessibility services.
         Column(
             modifier.fillMaxWidth().clearAndSetSemantics {},
-            verticalArrangement = Arrangement.spacedBy(Dimensions.getSpacingMedium())
+            verticalArrangement = Arrangement.spacedBy(Dimensions.spacingMedium().dp)
         ) {
             // Each line takes its entry from widths when one exists; otherwise the last line of a
             // multi-line block is 60% wide and the rest are full width. For example, count 3 with
@@ -1200,7 +1200,7 @@ object ButtonComposables {
         enabled: Boolean
     ) {
         // Native DS path
-        if (DesignComponents.isFeatureEnabled()) {
+        if (AppComponents.isFeatureEnabled()) {
             DsSwitchRow(title, checked, onCheckedChange, modifier, subtitle, enabled)
             return
         }
@@ -1211,7 +1211,7 @@ object ButtonComposables {
         val pressed by interactionSource.collectIsPressedAsState()
         // The press state comes from the same interaction source the toggleable uses, so pressing
         // anywhere on the row shrinks it to 98.5%.
-        val animatedScale by animateFloatAsState(targetValue = if (pressed) 0.985f else 1f, animationSpec = AnimationDefaults.springSpec(), label = "dsSwitchRow")
+        val animatedScale by animateFloatAsState(targetValue = if (pressed) 0.985f else 1f, animationSpec = AnimationDefaults.fastSpringSpec(), label = "dsSwitchRow")
         Row(
             modifier = modifier
                 .fillMaxWidth()
@@ -1234,11 +1234,11 @@ object ButtonComposables {
                     }
                 )
                 .heightIn(min = Sizes.rowMinHeight)
-                .padding(horizontal = Dimensions.getSpacingMedium(), vertical = Dimensions.getSpacingMedium()),
+                .padding(horizontal = Dimensions.spacingMedium().dp, vertical = Dimensions.spacingMedium().dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
             // The weight pushes the switch to the end of the row.
-            Column(modifier = Modifier.weight(1f).padding(end = Dimensions.getSpacingSmall())) {
+            Column(modifier = Modifier.weight(1f).padding(end = Dimensions.spacingSmall().dp)) {
                 Text(text = title, color = AppColors.current().primaryColor, style = AppColors.current().typography.title)
                 if (subtitle != null) {
                     Text(text = subtitle, color = AppColors.current().secondaryColor, style = AppColors.current().typography.body)
@@ -1263,11 +1263,11 @@ object ButtonComposables {
             modifier = modifier
                 .heightIn(min = Sizes.minTouchTarget)
                 .widthIn(min = Sizes.minTouchTarget)
-                .dsClickable(onClick, enabled, AppShapes.getButtonShape(), Role.Button)
-                .padding(horizontal = Dimensions.getSpacingSmall()),
+                .withSurface(onClick, enabled, AppShapes.getButtonShape(), Role.Button)
+                .padding(horizontal = Dimensions.spacingSmall().dp),
             contentAlignment = Alignment.Center
         ) {
-            val style = if (bold) currentTextStyle().title else currentTextStyle().body
+            val style = if (bold) AppComponents.currentShape.titleStyle else AppComponents.currentShape.bodyStyle
             Text(
                 text = text,
                 color = if (enabled) color else AppColors.current().secondaryColor,
