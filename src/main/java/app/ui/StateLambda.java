@@ -1,15 +1,15 @@
 package app.ui;
 
-import core.NoWhenBranchException;
-import core.Unit;
-import functions.UnaryFunction;
-import runtime.MutableState;
-import selection.SelectionState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.focus.FocusStateImpl;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Copies a selection state into a boolean state.
  */
-public final class StateLambda implements UnaryFunction {
+public final class StateLambda implements Function1 {
     public final int kind;
     public final MutableState state;
 
@@ -20,11 +20,11 @@ public final class StateLambda implements UnaryFunction {
 
     @Override
     public final Object invoke(Object p1) {
-        final SelectionState selectionState = (SelectionState) p1;
+        final FocusStateImpl selectionState = (FocusStateImpl) p1;
         switch (this.kind) {
             case 0: {
                 // Kind 0 copies isSelected as it is.
-                final Boolean selected = selectionState.isSelected();
+                final Boolean selected = selectionState.isFocused();
                 this.state.setValue(selected);
                 return Unit.INSTANCE;
             }
@@ -35,7 +35,7 @@ public final class StateLambda implements UnaryFunction {
                 boolean booleanValue2 = true;
                 if (ordinal != 0 && ordinal != 1 && ordinal != 2) {
                     if (ordinal != 3) {
-                        throw new NoWhenBranchException();
+                        throw new NoWhenBranchMatchedException();
                     }
                     booleanValue2 = false;
                 }

@@ -109,7 +109,7 @@ internal class TiltModifier(val enabled: Boolean, val maxTilt: Float, val mirror
         fun acquireSensor(state: BooleanRef, ctx: Context, maxTilt: Float) {
             if (state.element) return
             state.element = true
-            synchronized(TiltState) {
+            synchronized(TiltState.INSTANCE) {
                 // Keeps the largest maxTilt any holder asked for. Release never lowers it.
                 TiltState.maxTilt = max(TiltState.maxTilt, maxTilt)
                 TiltState.refCount++
@@ -141,7 +141,7 @@ internal class TiltModifier(val enabled: Boolean, val maxTilt: Float, val mirror
         fun releaseSensor(state: BooleanRef) {
             if (!state.element) return
             state.element = false
-            synchronized(TiltState) {
+            synchronized(TiltState.INSTANCE) {
                 // Keeps the count from going negative.
                 if (TiltState.refCount <= 0) return
                 TiltState.refCount--

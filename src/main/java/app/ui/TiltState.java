@@ -1,14 +1,16 @@
 package app.ui;
 
 import android.hardware.SensorManager;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.PrimitiveSnapshotStateKt;
 
 public final class TiltState {
     public static final TiltState INSTANCE = new TiltState();
-    public static final M.n0_2 offsetXState = M.d_2.G(0.0f);
+    public static final MutableFloatState offsetXState = PrimitiveSnapshotStateKt.mutableFloatStateOf(0.0f);
     /**
      * Both offset states start at 0 until the listener writes to them.
      */
-    public static final M.n0_2 offsetYState = M.d_2.G(0.0f);
+    public static final MutableFloatState offsetYState = PrimitiveSnapshotStateKt.mutableFloatStateOf(0.0f);
     public static SensorManager sensorManager;
     public static int refCount;
     public static float smoothedX;
