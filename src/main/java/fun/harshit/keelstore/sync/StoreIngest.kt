@@ -42,7 +42,7 @@ object StoreIngest {
         SyncEngine.emit(record("install", "${app.id}:$now", buildJsonObject {
             put("app", app.id)
             put("pkg", app.pkg)
-            put("version", rel?.version)
+            put("versionName", rel?.version)
             put("versionCode", rel?.versionCode)
             put("ok", result.ok)
             put("message", result.message)

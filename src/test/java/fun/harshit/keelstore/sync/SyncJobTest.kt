@@ -2,6 +2,7 @@ package `fun`.harshit.keelstore.sync
 
 import IngestServer
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.WorkManagerTestInitHelper
 import `fun`.harshit.keelstore.AppEntry
 import `fun`.harshit.keelstore.InstallResult
 import `fun`.harshit.keelstore.Release
@@ -26,6 +27,7 @@ class SyncJobTest {
 
     @Test
     fun withSyncOnAnInstallReachesTheServerAndIsCountedAndWithSyncOffNothingIsSent() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext())
         StoreEnv.init(ApplicationProvider.getApplicationContext())
         SyncEngine.syncPrefs.edit().putString("url", "http://127.0.0.1:${server.port()}/ingest").putString("token", "tok").commit()
         SyncEngine.enabled = true
