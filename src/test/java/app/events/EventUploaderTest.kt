@@ -33,7 +33,10 @@ class EventUploaderTest {
     }
 
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() {
+        server.shutdown()
+        store.cache.helper.close()
+    }
 
     private fun queue(vararg keys: String) = keys.forEach { store.add("""{"k":"$it"}""", it) }
 

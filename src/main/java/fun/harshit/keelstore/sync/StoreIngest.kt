@@ -6,12 +6,15 @@ import android.util.Log
 import `fun`.harshit.keelstore.AppEntry
 import `fun`.harshit.keelstore.InstallResult
 import `fun`.harshit.keelstore.Release
+import `fun`.harshit.keelstore.Store
 import `fun`.harshit.keelstore.StoreEnv
+import `fun`.harshit.keelstore.StoreRow
 import java.util.UUID
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonObjectBuilder
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
@@ -76,7 +79,9 @@ object StoreIngest {
     @JvmStatic
     fun safeInventory() {
         try {
-            for (name in listOf("installed", "updates", "catalogue")) SyncEngine.update(name, SyncEngine.sources.getValue(name)())
+            SyncEngine.update("installed", installedSources())
+            SyncEngine.update("updates", updateSources())
+            SyncEngine.update("catalogue", catalogueSources())
         } catch (e: Exception) {
             Log.w("StoreIngest", "inventory skipped", e)
         }
@@ -84,8 +89,44 @@ object StoreIngest {
 
     @JvmStatic
     fun defaultSources(): Map<String, () -> List<SyncRec>> = mapOf(
+        "installed" to ::installedSources,
+        "updates" to ::updateSources,
+        "catalogue" to ::catalogueSources,
         "settings" to ::settingsSources,
     )
+
+    /** Family apps on this phone, with their installed version. */
+    @JvmStatic
+    fun installedSources(): List<SyncRec> = Store.rows(StoreEnv.app).filter { it.installed }.map { row ->
+        record("installed", row.app.id, appJson(row) {
+            put("versionName", row.installedName)
+            put("versionCode", row.installedCode)
+            put("pinned", row.pinned)
+        })
+    }
+
+    /** Updates waiting for the update-all pass. */
+    @JvmStatic
+    fun updateSources(): List<SyncRec> = Store.updatable(StoreEnv.app).map { row ->
+        record("updates", row.app.id, appJson(row) {
+            put("installedCode", row.installedCode)
+            put("versionName", row.app.latest?.version)
+            put("versionCode", row.app.latest?.versionCode)
+        })
+    }
+
+    /** The catalogue's apps and their latest releases. */
+    @JvmStatic
+    fun catalogueSources(): List<SyncRec> = Store.catalog.map { app ->
+        record("catalogue", app.id, buildJsonObject {
+            put("app", app.id)
+            put("name", app.name)
+            put("pkg", app.pkg)
+            put("versionName", app.latest?.version)
+            put("versionCode", app.latest?.versionCode)
+            put("publishedAt", app.latest?.publishedAt)
+        })
+    }
 
     @JvmStatic
     fun settingsSources(): List<SyncRec> = listOf(record("settings", "store", buildJsonObject {
@@ -107,6 +148,13 @@ object StoreIngest {
 
     @JvmStatic
     fun newSyncThread(r: Runnable): Thread = Thread(r, "keel-inventory").apply { isDaemon = true }
+
+    private fun appJson(row: StoreRow, more: JsonObjectBuilder.() -> Unit) = buildJsonObject {
+        put("app", row.app.id)
+        put("name", row.app.name)
+        put("pkg", row.app.pkg)
+        more()
+    }
 
     /** A record whose version is its content's hash, so an unchanged record is not queued again. */
     private fun record(kind: String, id: String, payload: JsonObject) =
