@@ -25,6 +25,15 @@ class SyncJobTest {
 
     private fun installs() = server.events().count { "\"message\":\"Installed\"" in it }
 
+    /** Waits until [done] and the status line counts every stored event as sent, then checks both. */
+    private fun awaitSent(done: () -> Boolean) {
+        val sent = { SyncEngine.statusLine().startsWith("0 queued, ${server.events().size} sent, 0 failed") }
+        val until = System.currentTimeMillis() + 10_000
+        while (!(done() && sent()) && System.currentTimeMillis() < until) Thread.sleep(50)
+        assertTrue(done())
+        assertTrue(SyncEngine.statusLine(), sent())
+    }
+
     @Test
     fun withSyncOnAnInstallReachesTheServerAndIsCountedAndWithSyncOffNothingIsSent() {
         WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext())
@@ -32,10 +41,12 @@ class SyncJobTest {
         SyncEngine.syncPrefs.edit().putString("url", "http://127.0.0.1:${server.port()}/ingest").putString("token", "tok").commit()
         SyncEngine.enabled = true
         StoreIngest.install(gym, gym.latest, InstallResult(true, "Installed"))
-        val until = System.currentTimeMillis() + 10_000
-        while ((installs() == 0 || SyncEngine.queuedCount() > 0) && System.currentTimeMillis() < until) Thread.sleep(50)
-        assertEquals(1, installs())
-        assertTrue(SyncEngine.statusLine(), SyncEngine.statusLine().startsWith("0 queued, ${server.events().size} sent, 0 failed"))
+        awaitSent { installs() == 1 }
+
+        // Resending stores the sources' records anew, under new keys.
+        val before = server.events().size
+        SyncEngine.resendAll()
+        awaitSent { server.events().size > before }
 
         SyncEngine.enabled = false
         StoreIngest.install(gym, gym.latest, InstallResult(true, "Installed"))
