@@ -35,9 +35,12 @@ import org.robolectric.util.ReflectionHelpers
  * Host.Signing::class])`.
  */
 object Host {
-    /** Whether a committed session succeeds; a failure answers as a device whose installer failed. */
-    @Volatile var succeed = true
+    @Volatile private var succeed = true
 
+    /**
+     * Whether committed sessions succeed; a failure answers as a device whose installer failed. It holds until
+     * set again, across tests of one sandbox.
+     */
     fun answerInstalls(success: Boolean) { succeed = success }
 
     private val pm get() = RuntimeEnvironment.getApplication().packageManager
