@@ -101,7 +101,7 @@ fun SettingsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
                                     "Shizuku is not installed. Without it Android asks you to confirm each install."
                             },
                             color = ThemeHolder.current().muted,
-                            style = ThemeHolder.current().text.body
+                            style = ThemeHolder.current().type.body
                         )
                         // READY and NOT_INSTALLED offer no button here.
                         when (sh) {
@@ -154,7 +154,7 @@ fun SettingsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
                             if (unknownOk) "Install unknown apps is allowed for Keel Store."
                             else "Install unknown apps is off for Keel Store. Turn it on so the system installer can be used when Shizuku is not running.",
                             color = ThemeHolder.current().muted,
-                            style = ThemeHolder.current().text.body
+                            style = ThemeHolder.current().type.body
                         )
                         // This button disappears on its own once the resume re-check finds the
                         // permission granted.
@@ -199,7 +199,7 @@ fun SettingsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
                         Text(
                             UpdateQueue.summary(queue),
                             color = ThemeHolder.current().muted,
-                            style = ThemeHolder.current().text.body
+                            style = ThemeHolder.current().type.body
                         )
                         // Failed items show their error next to the name and version.
                         for (item in queue) {
@@ -208,7 +208,7 @@ fun SettingsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
                                     if (item.failed) " (failed: ${item.error})" else "",
                                 Modifier.padding(top = Dimensions.spacingXSmall().dp),
                                 color = ThemeHolder.current().muted,
-                                style = ThemeHolder.current().text.caption
+                                style = ThemeHolder.current().type.caption
                             )
                         }
                         // Retry and Clear are shown only while the queue has entries.
@@ -252,13 +252,13 @@ fun SettingsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
                             Text(
                                 DateFormat.getDateTimeInstance().format(Date(at)),
                                 color = ThemeHolder.current().muted,
-                                style = ThemeHolder.current().text.label
+                                style = ThemeHolder.current().type.label
                             )
                             Text(
                                 text,
                                 Modifier.padding(top = Dimensions.spacingXSmall().dp),
                                 color = ThemeHolder.current().muted,
-                                style = ThemeHolder.current().text.caption
+                                style = ThemeHolder.current().type.caption
                             )
                             showButtonComposable(
                                 text = "Dismiss",
