@@ -12,7 +12,7 @@ internal class DelayedTagTask(
         // skip returns before delaying, animating or tagging anything.
         if (skip) return
         if (delayMs > 0) delay(delayMs)
-        val spec = if (pulseEnabled) AnimationDefaults.gentleSpringSpec() else AnimationDefaults.fastSpringSpec()
+        val spec = if (pulseEnabled) AnimationDefaults.gentleSpringSpec<Float>() else AnimationDefaults.fastSpringSpec()
         visibilityAnimatable.animateTo(1f, spec)
         // The tag is recorded only after the animation finishes. Cancellation earlier means no
         // tag, and an empty tag is never added.

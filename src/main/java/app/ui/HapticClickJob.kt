@@ -23,7 +23,7 @@ private suspend fun hapticClickJob(
             hapticAlpha.animateTo(1f, tween(durationMillis = item.maxLines, easing = AnimationDefaults.easeOut))
         }
     } else {
-        hapticAlpha.animateTo(1f, AnimationDefaults.quickTween(200))
+        hapticAlpha.animateTo(1f, AnimationDefaults.durationSpec(200))
     }
     // If reading the preference throws, haptics default to on.
     val hapticsEnabled = runCatching { AppColors.current().preferences.hapticsEnabled }.getOrDefault(true)

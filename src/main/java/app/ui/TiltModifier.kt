@@ -2,6 +2,7 @@ package app.ui
 
 import android.content.Context
 import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.spring
 import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.gestures.waitForUpOrCancellation
@@ -67,11 +68,11 @@ internal class TiltModifier(val enabled: Boolean, val maxTilt: Float, val mirror
         val pressed = remember { mutableStateOf(false) }
         val tiltX by animateFloatAsState(
             if (pressed.value) ox.floatValue else 0f,
-            if (pressed.value) n.e_2.j() else AnimationDefaults.settleSpec(), label = "ds-tilt-x"
+            if (pressed.value) spring() else AnimationDefaults.slowSpringSpec(), label = "ds-tilt-x"
         )
         val tiltY by animateFloatAsState(
             if (pressed.value) oy.floatValue else 0f,
-            if (pressed.value) n.e_2.j() else AnimationDefaults.settleSpec(), label = "ds-tilt-y"
+            if (pressed.value) spring() else AnimationDefaults.slowSpringSpec(), label = "ds-tilt-y"
         )
         return modifier
             .pointerInput(mirrored, maxTilt) {
