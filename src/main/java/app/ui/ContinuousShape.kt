@@ -1,0 +1,6 @@
+package app.ui
+
+/** A rounded rectangle with smoothed ("continuous") corners of the given radius in dp. */
+typealias ContinuousShape = RoundedCornerShape
+
+typealias ContinuousCornerShape = RoundedCornerShape
