@@ -324,4 +324,11 @@ public final class AppIcons {
         }
         return builder.b();
     }
+
+    /**
+     * The install and update icon, an arrow down onto a tray.
+     */
+    public static androidx.compose.ui.graphics.vector.ImageVector download() {
+        return ScreenKitKt.getDownloadIcon();
+    }
 }

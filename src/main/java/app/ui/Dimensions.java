@@ -35,4 +35,9 @@ public abstract class Dimensions {
     public static float spacingXSmall() {
         return AppTheme.current().spacing.x_small;
     }
+
+    /**
+     * Side of the install ring in an app's detail header, in dp.
+     */
+    public static final float ring = 64;
 }

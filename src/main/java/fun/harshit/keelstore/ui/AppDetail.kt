@@ -94,7 +94,7 @@ fun AppDetail(
                 horizontalArrangement = Arrangement.spacedBy(Spacing.large),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                InstallRing(row, busy, size = Dimensions.ring)
+                InstallRing(row, busy, size = Dimensions.ring.dp)
                 Column(
                     Modifier.weight(1f),
                     verticalArrangement = Arrangement.spacedBy(Spacing.tiny),

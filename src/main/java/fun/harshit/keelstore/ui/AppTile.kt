@@ -161,7 +161,7 @@ fun AppTile(
                             "Install", actions.onInstall, grow,
                             enabled = canStart && online,
                             contentDescription = "Install ${app.name}",
-                            icon = AppIcons.download
+                            icon = AppIcons.download()
                         )
                     } else if (row.state == StoreState.UPDATE) {
                         // A pinned row keeps its Update button but disabled, matching the back
@@ -170,7 +170,7 @@ fun AppTile(
                             "Update", actions.onInstall, grow,
                             enabled = canStart && online && !row.pinned,
                             contentDescription = "Update ${app.name}",
-                            icon = AppIcons.download
+                            icon = AppIcons.download()
                         )
                     } else if (row.installed && !app.self) {
                         AppComponents.drawButton(
