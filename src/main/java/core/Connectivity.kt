@@ -17,8 +17,7 @@ object Connectivity {
     /** Reads the current state and follows the default network from then on; called once per process. */
     fun start(ctx: Context) {
         val cm = ctx.getSystemService(ConnectivityManager::class.java) ?: return
-        state.value = cm.getNetworkCapabilities(cm.activeNetwork)
-            ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
+        state.value = cm.activeNetwork != null
         cm.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
             override fun onCapabilitiesChanged(network: Network, caps: NetworkCapabilities) {
                 state.value = caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)

@@ -29,7 +29,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
-import connectivity.networkOnline
+import core.Connectivity.online as networkOnline
 import `fun`.harshit.keelstore.AppEntry
 import `fun`.harshit.keelstore.Catalog
 import `fun`.harshit.keelstore.Nav
