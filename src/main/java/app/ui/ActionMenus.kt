@@ -1,6 +1,7 @@
 package app.ui
 
 import android.view.HapticFeedbackConstants
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -16,6 +17,11 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.customActions
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.foundation.interaction.collectIsPressedAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.composed
+import androidx.compose.ui.graphics.graphicsLayer
 
 object ActionMenus {
     /**
@@ -24,6 +30,7 @@ object ActionMenus {
     val menuLocal: androidx.compose.runtime.ProvidableCompositionLocal<() -> Unit> =
         compositionLocalOf { { } }
 
+    @OptIn(ExperimentalFoundationApi::class)
     @Composable
     fun overflowMenuButton(
         modifier: Modifier,
@@ -100,3 +107,24 @@ object ActionMenus {
     val isClarityThemeEnabled: Boolean
         get() = AppColors.current().settings.let { it.typeStyle == "clarity" && !it.expressive }
 }
+
+/** Keeps the element's drawing inside [shape], so the pressed scale below never spills out of it. */
+fun OnClickOrRemove(shape: Shape): Modifier = Modifier.clip(shape)
+
+/**
+ * Scales the element to [scale] while [interactionSource] is pressed and [enabled]; the scale is
+ * drawn in the graphics layer, so neighbours do not move.
+ */
+fun PressOverlay(interactionSource: MutableInteractionSource, enabled: Boolean, scale: Float): Modifier =
+    Modifier.composed {
+        val pressed by interactionSource.collectIsPressedAsState()
+        val current by animateFloatAsState(
+            targetValue = if (pressed && enabled) scale else 1f,
+            animationSpec = AnimationDefaults.fastSpringSpec(),
+            label = "ds-press"
+        )
+        Modifier.graphicsLayer {
+            scaleX = current
+            scaleY = current
+        }
+    }

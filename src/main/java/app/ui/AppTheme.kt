@@ -55,6 +55,7 @@ class ThemeType(private val styles: ScaledTextStyles) {
     val caption: TextStyle get() = styles.captionStyle
     val overline: TextStyle get() = styles.overlineStyle
     val label: TextStyle get() = styles.labelStyle
+    val labelStyle: TextStyle get() = styles.labelStyle
     val link: TextStyle get() = styles.labelStyle
     val small: TextStyle get() = styles.smallLabelStyle
     val labelSmall: TextStyle get() = styles.smallLabelStyle

@@ -11,6 +11,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.text.style.TextOverflow
+import app.ui.ButtonComposables.infoText as TextActionButton
+import app.ui.Dimens as Dimensions
 
 /**
  * One composable callback object; [kind] selects which body it renders.

@@ -73,8 +73,22 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Switch
+import androidx.compose.material3.SwitchDefaults
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.unit.Constraints
+import app.ui.AppComponents.withSurface as dsClickable
 
 val DividerThickness = 0.5.dp
+
+/** Dividers of the clarity components. */
+object Dividers {
+    val thickness: Dp get() = DividerThickness
+}
 
 @Composable
 fun DsTextAction(
@@ -700,7 +714,7 @@ fun DsSnackbar(data: SnackbarData) {
     val base = Modifier.padding(spaceLg()).widthIn(max = 480.dp)
     val shape = buttonShape()
     val framed = if (dsTheme().isDark) {
-        base.border(BorderWidth, dsTheme().divider, shape)
+        base.border(BorderWidth.thin, dsTheme().divider, shape)
     } else {
         // Light themes get a shadow and dark themes a border. The shadow is applied before the
         // clip below, so it draws outside the clipped shape.
@@ -843,3 +857,120 @@ fun DsTopBar(
         actions()
     }
 }
+
+/** [DsButtonContent] with its defaults: a primary button with a plain label. */
+@Composable
+fun DsButton(
+    text: String,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    style: ButtonStyle = ButtonStyle.Primary,
+    emoji: String? = null,
+    enabled: Boolean = true,
+    contentDescription: String? = null,
+    icon: ImageVector? = null
+) {
+    DsButtonContent(text, onClick, modifier, style, emoji, enabled, contentDescription, icon)
+}
+
+/** An icon of the given size and tint. */
+@Composable
+fun DsIcon(
+    icon: ImageVector,
+    contentDescription: String?,
+    modifier: Modifier = Modifier,
+    tint: Color = dsTheme().text,
+    size: Dp = IconSize
+) {
+    Icon(icon, contentDescription = contentDescription, modifier = modifier.size(size), tint = tint)
+}
+
+/** An icon button with a touch-target-sized, press-scaled hit area. */
+@Composable
+fun DsIconButton(
+    onClick: () -> Unit,
+    contentDescription: String?,
+    tint: Color,
+    icon: ImageVector
+) {
+    val interactionSource = remember { MutableInteractionSource() }
+    Box(
+        modifier = Modifier
+            .size(MinTouchSize)
+            .pressable(interactionSource, onClick, true, CircleShape, Role.Button, contentDescription, 0.98f, null, null),
+        contentAlignment = Alignment.Center
+    ) {
+        DsIcon(icon, contentDescription, tint = tint, size = IconSize)
+    }
+}
+
+/** A text action in the accent colour; a compact one is not bold. */
+@Composable
+fun DsTextButton(text: String, onClick: () -> Unit, compact: Boolean = false) {
+    DsTextAction(text, onClick, !compact, dsTheme().accent, Modifier)
+}
+
+/** A switch in the theme's colours; without [onCheckedChange] it only shows the state. */
+@Composable
+fun DsSwitch(checked: Boolean, onCheckedChange: ((Boolean) -> Unit)?, enabled: Boolean) {
+    Switch(
+        checked = checked,
+        onCheckedChange = onCheckedChange,
+        enabled = enabled,
+        colors = SwitchDefaults.colors(
+            checkedThumbColor = dsTheme().onAccent,
+            checkedTrackColor = dsTheme().accent,
+            uncheckedThumbColor = dsTheme().textMuted,
+            uncheckedTrackColor = dsTheme().surfaceMuted,
+            uncheckedBorderColor = dsTheme().divider
+        )
+    )
+}
+
+/** Clickable with a press scale: [ActionMenus.overflowMenuButton] on this modifier. */
+@Composable
+fun Modifier.pressable(
+    interactionSource: MutableInteractionSource,
+    onClick: () -> Unit,
+    enabled: Boolean,
+    shape: Shape,
+    role: Role?,
+    onClickLabel: String?,
+    pressedScale: Float,
+    onLongClick: (() -> Unit)?,
+    longClickLabel: String?
+): Modifier = ActionMenus.overflowMenuButton(
+    this, interactionSource, onClick, enabled, shape, role, onClickLabel, pressedScale, onLongClick, longClickLabel
+)
+
+/** [pressable] with its own interaction source, as a button. */
+@Composable
+fun Modifier.pressable(
+    onClick: () -> Unit,
+    enabled: Boolean = true,
+    shape: Shape = RectangleShape,
+    pressedScale: Float = 0.98f
+): Modifier = pressable(remember { MutableInteractionSource() }, onClick, enabled, shape, Role.Button, null, pressedScale, null, null)
+
+/** Shrinks the element slightly while [interactionSource] is pressed. */
+fun Modifier.pressScale(interactionSource: MutableInteractionSource, enabled: Boolean): Modifier =
+    this.then(PressOverlay(interactionSource, enabled, 0.98f))
+
+/**
+ * Lays the element out at least [MinTouchSize] square (within the constraints), with the content
+ * centred, so small controls keep a full touch target.
+ */
+class TouchTargetLayout : (MeasureScope, Measurable, Constraints) -> MeasureResult {
+    override fun invoke(scope: MeasureScope, measurable: Measurable, constraints: Constraints): MeasureResult {
+        val placeable = measurable.measure(constraints)
+        val min = with(scope) { MinTouchSize.roundToPx() }
+        val width = maxOf(placeable.width, min.coerceAtMost(constraints.maxWidth))
+        val height = maxOf(placeable.height, min.coerceAtMost(constraints.maxHeight))
+        return scope.layout(width, height) {
+            placeable.place((width - placeable.width) / 2, (height - placeable.height) / 2)
+        }
+    }
+}
+
+/** A list row: its title, subtitle and trailing parts are read as one accessibility node. */
+fun ListRowElement(): Modifier = Modifier.semantics(mergeDescendants = true) {}

@@ -4,15 +4,17 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
+import app.ui.ButtonComposables.labelText
 
 /** Отступной контейнер. */
 internal class PaddedFillContent(
     val modifier: Modifier,
-    val content: @Composable () -> Unit, private val shape: I.m0_2, private val padding: Dp
+    val content: @Composable () -> Unit, private val shape: SnackbarHostState, private val padding: Dp
 ) {
     @Composable
     fun Show() {

@@ -10,6 +10,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import app.ui.DsIconButton as AppIconButton
 
 /**
  * Renders an optional field, then a visibility toggle and a clear button, each shown only when its
@@ -48,7 +49,7 @@ class SearchFieldControls(
                 }
             }
             if (renderAction) {
-                val icon = AppIcons.clear
+                val icon = AppIcons.close()
                 val tint = AppColors.current().textSecondary
                 // Keyed on onDelete so a new callback replaces the old lambda; clearing always
                 // passes the empty string.
@@ -63,3 +64,8 @@ class SearchFieldControls(
         }
     }
 }
+
+/** Clickable in the given [style]: a press scale instead of a ripple. */
+@Composable
+private fun Modifier.appClickable(onClick: () -> Unit, style: ClickStyle): Modifier =
+    pressable(onClick, pressedScale = style.pressedScale)

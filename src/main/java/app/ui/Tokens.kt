@@ -292,6 +292,14 @@ object ThemeFlags {
     fun greenTheme(): Boolean = AppTheme.current.name == "green"
 }
 
+/** How a clickable shows a press: it scales to [pressedScale]. */
+class ClickStyle(val pressedScale: Float)
+
+object ClickStyles {
+    /** A barely visible press, for small text controls. */
+    fun subtle(): ClickStyle = ClickStyle(0.98f)
+}
+
 /** Window size class by width in dp. */
 class WindowSizeClass(val widthDp: Int)
 

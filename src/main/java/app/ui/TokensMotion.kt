@@ -32,7 +32,7 @@ object MotionSpecs {
 object AnimationSpecs {
     val standardEasing: Easing get() = AnimationDefaults.easeOut
 
-    fun <T> gentleSpringSpec(): FiniteAnimationSpec<T> = AnimationDefaults.gentleSpringSpec()
+    fun gentleSpringSpec(): FiniteAnimationSpec<Float> = AnimationDefaults.gentleSpringSpec()
 
     fun <T> quickSpec(): FiniteAnimationSpec<T> = AnimationDefaults.fastSpringSpec()
 
