@@ -233,7 +233,7 @@ object ButtonComposables {
             modifier.fillMaxWidth().heightIn(min = Dimens.TitleBarHeight).padding(horizontal = Spacing.screenEdge()),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            if (onBack != null) renderCheckableItem(onBack, "Back", icon = AppIcons.Back)
+            if (onBack != null) renderCheckableItem(onBack, "Back", icon = AppIcons.arrowBack())
             Text(
                 text = title,
                 modifier = Modifier.weight(1f)
@@ -476,7 +476,7 @@ object ButtonComposables {
         } else {
             // The outline drawer is rebuilt only when the background color changes.
             val outlineDrawer = remember(backgroundColor) {
-                CircleDrawer(backgroundColor)
+                CircleDrawer(backgroundColor.value.toLong())
             }
             Text(
                 text = text,

@@ -1,16 +1,15 @@
 package app.ui;
 
-import app.graphics.ChipColors;
-import core.Unit;
-import draw.Size;
-import functions.UnaryFunction;
-import geometry.SizeUtils;
-import shape.LongCodec;
+import androidx.compose.ui.geometry.CornerRadiusKt;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import androidx.compose.ui.util.InlineClassHelperKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Fills the area with a translucent rounded shape in the captured color.
  */
-public final class CircleDrawer implements UnaryFunction {
+public final class CircleDrawer implements Function1 {
     public final long color;
 
     public CircleDrawer(long color) {
@@ -19,12 +18,12 @@ public final class CircleDrawer implements UnaryFunction {
 
     @Override
     public final Object invoke(Object p1) {
-        final Size size = (Size) p1;
-        final long withAlpha = ChipColors.withAlpha(0.22f, this.color);
+        final DrawScope size = (DrawScope) p1;
+        final long withAlpha = ComposeJava.colorWithAlpha(0.22f, this.color);
         // Half the height serves as both corner radii, so the ends are fully round. A height of 40
         // gives radius 20.
-        final float radius = SizeUtils.height(size.getSize()) / 2.0f;
-        Size.drawShape$default(size, withAlpha, 0L, 0L, LongCodec.pack(radius, radius), null, 246);
+        final float radius = InlineClassHelperKt.unpackFloat2(ComposeJava.drawSize(size)) / 2.0f;
+        ComposeJava.drawRoundRect(size, withAlpha, 0L, 0L, CornerRadiusKt.CornerRadius(radius, radius), null, 246);
         return Unit.INSTANCE;
     }
 }

@@ -20,30 +20,30 @@ object IconRegistry {
         "Menu" to FontSpec("list"),
         "Add" to FontSpec("plus"),
         "Close" to FontSpec("x"),
-        "Back" to FontSpec("caret-left", variant = IconVariant.Mirrored),
+        "Back" to FontSpec("caret-left", IconVariant.Mirrored),
         "Check" to FontSpec("check"),
         "Edit" to FontSpec("pencil-simple"),
         "Delete" to FontSpec("trash"),
         "Share" to FontSpec("share-network"),
-        "Send" to FontSpec("paper-plane-tilt", variant = IconVariant.Mirrored),
+        "Send" to FontSpec("paper-plane-tilt", IconVariant.Mirrored),
         "Lock" to FontSpec("lock"),
         "Bell" to FontSpec("bell"),
         "Info" to FontSpec("info"),
         "Warning" to FontSpec("warning-circle"),
         "Person" to FontSpec("user"),
-        "Star" to FontSpec("star", variant = IconVariant.Fill),
+        "Star" to FontSpec("star", IconVariant.Fill),
         "Calendar" to FontSpec("calendar-blank"),
         "ChevronDown" to FontSpec("caret-down"),
-        "ChevronUp" to FontSpec("caret-down", variant = IconVariant.Rotated180),
-        "ChevronRight" to FontSpec("caret-right", variant = IconVariant.Mirrored),
-        "ChevronLeft" to FontSpec("caret-left", variant = IconVariant.Mirrored),
-        "Home" to FontSpec("house", variant = IconVariant.Fill),
+        "ChevronUp" to FontSpec("caret-down", IconVariant.Rotated180),
+        "ChevronRight" to FontSpec("caret-right", IconVariant.Mirrored),
+        "ChevronLeft" to FontSpec("caret-left", IconVariant.Mirrored),
+        "Home" to FontSpec("house", IconVariant.Fill),
         "HomeOutline" to FontSpec("house"),
-        "Book" to FontSpec("book-open", variant = IconVariant.Fill),
+        "Book" to FontSpec("book-open", IconVariant.Fill),
         "BookOutline" to FontSpec("book-open"),
-        "Chart" to FontSpec("chart-line-up", variant = IconVariant.Fill),
+        "Chart" to FontSpec("chart-line-up", IconVariant.Fill),
         "ChartOutline" to FontSpec("chart-line-up"),
-        "Mic" to FontSpec("microphone", variant = IconVariant.Fill),
+        "Mic" to FontSpec("microphone", IconVariant.Fill),
         "Clock" to FontSpec("clock"),
         "Remove" to FontSpec("minus"),
         "Snooze" to FontSpec("clock"),
@@ -86,7 +86,7 @@ object IconRegistry {
         // failing.
         val spec = IconSet.glyphTables.value[fontSpec.family] ?: return null
         // Glyph tables hold one lazily built glyph per variant, in variant order.
-        return when (fontSpec.variant.ordinal) {
+        return when (fontSpec.weight.ordinal) {
             // Relies on IconVariant's declaration order. Reordering its constants silently picks
             // another glyph, and a fifth constant throws.
             0 -> spec.regular.value

@@ -48,7 +48,7 @@ class SearchFieldControls(
                 }
             }
             if (renderAction) {
-                val icon = AppIcons.clear
+                val icon = AppIcons.close()
                 val tint = AppColors.current().textSecondary
                 // Keyed on onDelete so a new callback replaces the old lambda; clearing always
                 // passes the empty string.

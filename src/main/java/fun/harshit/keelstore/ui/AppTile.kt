@@ -154,7 +154,7 @@ fun AppTile(
                             "Install", actions.onInstall, grow,
                             enabled = canStart && online,
                             contentDescription = "Install ${app.name}",
-                            icon = AppIcons.download
+                            icon = AppIcons.download()
                         )
                     } else if (row.state == StoreState.UPDATE) {
                         // A pinned row keeps its Update button but disabled, matching the back
@@ -163,7 +163,7 @@ fun AppTile(
                             "Update", actions.onInstall, grow,
                             enabled = canStart && online && !row.pinned,
                             contentDescription = "Update ${app.name}",
-                            icon = AppIcons.download
+                            icon = AppIcons.download()
                         )
                     } else if (row.installed && !app.self) {
                         AppComponents.drawButton(
@@ -175,7 +175,7 @@ fun AppTile(
                         Spacer(grow)
                     }
                     AppComponents.iconButton(
-                        actions.onFlip, "Show version info for ${app.name}", icon = AppIcons.info
+                        actions.onFlip, "Show version info for ${app.name}", icon = AppIcons.info()
                     )
                 }
             }
@@ -195,7 +195,7 @@ fun AppTile(
                         maxLines = 1,
                         style = AppColors.current().typography.title
                     )
-                    AppComponents.iconButton(actions.onFlip, "Flip ${app.name} back", icon = AppIcons.flipBack)
+                    AppComponents.iconButton(actions.onFlip, "Flip ${app.name} back", icon = AppIcons.arrowBack())
                 }
                 Text(
                     "Installed ${row.installedName ?: "no"}",

@@ -1,0 +1,111 @@
+@file:JvmName("ComposeJava")
+
+package app.ui
+
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.PathFillType
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.DrawStyle
+import androidx.compose.ui.graphics.drawscope.Fill
+import androidx.compose.ui.graphics.vector.DefaultPathName
+import androidx.compose.ui.graphics.vector.DefaultStrokeLineMiter
+import androidx.compose.ui.graphics.vector.DefaultStrokeLineWidth
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathNode
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.util.packFloats
+import androidx.compose.ui.util.unpackFloat1
+import androidx.compose.ui.util.unpackFloat2
+
+/*
+ * The Compose members the app's Java calls whose JVM forms javac cannot reach (names mangled by
+ * inline-class parameters, or synthetic default-argument bridges), under plain names. Each takes
+ * the arguments of the Java call as it stands, defaults mask included.
+ */
+
+/**
+ * `ImageVector.Builder(name, width.dp, height.dp, viewportWidth, viewportHeight, autoMirror)`
+ * with the tint at its defaults; bit 0x80 of [defaults] leaves autoMirror at false.
+ */
+fun imageVectorBuilder(
+    name: String, width: Float, height: Float, viewportWidth: Float, viewportHeight: Float,
+    autoMirror: Boolean, defaults: Int,
+): ImageVector.Builder = ImageVector.Builder(
+    name, width.dp, height.dp, viewportWidth, viewportHeight,
+    autoMirror = if (defaults and 0x80 != 0) false else autoMirror,
+)
+
+/**
+ * `ImageVector.Builder.addPath`; bit n of [defaults] gives parameter n (pathData is 0) its default
+ * value, and the trim parameters (bits 11 to 13) always keep theirs. Fill type, cap and join are
+ * given by their ordinals: NonZero/EvenOdd, Butt/Round/Square, Miter/Round/Bevel.
+ */
+fun addPath(
+    builder: ImageVector.Builder, pathData: List<PathNode>, fillType: Int, name: String?, fill: Brush?,
+    fillAlpha: Float, stroke: Brush?, strokeAlpha: Float, strokeWidth: Float, strokeLineCap: Int,
+    strokeLineJoin: Int, strokeLineMiter: Float, defaults: Int,
+): ImageVector.Builder {
+    fun isDefault(bit: Int) = defaults and (1 shl bit) != 0
+    return builder.addPath(
+        pathData,
+        pathFillType = if (!isDefault(1) && fillType == 1) PathFillType.EvenOdd else PathFillType.NonZero,
+        name = if (isDefault(2)) DefaultPathName else name ?: DefaultPathName,
+        fill = if (isDefault(3)) null else fill,
+        fillAlpha = if (isDefault(4)) 1f else fillAlpha,
+        stroke = if (isDefault(5)) null else stroke,
+        strokeAlpha = if (isDefault(6)) 1f else strokeAlpha,
+        strokeLineWidth = if (isDefault(7)) DefaultStrokeLineWidth else strokeWidth,
+        strokeLineCap = when (if (isDefault(8)) 0 else strokeLineCap) {
+            1 -> StrokeCap.Round
+            2 -> StrokeCap.Square
+            else -> StrokeCap.Butt
+        },
+        strokeLineJoin = when (if (isDefault(9)) 0 else strokeLineJoin) {
+            1 -> StrokeJoin.Round
+            2 -> StrokeJoin.Bevel
+            else -> StrokeJoin.Miter
+        },
+        strokeLineMiter = if (isDefault(10)) DefaultStrokeLineMiter else strokeLineMiter,
+    )
+}
+
+/** `SolidColor(Color(color))`, the color given in its packed form. */
+fun solidColor(color: Long): SolidColor = SolidColor(Color(color.toULong()))
+
+/** `Color(color).copy(alpha = alpha)`, both colors in their packed form. */
+fun colorWithAlpha(alpha: Float, color: Long): Long = Color(color.toULong()).copy(alpha = alpha).value.toLong()
+
+/** `DrawScope.size`, packed as `packFloats(width, height)`. */
+fun drawSize(scope: DrawScope): Long = packFloats(scope.size.width, scope.size.height)
+
+/**
+ * `DrawScope.drawRoundRect(color, topLeft, size, cornerRadius, style)`, the geometry packed as
+ * `packFloats(x, y)`; bits 1, 2 and 4 of [defaults] leave topLeft, size and style at their
+ * defaults (the origin, the rest of the draw area, [Fill]).
+ */
+fun drawRoundRect(
+    scope: DrawScope, color: Long, topLeft: Long, size: Long, cornerRadius: Long, style: DrawStyle?, defaults: Int,
+) {
+    val origin = if (defaults and 0x2 != 0) Offset.Zero else Offset(unpackFloat1(topLeft), unpackFloat2(topLeft))
+    scope.drawRoundRect(
+        color = Color(color.toULong()),
+        topLeft = origin,
+        size = if (defaults and 0x4 != 0) {
+            Size(scope.size.width - origin.x, scope.size.height - origin.y)
+        } else {
+            Size(unpackFloat1(size), unpackFloat2(size))
+        },
+        cornerRadius = CornerRadius(unpackFloat1(cornerRadius), unpackFloat2(cornerRadius)),
+        style = if (defaults and 0x10 != 0 || style == null) Fill else style,
+    )
+}
+
+/** The boxed `Offset` of a position packed as `packFloats(x, y)`. */
+fun boxedOffset(packed: Long): Offset? = Offset(unpackFloat1(packed), unpackFloat2(packed))
