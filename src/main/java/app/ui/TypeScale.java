@@ -1,5 +1,8 @@
 package app.ui;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 /**
  * Named type sizes: font size, line height, letter spacing (em) and weight.
  */
@@ -22,23 +25,23 @@ public abstract class TypeScale {
     public static final TypeSpec sectionHeader = new TypeSpec(13.0f, 18.0f, 0.0f, 400);
 
     static {
-        G1.k_2[] kVarArr = {
-            new G1.k_2("largeTitle", largeTitle),
-            new G1.k_2("title1", title1),
-            new G1.k_2("title2", title2),
-            new G1.k_2("title3", title3),
-            new G1.k_2("headline", headline),
-            new G1.k_2("bodyL", bodyL),
-            new G1.k_2("callout", callout),
-            new G1.k_2("subhead", subhead),
-            new G1.k_2("footnote", footnote),
-            new G1.k_2("caption1", caption1),
-            new G1.k_2("caption2", caption2),
-            new G1.k_2("sectionHeader", sectionHeader)
+        Pair[] kVarArr = {
+            new Pair("largeTitle", largeTitle),
+            new Pair("title1", title1),
+            new Pair("title2", title2),
+            new Pair("title3", title3),
+            new Pair("headline", headline),
+            new Pair("bodyL", bodyL),
+            new Pair("callout", callout),
+            new Pair("subhead", subhead),
+            new Pair("footnote", footnote),
+            new Pair("caption1", caption1),
+            new Pair("caption2", caption2),
+            new Pair("sectionHeader", sectionHeader)
         };
-        // Every spec field is paired here with its own name in a G1.k_2 before being passed to
-        // H1.F.Y.
-        H1.F.Y(kVarArr);
+        // Every spec field is paired here with its own name in a Pair before being passed to
+        // MapsKt.mapOf.
+        MapsKt.mapOf(kVarArr);
     }
 
     /**
