@@ -477,7 +477,7 @@ object ButtonComposables {
         } else {
             // The outline drawer is rebuilt only when the background color changes.
             val outlineDrawer = remember(backgroundColor) {
-                CircleDrawer(backgroundColor)
+                CircleDrawer(backgroundColor.value.toLong())
             }
             Text(
                 text = text,
