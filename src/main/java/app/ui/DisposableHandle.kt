@@ -42,34 +42,6 @@ class DisposableHandle(val ref1: Any?, val ref2: Any?, val ref: Any?, val obj: I
                 onRelease?.invoke()
                 lastRenderedItem2.element = null
             }
-
-            2 -> {
-                val renderHeader4 = ref2
-                renderHeader4 as V.i_2
-                val loop = ref1
-                loop as V.g_2
-                // When loop.b is set, an empty result from loop.c.a() removes the entry for loop.a
-                // instead of storing an empty one.
-                if (loop.b) {
-                    val registryEntry = loop.c.a()
-                    if (registryEntry.isEmpty()) {
-                        renderHeader4.a.remove(loop.a)
-                    } else {
-                        renderHeader4.a[loop.a] = registryEntry
-                    }
-                }
-                renderHeader4.b.remove(ref)
-            }
-
-            else -> {
-                val renderHeader5 = ref1
-                renderHeader5 as W.x_2<Any?>
-                val renderHeader6 = ref2
-                renderHeader5.remove(renderHeader6)
-                val lastRenderedItem3 = ref
-                lastRenderedItem3 as m.n_2
-                lastRenderedItem3.d.g(renderHeader6)
-            }
         }
     }
 }

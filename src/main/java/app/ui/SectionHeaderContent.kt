@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -31,6 +32,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogWindowProvider
+import app.ui.Dimens as Dimensions
+import app.ui.DsDivider as DialogDivider
+import app.ui.DsTextAction as DialogButton
 
 class SectionHeaderContent(
     private val dimAlpha: Float,
@@ -75,11 +79,12 @@ class SectionHeaderContent(
             }
         }
         // verticalPadding is used here as the maximum height of the whole dialog, not as padding.
-        val mod = Y.a_2.b(
+        val mod = (
             Modifier
                 .padding(horizontal = Dimensions.screenPadding)
                 .widthIn(max = 300.dp)
-                .heightIn(max = verticalPadding),
+                .heightIn(max = verticalPadding)
+        ).then(
             DialogDefaults.surfaceEffect,
         )
             .clip(shape)
@@ -125,7 +130,7 @@ class SectionHeaderContent(
                     }
                 }
             }
-            DialogDivider(null)
+            DialogDivider()
             // With no dismiss label, the only button is the full-width confirm button.
             if (dismissLabel == null) {
                 DialogButton(confirmLabel, onConfirm, true, confirmColor, Modifier.fillMaxWidth())
@@ -133,7 +138,7 @@ class SectionHeaderContent(
                 // When stacked, confirm goes on top and dismiss below it, with a divider between
                 // them.
                 DialogButton(confirmLabel, onConfirm, true, confirmColor, Modifier.fillMaxWidth())
-                DialogDivider(null)
+                DialogDivider()
                 DialogButton(dismissLabel, onDismiss, false, AppColors.current.accent, Modifier.fillMaxWidth())
             } else {
                 // Side-by-side buttons separated by a vertical divider.
@@ -150,7 +155,7 @@ class SectionHeaderContent(
                     // fillMaxHeight gets a finite height here only because the row height is
                     // IntrinsicSize.Min, the height of the taller button.
                     Spacer(
-                        modifier = androidx.compose.foundation.layout.c_2.m(Modifier)
+                        modifier = Modifier.width(DividerThickness)
                             .fillMaxHeight()
                             .background(AppColors.current.divider)
                     )
