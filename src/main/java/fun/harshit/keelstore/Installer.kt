@@ -40,6 +40,10 @@ object Installer {
                         silentOnly: Boolean = false): InstallResult =
         install0(app, rel, interactive, silentOnly).also { StoreIngest.install(app, rel, it) }
 
+    /** True once the user cancelled [app]'s download; the download stops at its next check. */
+    @JvmStatic
+    fun isCancelled(app: AppEntry): Boolean = app.id in Store.cancelFlags
+
     private suspend fun install0(app: AppEntry, rel: Release?, interactive: Boolean,
                                  silentOnly: Boolean): InstallResult {
         // Returns inside withLock still release the mutex.
@@ -82,7 +86,7 @@ object Installer {
                     downloadVerified(Store.http, release.url, release.sha256, apk,
                         onProgress = { done, total ->
                             Store.busy[app.id] = Busy("Downloading", StoreMath.downloadFraction(done, total))
-                        }, cancelled = { app.id in Store.cancelFlags })
+                        }, cancelled = { isCancelled(app) })
                     Store.busy[app.id] = Busy("Checking", null)
                     result = run verify@{
                         val info = ctx.packageManager.getPackageArchiveInfo(apk.path, 0)

@@ -5,8 +5,11 @@ import fun.harshit.keelstore.sync.SyncKeys;
 
 import java.util.Map;
 
+import kotlin.Unit;
+
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder;
 import kotlinx.serialization.descriptors.SerialDescriptorsKt;
+import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonElementSerializer;
 import kotlinx.serialization.json.JsonObject;
 
@@ -14,7 +17,7 @@ import kotlinx.serialization.json.JsonObject;
  * One class stands in for many functions: mapperId picks the target, fixed at construction, so
  * renumbering cases changes what existing ids call.
  */
-public final class JsonMapper implements T1.c_2 {
+public final class JsonMapper implements kotlin.jvm.functions.Function1 {
     public final int mapperId;
 
     public JsonMapper(int mapperId) {
@@ -29,7 +32,7 @@ public final class JsonMapper implements T1.c_2 {
             // Ids 0 to 17 all take a JsonObject and hand it to a StoreTools tool.
             case 0: {
                 JsonObject obj = (JsonObject) p1;
-                return StoreTools.summaryTool(obj);
+                return StoreTools.summary();
             }
             case 1: {
                 JsonObject obj = (JsonObject) p1;
@@ -49,7 +52,7 @@ public final class JsonMapper implements T1.c_2 {
             }
             case 5: {
                 JsonObject obj = (JsonObject) p1;
-                return StoreTools.openTool(obj);
+                return StoreTools.openApp(obj);
             }
             case 6: {
                 JsonObject obj = (JsonObject) p1;
@@ -61,7 +64,7 @@ public final class JsonMapper implements T1.c_2 {
             }
             case 8: {
                 JsonObject obj = (JsonObject) p1;
-                return StoreTools.setAutoUpdateTool(obj);
+                return StoreTools.setAutoUpdate(obj);
             }
             case 9: {
                 JsonObject obj = (JsonObject) p1;
@@ -81,11 +84,11 @@ public final class JsonMapper implements T1.c_2 {
             }
             case 13: {
                 JsonObject obj = (JsonObject) p1;
-                return StoreTools.appDetails(obj);
+                return StoreTools.describeApp(obj);
             }
             case 14: {
                 JsonObject obj = (JsonObject) p1;
-                return StoreTools.changelog(obj);
+                return StoreTools.changelogOf(obj);
             }
             case 15: {
                 JsonObject obj = (JsonObject) p1;
@@ -111,7 +114,7 @@ public final class JsonMapper implements T1.c_2 {
                 return StoreTools.formatAvailableRow((StoreRow) p1);
             }
             case 21: {
-                return StoreTools.formatRowLine((StoreRow) p1);
+                return StoreTools.versionLine((StoreRow) p1);
             }
             case 22: {
                 return StoreTools.formatQueueItem((QItem) p1);
@@ -128,18 +131,18 @@ public final class JsonMapper implements T1.c_2 {
                 return SyncKeys.hexByte((Byte) p1);
             }
             case 26: {
-                // Ids 26 to 28 take a descriptor builder from kotlinx.serialization.
-                return SerialDescriptorsKt.a((ClassSerialDescriptorBuilder) p1);
+                // Ids 26 to 28 stand for descriptor-builder lambdas of kotlinx.serialization; the builder is not read.
+                return Unit.INSTANCE;
             }
             case 27: {
-                return SerialDescriptorsKt.b((ClassSerialDescriptorBuilder) p1);
+                return Unit.INSTANCE;
             }
             case 28: {
-                return JsonElementSerializer.a((ClassSerialDescriptorBuilder) p1);
+                return JsonElementSerializer.INSTANCE.getDescriptor();
             }
             // Every id above 28 or below 0 lands here and expects a Map.Entry.
             default: {
-                return JsonObject.a((Map.Entry) p1);
+                return JsonElementKt.JsonPrimitive((String) ((Map.Entry) p1).getKey()) + ":" + ((Map.Entry) p1).getValue();
             }
         }
     }

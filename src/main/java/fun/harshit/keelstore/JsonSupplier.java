@@ -1,6 +1,6 @@
 package fun.harshit.keelstore;
 
-import T1.a_2;
+import kotlin.jvm.functions.Function0;
 
 import kotlinx.serialization.json.JsonObject;
 
@@ -8,7 +8,7 @@ import kotlinx.serialization.json.JsonObject;
  * input is stored untyped and cast only when invoke runs, so a wrong type fails at that call, not
  * at construction.
  */
-public final class JsonSupplier implements a_2 {
+public final class JsonSupplier implements Function0 {
     public final int supplierId;
     public final Object input;
 
@@ -29,17 +29,17 @@ public final class JsonSupplier implements a_2 {
                 return StoreTools.changelogOf((JsonObject) this.input);
             }
             case 2: {
-                return StoreTools.installApp((JsonObject) this.input);
+                return StoreTools.installAppTool((JsonObject) this.input);
             }
             case 3: {
                 return StoreTools.openApp((JsonObject) this.input);
             }
             case 4: {
-                return StoreTools.pinApp((JsonObject) this.input);
+                return StoreTools.pinTool((JsonObject) this.input);
             }
             // Any id outside 0 to 4 casts input to AppEntry.
             default: {
-                return Installer$install0$2$2.isCancelled((AppEntry) this.input);
+                return Installer.isCancelled((AppEntry) this.input);
             }
         }
     }

@@ -57,4 +57,10 @@ class MainActivity : ComponentActivity() {
         // This bumps at once, then again when the refresh ends.
         Store.bump()
     }
+
+    companion object {
+        /** The bump [onResume] posts to the UI thread once the family refresh is done. */
+        @JvmStatic
+        fun bumpStore() = Store.bump()
+    }
 }

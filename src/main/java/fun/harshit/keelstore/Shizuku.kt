@@ -122,9 +122,21 @@ object Shizuku {
 
     private class BinderDeadHandler : rikka.shizuku.Shizuku.OnBinderDeadListener {
         override fun onBinderDead() {
-            svc = null
-            refresh()
+            Shizuku.onBinderDead()
         }
+    }
+
+    /** A binder arrived: the state is worked out again. */
+    @JvmStatic
+    fun onBinderReceived() {
+        refresh()
+    }
+
+    /** The binder died: the cached service goes, so the next run rebinds. */
+    @JvmStatic
+    fun onBinderDead() {
+        svc = null
+        refresh()
     }
 
     private const val OUT_CAP = 20_000

@@ -51,6 +51,7 @@ object StoreTools {
      */
     fun run(name: String, args: String): String = SuiteRegistry.dispatch(tools, name, args)
 
+    @JvmStatic
     fun summary(): String = text {
         val rows = Store.rows(ctx)
         val updates = rows.filter { it.state == StoreState.UPDATE }
@@ -65,27 +66,27 @@ object StoreTools {
         }
     }
 
-    private fun listApps(args: JsonObject): String = text { Store.describe(ctx) }
+    @JvmStatic fun listApps(args: JsonObject): String = text { Store.describe(ctx) }
 
-    private fun installedApps(args: JsonObject): String = text {
+    @JvmStatic fun installedApps(args: JsonObject): String = text {
         val rows = Store.rows(ctx).filter { it.installed }
-        val lines = rows.joinToString("\n") { versionLine(it) + if (it.state == StoreState.UPDATE) " (update)" else "" }
+        val lines = rows.joinToString("\n") { formatUpdatableRow(it) }
         // joinToString on an empty list gives "", which is what selects the fallback message.
         if (lines.isBlank()) "No family apps installed." else lines
     }
 
-    private fun availableApps(args: JsonObject): String = text {
+    @JvmStatic fun availableApps(args: JsonObject): String = text {
         val rows = Store.rows(ctx).filter { it.state == StoreState.NOT_INSTALLED }
-        val lines = rows.joinToString("\n") { "\u2022 ${it.app.id} | ${it.app.name} | ${it.app.latest?.version ?: "-"} | ${it.app.description.take(100)}" }
+        val lines = rows.joinToString("\n") { formatAvailableRow(it) }
         if (lines.isBlank()) "Everything is installed." else lines
     }
 
-    private fun listUpdates(args: JsonObject): String = text {
+    @JvmStatic fun listUpdates(args: JsonObject): String = text {
         val lines = Store.updatable(ctx).joinToString("\n") { versionLine(it) }
         if (lines.isBlank()) "Everything is up to date." else lines
     }
 
-    private fun describeApp(args: JsonObject): String = text {
+    @JvmStatic fun describeApp(args: JsonObject): String = text {
         // pick always pairs a null app with a message, so err is non-null here.
         val (app, err) = pick(args); app ?: return@text err!!
         val row = Store.rowFor(ctx, app)
@@ -99,19 +100,19 @@ object StoreTools {
         }
     }
 
-    private fun changelogOf(args: JsonObject): String = text {
+    @JvmStatic fun changelogOf(args: JsonObject): String = text {
         val (app, err) = pick(args); app ?: return@text err!!
         val releases = app.releases
         val count = args.argI("count") ?: 3
         // count is clamped to 1..10, so 0 gives one release and 50 gives ten. When it is absent,
         // the default is 3.
         val lines = releases.take(count.coerceIn(1, 10)).joinToString("\n\n") { r ->
-            "${r.version} (${r.publishedAt.take(10)}):\n${r.notes.ifBlank { "No notes." }.take(600)}"
+            formatRelease(r)
         }
         if (lines.isBlank()) "No releases are published for ${app.name}." else lines
     }
 
-    private fun refreshCatalog(args: JsonObject): String {
+    @JvmStatic fun refreshCatalog(args: JsonObject): String {
         // This tool is not wrapped in text, because it must report an empty catalogue or a load
         // error itself. force = true refetches even when a cached copy exists.
         runBlocking(Dispatchers.IO) { Store.refresh(force = true) }
@@ -119,8 +120,8 @@ object StoreTools {
         else "Catalogue refreshed: ${Store.catalog.size} apps${if (Store.offline) " (offline copy)" else ""}."
     }
 
-    private fun installAppTool(args: JsonObject): String = installTool(args, "store_install")
-    private fun updateAppTool(args: JsonObject): String = installTool(args, "store_update")
+    @JvmStatic fun installAppTool(args: JsonObject): String = installTool(args, "store_install")
+    @JvmStatic fun updateAppTool(args: JsonObject): String = installTool(args, "store_update")
     private fun installTool(args: JsonObject, tool: String): String = text {
         val (app, err) = pick(args); app ?: return@text err!!
         val row = Store.rowFor(ctx, app)
@@ -136,7 +137,7 @@ object StoreTools {
      * This bypasses text, so Update all still runs against whatever is cached when the refresh
      * leaves the catalogue empty.
      */
-    private fun updateAll(args: JsonObject): String = runBlocking(Dispatchers.IO) {
+    @JvmStatic fun updateAll(args: JsonObject): String = runBlocking(Dispatchers.IO) {
         withTimeoutOrNull(60_000) { Store.refresh() }
         Store.updateAll(ctx, interactive = false)
     }
@@ -145,14 +146,14 @@ object StoreTools {
      * This skips the catalogue refresh, so the persisted queue can be read even while the
      * catalogue is empty or loading fails.
      */
-    private fun queueStatus(args: JsonObject): String { Store.warm(); return "${UpdateQueue.summary(Store.queue)}${Store.queue.joinToString("") { q -> "\n\u2022 ${q.name} ${q.version}${if (q.failed) " (failed: ${q.error})" else ""}" }}" }
+    @JvmStatic fun queueStatus(args: JsonObject): String { Store.warm(); return "${UpdateQueue.summary(Store.queue)}${Store.queue.joinToString("") { q -> formatQueueItem(q) }}" }
 
-    private fun uninstallTool(args: JsonObject): String = text {
+    @JvmStatic fun uninstallTool(args: JsonObject): String = text {
         val (app, err) = pick(args); app ?: return@text err!!
         Store.uninstall(ctx, app)
     }
 
-    private fun openApp(args: JsonObject): String = text {
+    @JvmStatic fun openApp(args: JsonObject): String = text {
         val (app, err) = pick(args); app ?: return@text err!!
         Store.open(ctx, app)
     }
@@ -161,10 +162,10 @@ object StoreTools {
      * This is read straight from settings without a catalogue refresh, so it answers even when the
      * catalogue cannot load.
      */
-    private fun settingsStatus(args: JsonObject): String =
+    @JvmStatic fun settingsStatus(args: JsonObject): String =
         "auto_update=${StoreEnv.autoUpdate}, notify=${StoreEnv.notify}, show_all=${StoreEnv.showAll}, install_permission=${Store.canInstallUnknown(ctx)}, silent_installs=${Shizuku.ready(ctx)}"
 
-    private fun setSetting(args: JsonObject): String {
+    @JvmStatic fun setSetting(args: JsonObject): String {
         // The value is checked before the key, so a missing value is reported even when the key is
         // unknown.
         val value = args.argB("value") ?: return "value must be true or false."
@@ -178,21 +179,42 @@ object StoreTools {
         }
     }
 
-    private fun setAutoUpdate(args: JsonObject): String {
+    @JvmStatic fun setAutoUpdate(args: JsonObject): String {
         val enabled = args.argB("enabled") ?: return "enabled must be true or false."
         StoreEnv.autoUpdate = enabled
         return "Auto-update is ${if (enabled) "on" else "off"}."
     }
 
-    private fun pinTool(args: JsonObject): String = text {
+    @JvmStatic fun pinTool(args: JsonObject): String = text {
         val (app, err) = pick(args); app ?: return@text err!!
         val pinned = args.argB("pinned") ?: return@text "pinned must be true or false."
         Store.setPinned(app.id, pinned)
         "${app.name} is ${if (pinned) "pinned" else "no longer pinned"}."
     }
 
-    private fun versionLine(row: StoreRow): String =
+    @JvmStatic fun versionLine(row: StoreRow): String =
         "\u2022 ${row.app.id} | ${row.app.name} | ${row.installedName ?: "-"} -> ${row.app.latest?.version ?: "-"}"
+
+    /** An installed app's line, marked when an update waits. */
+    @JvmStatic
+    fun formatUpdatableRow(row: StoreRow): String = versionLine(row) + if (row.state == StoreState.UPDATE) " (update)" else ""
+
+    /** A line of an app not installed yet: id, name, latest version and the start of its description. */
+    @JvmStatic
+    fun formatAvailableRow(row: StoreRow): String =
+        "\u2022 ${row.app.id} | ${row.app.name} | ${row.app.latest?.version ?: "-"} | ${row.app.description.take(100)}"
+
+    /** A waiting queue item on its own line, with the error of a failed one. */
+    @JvmStatic
+    fun formatQueueItem(q: QItem): String = "\n\u2022 ${q.name} ${q.version}${if (q.failed) " (failed: ${q.error})" else ""}"
+
+    /** A release and its notes, cut to 600 chars. */
+    @JvmStatic
+    fun formatRelease(r: Release): String = "${r.version} (${r.publishedAt.take(10)}):\n${r.notes.ifBlank { "No notes." }.take(600)}"
+
+    /** The message a tool gives when the catalogue is empty, as it is. */
+    @JvmStatic
+    fun passThrough(s: String): String = s
 
     // Find the app a tool argument names; on failure the second value says why.
     private fun pick(args: JsonObject): Pair<AppEntry?, String?> {

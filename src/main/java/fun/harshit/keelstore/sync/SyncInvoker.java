@@ -2,10 +2,10 @@ package fun.harshit.keelstore.sync;
 
 import android.app.Application;
 
-import T1.a_2;
+import kotlin.jvm.functions.Function0;
 
 // Merged no-argument lambdas; switching_field selects the body.
-public final class SyncInvoker implements a_2 {
+public final class SyncInvoker implements Function0 {
     public final int switching_field;
     public final Object captured;
 
@@ -16,13 +16,13 @@ public final class SyncInvoker implements a_2 {
 
     @Override
     public final Object invoke() {
-        // Only 0 casts captured to Application. Every other value treats it as an a_2, so a
+        // Only 0 casts captured to Application. Every other value treats it as a Function0, so a
         // mismatched capture throws ClassCastException here and not at construction.
         switch (this.switching_field) {
             case 0:
                 return StoreIngest.deviceId((Application) this.captured);
             default:
-                return SyncEngine.isNonBlank((a_2) this.captured);
+                return SyncEngine.isNonBlank((Function0) this.captured);
         }
     }
 }

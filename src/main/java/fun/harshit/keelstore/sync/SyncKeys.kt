@@ -4,7 +4,11 @@ import java.security.MessageDigest
 
 object SyncKeys {
     fun sha(s: String): String =
-        MessageDigest.getInstance("SHA-256").digest(s.toByteArray()).joinToString("") { "%02x".format(it) }
+        MessageDigest.getInstance("SHA-256").digest(s.toByteArray()).joinToString("") { hexByte(it) }
+
+    /** One byte as two lowercase hex digits. */
+    @JvmStatic
+    fun hexByte(b: Byte): String = "%02x".format(b)
 
     /**
      * First 12 hex chars of the SHA-256, so identical content always yields the same version.

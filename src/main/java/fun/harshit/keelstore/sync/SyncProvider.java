@@ -1,11 +1,11 @@
 package fun.harshit.keelstore.sync;
 
-import T1.a_2;
+import kotlin.jvm.functions.Function0;
 
 import kotlinx.serialization.json.JsonElementSerializer;
 
 // Merged no-argument lambdas without captures; switching_field selects the body.
-public final class SyncProvider implements a_2 {
+public final class SyncProvider implements Function0 {
     public final int switching_field;
 
     public SyncProvider(int switching_field) {
@@ -15,7 +15,7 @@ public final class SyncProvider implements a_2 {
     @Override
     public final Object invoke() {
         // Cases 0 to 11 map one to one. 12 and any other value, including negatives, fall to
-        // JsonElementSerializer.f(). Existing numbers must stay put when a case is added, since
+        // the JsonArray element descriptor. Existing numbers must stay put when a case is added, since
         // callers pass them as plain ints.
         switch (this.switching_field) {
             case 0:
@@ -35,15 +35,15 @@ public final class SyncProvider implements a_2 {
             case 7:
                 return SyncEngine.queuedCount();
             case 8:
-                return JsonElementSerializer.b();
+                return JsonElementSerializer.INSTANCE.getDescriptor().getElementDescriptor(0);
             case 9:
-                return JsonElementSerializer.c();
+                return JsonElementSerializer.INSTANCE.getDescriptor().getElementDescriptor(1);
             case 10:
-                return JsonElementSerializer.d();
+                return JsonElementSerializer.INSTANCE.getDescriptor().getElementDescriptor(2);
             case 11:
-                return JsonElementSerializer.e();
+                return JsonElementSerializer.INSTANCE.getDescriptor().getElementDescriptor(3);
             default:
-                return JsonElementSerializer.f();
+                return JsonElementSerializer.INSTANCE.getDescriptor().getElementDescriptor(4);
         }
     }
 }
