@@ -1,11 +1,14 @@
 package fun.harshit.keelstore.sync;
 
-import M.m_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import kotlin.Unit;
 
 import fun.harshit.keelstore.ui.StoreHomeKt;
 
 // Merged two-argument lambdas; switching_field selects the body.
-public final class SyncSettingsFunction implements T1.e_2 {
+public final class SyncSettingsFunction implements kotlin.jvm.functions.Function2 {
     public final int switching_field;
     public final int changed;
 
@@ -21,15 +24,17 @@ public final class SyncSettingsFunction implements T1.e_2 {
     @Override
     public final Object invoke(Object composerObj, Object flagsObj) {
         int switching_field = this.switching_field;
-        m_2 composer = (m_2) composerObj;
+        Composer composer = (Composer) composerObj;
         // A null second argument throws NullPointerException on unboxing; a non-Integer throws
         // ClassCastException.
         int intValue = (Integer) flagsObj;
         switch (switching_field) {
             case 0:
-                return SyncSettingsKt.rerenderSyncSettingsSection(this.changed, composer, intValue);
+                SyncSettingsKt.SyncSettingsSection(composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                return Unit.INSTANCE;
             default:
-                return StoreHomeKt.renderStoreHome(this.changed, composer, intValue);
+                StoreHomeKt.StoreHome(composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                return Unit.INSTANCE;
         }
     }
 }
