@@ -1,14 +1,21 @@
 package app.ui
 
 import android.view.HapticFeedbackConstants
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.drawWithContent
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.semantics.CustomAccessibilityAction
@@ -24,6 +31,7 @@ object ActionMenus {
     val menuLocal: androidx.compose.runtime.ProvidableCompositionLocal<() -> Unit> =
         compositionLocalOf { { } }
 
+    @OptIn(ExperimentalFoundationApi::class)
     @Composable
     fun overflowMenuButton(
         modifier: Modifier,
@@ -100,3 +108,30 @@ object ActionMenus {
     val isClarityThemeEnabled: Boolean
         get() = AppColors.current().settings.let { it.typeStyle == "clarity" && !it.expressive }
 }
+
+/**
+ * The outline the press overlay of [ActionMenus.overflowMenuButton] is drawn in: it clips to
+ * [shape], so the overlay never spills past the element's corners.
+ */
+internal fun OnClickOrRemove(shape: Shape): Modifier = Modifier.clip(shape)
+
+/**
+ * Shows the presses of [interactionSource] while [enabled]: the element scales to [scale] and a
+ * faint layer of the text colour covers it.
+ */
+internal fun PressOverlay(interactionSource: MutableInteractionSource, enabled: Boolean, scale: Float): Modifier =
+    Modifier.composed {
+        val pressed by interactionSource.collectIsPressedAsState()
+        val active = pressed && enabled
+        val shown by animateFloatAsState(if (active) scale else 1f, AnimationDefaults.fastSpringSpec(), label = "dsPress")
+        val overlay = AppColors.current().textPrimary.copy(alpha = 0.08f)
+        Modifier
+            .graphicsLayer {
+                scaleX = shown
+                scaleY = shown
+            }
+            .drawWithContent {
+                drawContent()
+                if (active) drawRect(overlay)
+            }
+    }

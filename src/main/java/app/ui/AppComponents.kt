@@ -776,7 +776,7 @@ object AppComponents {
         // NaN must be caught here because coerceIn returns NaN unchanged. Other values are
         // clamped, so 1.4 becomes 1 and -0.2 becomes 0.
         val target = if (progress.isNaN()) 0f else progress.coerceIn(0f, 1f)
-        val spec = AnimationSpecs.gentleSpringSpec()
+        val spec = AnimationSpecs.gentleSpringSpec<Float>()
         // Held at zero until the first effect runs, unless animations are off.
         var revealed by remember { mutableStateOf(AnimatorSettings.isAnimationsDisabled) }
         // This runs once, after the first composition. Flipping revealed here makes the first
@@ -958,5 +958,21 @@ object AppComponents {
             }
         }
     }
+
+    /**
+     * Clickable with the press overlay of [ActionMenus.overflowMenuButton] (no menu): while pressed
+     * the element scales to [pressedScale], which that clamps to 0.98..1.0.
+     */
+    @Composable
+    fun Modifier.pressable(
+        onClick: () -> Unit,
+        enabled: Boolean = true,
+        shape: Shape = ColorRole.extraSmall(),
+        role: Role? = Role.Button,
+        onClickLabel: String? = null,
+        pressedScale: Float = 0.98f,
+    ): Modifier = ActionMenus.overflowMenuButton(
+        this, remember { MutableInteractionSource() }, onClick, enabled, shape, role, onClickLabel, pressedScale, null, null,
+    )
 
 }

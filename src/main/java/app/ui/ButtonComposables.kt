@@ -37,6 +37,7 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Warning
 import androidx.compose.material3.AlertDialog
@@ -73,6 +74,7 @@ import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.CompositingStrategy
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.graphicsLayer
@@ -97,6 +99,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.ui.AppComponents.pressable
 import app.ui.AppComponents.withSurface
 import java.util.Locale
 import kotlin.math.abs
@@ -318,11 +321,6 @@ object ButtonComposables {
             item.content()
         }
     }
-
-    /**
-     * Must be assigned before first read, or Kotlin throws UninitializedPropertyAccessException.
-     */
-    lateinit var appContext: Context
 
     @Composable
     fun drawBackground(
@@ -951,9 +949,9 @@ object ButtonComposables {
                 // Uses the Material rounded warning icon when nothing is registered under
                 // "Warning".
                 val warningIcon = IconRegistry.findIcon("Warning") ?: Icons.Rounded.Warning
-                drawIcon(
+                renderIconBadge(
                     warningIcon,
-                    null,
+                    Modifier,
                     if (isClarityTheme) AppColors.current().muted else AppColors.current().accent,
                     if (isClarityTheme) 48.dp else AppColors.current().sizes.iconLarge
                 )
@@ -1276,5 +1274,21 @@ object ButtonComposables {
             )
         }
     }
+
+    /**
+     * A card's surface in [shape]: the theme's surface colour inside a hairline outline; [elevated]
+     * adds a soft shadow under it.
+     */
+    fun cardSurface(shape: Shape, elevated: Boolean): Modifier {
+        val base = if (elevated) Modifier.shadow(Dimens.shadowSoft, shape) else Modifier
+        return base.clip(shape).background(AppColors.current().surface).border(BorderWidth.thin, AppColors.current().outline, shape)
+    }
+
+    /** A dialog's surface: the shadow of [DialogDefaults.surfaceEffect] under it. */
+    fun Modifier.dialogSurface(): Modifier = this.then(DialogDefaults.surfaceEffect)
+
+    /** A raised panel with corners of [radius], filled with the theme's raised surface colour. */
+    fun Modifier.surfacePanel(radius: Dp): Modifier =
+        this.clip(RoundedCornerShape(radius)).background(AppColors.current().surfaceRaised)
 
 }
