@@ -99,7 +99,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.ui.AppComponents.pressable
 import app.ui.AppComponents.withSurface
 import java.util.Locale
 import kotlin.math.abs

@@ -6,11 +6,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.unit.Dp
 
-/** Divider sizes. */
-object Dividers {
-    val thickness: Dp get() = DividerThickness
-}
-
 /** The search field's slots; TopBarContent.java is the compiled form of [leadingIcon]. */
 object SearchFieldDefaults {
     val leadingIcon: @Composable () -> Unit = {
