@@ -696,7 +696,7 @@ object AppComponents {
         Box(modifier = modifier.onGloballyPositioned { themeState.updateRoot(it) }) {
             content()
             // Drawn after content, so the dots sit on top of it.
-            for (spec in themeState.store.current().specs) {
+            for (spec in themeState.scrollState) {
                 // Keying by id keeps each dots' state attached to its spec when the list changes
                 // order.
                 key(spec.id) {

@@ -479,7 +479,7 @@ object ButtonComposables {
             Text(
                 text = text,
                 modifier = modifier
-                    .drawBehind(outlineDrawer)
+                    .drawBehind { outlineDrawer(this) }
                     .padding(horizontal = Spacing.sm, vertical = Spacing.xs),
                 color = lerp(backgroundColor, AppColors.current().textPrimary, 0.35f),
                 style = AppColors.current().typography.labelSmall.merge(AppComponents.currentTextStyle)
