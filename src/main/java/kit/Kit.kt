@@ -24,11 +24,11 @@ import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import app.ui.AnimationDefaults
 import app.ui.AppComponents
+import app.ui.AppIcons
 import app.ui.AppTheme
 import app.ui.ButtonComposables
 import app.ui.ButtonStyle
 import app.ui.Dimensions
-import app.ui.DownloadIcon
 import app.ui.DsConfirmDialog
 import app.ui.FlyingItem
 import app.ui.PaneLayouts
@@ -67,7 +67,7 @@ fun currentScreen(): DpSize = DpSize(PaneLayouts.windowSizeClass().widthDp.dp, D
 
 /** The icons the home screen draws. */
 object KeelIcons {
-    val Install: ImageVector get() = DownloadIcon
+    val Install: ImageVector get() = AppIcons.download()
 }
 
 /** How far a surface stands off the backdrop. */
@@ -179,7 +179,7 @@ fun FlightHost(flight: Flight, modifier: Modifier, content: @Composable () -> Un
 /** A padded page section. */
 @Composable
 fun paddedSection(modifier: Modifier, padding: Dp, content: @Composable () -> Unit) =
-    PaneLayouts.PaddedSection(modifier, padding.value, content)
+    PaneLayouts.PaddedSection(modifier, padding.value) { content() }
 
 /**
  * One icon flight from [from] to [to] over [durationMs], bowed by [arc] of its length, drawing

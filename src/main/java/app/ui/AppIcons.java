@@ -349,11 +349,4 @@ public final class AppIcons {
         }
         return builder.build();
     }
-
-    /**
-     * The install and update icon, an arrow down onto a tray.
-     */
-    public static androidx.compose.ui.graphics.vector.ImageVector download() {
-        return ScreenKitKt.getDownloadIcon();
-    }
 }

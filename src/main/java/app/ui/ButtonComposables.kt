@@ -107,6 +107,7 @@ import kotlin.math.min
 import kotlin.math.pow
 import kotlin.math.round
 import kotlin.math.sign
+import app.ui.ThemeColorTokens as ThemeColors
 
 object ButtonComposables {
 

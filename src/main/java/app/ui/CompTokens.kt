@@ -6,6 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.lerp
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 
 /** The search field's slots; TopBarContent.java is the compiled form of [leadingIcon]. */
@@ -38,4 +39,22 @@ fun FlightState.positionOf(item: FlyingItem, t: Float): Offset {
     val straight = lerp(item.from.topLeft, item.to.topLeft, e)
     val lift = item.arc * (item.to.center - item.from.center).getDistance() * 4f * e * (1f - e)
     return straight - (themeState.value as Offset) - Offset(0f, lift)
+}
+
+/**
+ * The colour, motion and type values that ButtonComposables reads under `ThemeColors` (whose Java class holds the
+ * shape roles): each reads the current theme, so it follows a theme change.
+ */
+object ThemeColorTokens {
+    val TextWhite: Color get() = Color.White
+    val Accent: Color get() = AppTheme.current().accent
+    val Negative: Color get() = AppTheme.current().negative
+    /** The track of a switch that is off. */
+    val TransparentSurfaceWeb: Color get() = AppTheme.current().surfaceHigh
+    val Border: Color get() = AppTheme.current().outline
+    val Typography: ThemeType get() = AppTheme.current().type
+
+    object Motion {
+        val animationsEnabled: Boolean get() = !AnimatorSettings.isAnimationsDisabled
+    }
 }

@@ -13,33 +13,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
-import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.graphics.vector.path
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.OnGloballyPositionedModifier
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-
-/** An arrow down onto a tray (Material "file download"): the install and update icon. */
-val DownloadIcon: ImageVector by lazy {
-    ImageVector.Builder("Download", 24.dp, 24.dp, 24f, 24f).path(fill = SolidColor(Color.Black)) {
-        moveTo(19f, 9f)
-        horizontalLineToRelative(-4f)
-        verticalLineTo(3f)
-        horizontalLineTo(9f)
-        verticalLineToRelative(6f)
-        horizontalLineTo(5f)
-        lineToRelative(7f, 7f)
-        close()
-        moveTo(5f, 18f)
-        verticalLineToRelative(2f)
-        horizontalLineToRelative(14f)
-        verticalLineToRelative(-2f)
-        close()
-    }.build()
-}
 
 /** How far a tile stands off the backdrop: [Raised] for the front face, [Float] for the back. */
 enum class TileElevation { Raised, Float }
@@ -136,7 +115,7 @@ fun AppComponents.Card(content: @Composable ColumnScope.() -> Unit) = ButtonComp
 
 @Composable
 fun AppComponents.Page(modifier: Modifier, padding: Dp, content: @Composable () -> Unit) =
-    PaneLayouts.PaddedSection(modifier, padding.value, content)
+    PaneLayouts.PaddedSection(modifier, padding.value) { content() }
 
 @Composable
 fun AppComponents.Switch(

@@ -4,27 +4,47 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 import androidx.compose.runtime.snapshots.SnapshotStateMap;
+import androidx.compose.ui.geometry.Rect;
 import androidx.compose.ui.layout.LayoutCoordinates;
 import androidx.compose.ui.layout.LayoutCoordinatesKt;
 
 public final class ThemeState {
-    public final SnapshotStateMap gestureState;
-    public final SnapshotStateList scrollState;
+    public final SnapshotStateMap<String, Rect> gestureState;
+    public final SnapshotStateList<FlyingItem> scrollState;
     public final MutableState themeState;
     public int counter;
 
     public ThemeState() {
-        this.gestureState = new SnapshotStateMap();
-        this.scrollState = new SnapshotStateList();
+        this.gestureState = new SnapshotStateMap<>();
+        this.scrollState = new SnapshotStateList<>();
         // themeState starts from an Offset holding 0L, together with structuralEqualityPolicy().
         this.themeState = SnapshotStateKt.mutableStateOf(ComposeJava.boxedOffset(0L), SnapshotStateKt.structuralEqualityPolicy());
     }
 
     /**
-     * Stores where the element under {@code key} sits, in root coordinates, in gestureState.
+     * Stores the bounds of the element under {@code key}, in root coordinates, in gestureState.
      */
     public void track(String key, LayoutCoordinates coords) {
-        this.gestureState.put(key, ComposeJava.boxedOffset(LayoutCoordinatesKt.positionInRoot(coords)));
+        this.gestureState.put(key, LayoutCoordinatesKt.boundsInRoot(coords));
+    }
+
+    /** Where each tracked element sits, by key: the start and end of a flight. */
+    public SnapshotStateMap<String, Rect> getAnchors() {
+        return this.gestureState;
+    }
+
+    /** The flights under way. */
+    public SnapshotStateList<FlyingItem> getTrips() {
+        return this.scrollState;
+    }
+
+    /** The id the next flight takes. */
+    public int getNextId() {
+        return this.counter;
+    }
+
+    public void setNextId(int id) {
+        this.counter = id;
     }
 
     /**
