@@ -1,19 +1,18 @@
 package app.ui;
 
-import core.Unit;
-import functions.UnaryFunction;
-import list.DividerSpec;
-import list.ListAnimator;
-import list.ListAnimatorDefaults;
-import list.ListDefaults;
-import list.ListScope;
-import props.SpringParams;
-import spec.SpringSpec;
+import androidx.compose.ui.semantics.ProgressBarRangeInfo;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.semantics.SemanticsPropertyKey;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.ClosedFloatingPointRange;
+import kotlin.ranges.RangesKt;
 
 /**
  * Animates a divider of the captured size into the list.
  */
-public final class DimensionLambda implements UnaryFunction {
+public final class DimensionLambda implements Function1 {
     public final float size;
 
     public DimensionLambda(float size) {
@@ -22,16 +21,14 @@ public final class DimensionLambda implements UnaryFunction {
 
     @Override
     public final Object invoke(Object p1) {
-        final ListScope list = (ListScope) p1;
-        final Object companion = DividerSpec.Companion;
-        final SpringSpec spring = new SpringSpec(1.0f);
+        final SemanticsPropertyReceiver list = (SemanticsPropertyReceiver) p1;
+        final Object companion = ProgressBarRangeInfo.Companion;
+        final ClosedFloatingPointRange spring = RangesKt.rangeTo(0.0f, 1.0f);
         // Every call builds a fresh spring and divider spec, so no animation spec is shared
         // between invocations.
-        DividerSpec divider = new DividerSpec(this.size, spring, 0);
-        final SpringParams[] specs = ListDefaults.specs;
-        final ListAnimator animator = ListAnimatorDefaults.animator;
-        final SpringParams spec = ListDefaults.specs[1];
-        animator.animate(list, divider);
+        ProgressBarRangeInfo divider = new ProgressBarRangeInfo(this.size, spring, 0);
+        final SemanticsPropertyKey animator = SemanticsProperties.INSTANCE.getProgressBarRangeInfo();
+        list.set(animator, divider);
         return Unit.INSTANCE;
     }
 }

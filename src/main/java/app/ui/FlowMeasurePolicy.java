@@ -1,14 +1,13 @@
 package app.ui;
 
-import collections.Arrangement;
-import collections.CollectionUtils2;
-import conversions.UnitConversions;
-import layout.LayoutModifier;
-import layout.Measurable;
-import layout.MeasureResult;
-import layout.MeasureScope;
-import layout.Placeable;
-import unit.ConstraintUtils;
+import androidx.compose.ui.layout.Measurable;
+import androidx.compose.ui.layout.MeasureResult;
+import androidx.compose.ui.layout.MeasureScope;
+import androidx.compose.ui.layout.Placeable;
+import androidx.compose.ui.unit.Constraints;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SlidingWindowKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,7 +18,7 @@ import java.util.NoSuchElementException;
  * Lays children out in a grid of equal cells. maxLines caps the number of columns, not the number
  * of rows.
  */
-public final class FlowMeasurePolicy implements LayoutModifier {
+public final class FlowMeasurePolicy extends JavaMeasurePolicy<Constraints> {
     public final boolean wrap;
     public final int maxLines;
 
@@ -29,17 +28,17 @@ public final class FlowMeasurePolicy implements LayoutModifier {
     }
 
     @Override
-    public final MeasureResult measure(final MeasureScope measureScope, final List list, final long constraints) {
-        final int spacing = measureScope.roundToPx(Dimensions.getSpacingMedium());
-        final int cellSize = measureScope.roundToPx(this.wrap ? 64 : 104);
+    public final MeasureResult measure(final MeasureScope measureScope, final List list, final Constraints constraints) {
+        final int spacing = ComposeJavaLayout.roundToPx(measureScope, Dimensions.spacingMedium());
+        final int cellSize = ComposeJavaLayout.roundToPx(measureScope, this.wrap ? 64 : 104);
         int columns = this.maxLines;
         // A cap of zero or less becomes one column.
         if (columns < 1) {
             columns = 1;
         }
         int width;
-        if (ConstraintUtils.hasBoundedWidth(constraints)) {
-            width = ConstraintUtils.maxWidth(constraints);
+        if (ComposeJavaLayout.hasBoundedWidth(constraints)) {
+            width = ComposeJavaLayout.maxWidth(constraints);
         }
         else {
             // Without a bounded width, the grid is sized to fit exactly that many cells. With cell
@@ -62,13 +61,13 @@ public final class FlowMeasurePolicy implements LayoutModifier {
             itemSize = 0;
         }
         // Three or more columns use the larger row gap.
-        final int rowGap = measureScope.roundToPx(columns >= 3 ? Dimensions.getSpacingLarge() : Dimensions.getSpacingMedium());
-        final ArrayList placeables = new ArrayList<>(CollectionUtils2.sizeOrDefault(list, 10));
+        final int rowGap = ComposeJavaLayout.roundToPx(measureScope, columns >= 3 ? Dimensions.spacingLarge() : Dimensions.spacingMedium());
+        final ArrayList placeables = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
         final Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
-            placeables.add(((Measurable) iterator.next()).measure(UnitConversions.constraints$default(itemSize, itemSize, 0, 12)));
+            placeables.add(ComposeJavaLayout.measure((Measurable) iterator.next(), ComposeJavaLayout.constraints(itemSize, itemSize, 0, 12)));
         }
-        UnitConversions.checkRange(columns, columns);
+        SlidingWindowKt.checkWindowSizeStep(columns, columns);
         final int size = placeables.size();
         final int fullRows = size / columns;
         final int partialRow = size % columns == 0 ? 0 : 1;
@@ -86,15 +85,15 @@ public final class FlowMeasurePolicy implements LayoutModifier {
             }
             rows.add(row);
         }
-        final ArrayList rowWidths = new ArrayList<>(CollectionUtils2.sizeOrDefault(rows, 10));
+        final ArrayList rowWidths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rows, 10));
         for (Object row : rows) {
             final Iterator rowIterator = ((List) row).iterator();
             if (!rowIterator.hasNext()) {
                 throw new NoSuchElementException();
             }
-            int largest = ((Placeable) rowIterator.next()).width;
+            int largest = ((Placeable) rowIterator.next()).getWidth();
             while (rowIterator.hasNext()) {
-                final int width2 = ((Placeable) rowIterator.next()).width;
+                final int width2 = ((Placeable) rowIterator.next()).getWidth();
                 if (largest < width2) {
                     largest = width2;
                 }
@@ -108,9 +107,9 @@ public final class FlowMeasurePolicy implements LayoutModifier {
         final int gaps = rows.size() - 1;
         // With no children there are no rows, so gaps is clamped to 0 and the height is 0.
         final int height = (gaps < 0 ? 0 : gaps) * rowGap + total;
-        final int layoutWidth = UnitConversions.constrainWidth(width, constraints);
-        final int layoutHeight = UnitConversions.constrainHeight(height, constraints);
+        final int layoutWidth = ComposeJavaLayout.constrainWidth(width, constraints);
+        final int layoutHeight = ComposeJavaLayout.constrainHeight(height, constraints);
         final GridPlacer placer = new GridPlacer(rows, rowWidths, rowGap, itemSize, spacing);
-        return measureScope.layout(layoutWidth, layoutHeight, Arrangement.DEFAULT, placer);
+        return measureScope.layout(layoutWidth, layoutHeight, MapsKt.emptyMap(), placer);
     }
 }

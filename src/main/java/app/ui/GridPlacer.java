@@ -1,10 +1,10 @@
 package app.ui;
 
-import collections.Collections2;
-import core.Unit;
-import functions.UnaryFunction;
-import layout.Placeable;
-import layout.PlacementScope;
+import androidx.compose.ui.layout.Placeable;
+import androidx.compose.ui.layout.Placeable.PlacementScope;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Places rows that were split beforehand, left to right within a row and rows top to bottom.
  */
-public final class GridPlacer implements UnaryFunction {
+public final class GridPlacer implements Function1 {
     public final ArrayList rows;
     public final ArrayList rowWidths;
     public final int gap;
@@ -37,7 +37,7 @@ public final class GridPlacer implements UnaryFunction {
             final int nextRowIndex = rowIndex + 1;
             // Throws if the index has wrapped negative through int overflow.
             if (rowIndex < 0) {
-                Collections2.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             final Iterator iterator = ((List) row).iterator();
@@ -46,11 +46,11 @@ public final class GridPlacer implements UnaryFunction {
                 final Object next = iterator.next();
                 final int nextColumn = column + 1;
                 if (column < 0) {
-                    Collections2.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 // x is (stride + offset) × column, so stride 114 and offset 8 put column 2 at 244.
-                PlacementScope.place$default(placementScope, (Placeable) next, (this.stride + this.offset) * column, y);
+                placementScope.place((Placeable) next, (this.stride + this.offset) * column, y, 0.0f);
                 column = nextColumn;
             }
             // The row's recorded width is used as its vertical advance, plus gap. rowWidths needs

@@ -1,19 +1,19 @@
 package app.ui;
 
 import android.view.View;
-import app.concurrent.CoroutineScope;
-import app.core.FailureResult;
-import app.core.Unit;
-import app.coroutines.Continuation;
-import app.coroutines.impl.SuspendLambda2;
-import app.functions.BinaryFunction;
-import app.result.ErrorMapper;
-import app.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that records a new boolean value and may give haptic feedback once per change.
  */
-public final class HapticOnChangeEffect extends SuspendLambda2 implements BinaryFunction {
+public final class HapticOnChangeEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean targetValue;
     public final boolean withHaptics;
     public final View view;
@@ -45,7 +45,7 @@ public final class HapticOnChangeEffect extends SuspendLambda2 implements Binary
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows if resumed with a failure result.
-        ErrorMapper.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         MutableState mutableState = this.lastValue;
         // Acts only on a change. The state is updated before feedback, so running again with the
         // same target does nothing.
@@ -54,12 +54,12 @@ public final class HapticOnChangeEffect extends SuspendLambda2 implements Binary
             if (this.withHaptics) {
                 Object enabled;
                 try {
-                    enabled = AppColors.getInstance().settings.hapticsEnabled;
+                    enabled = AppTheme.current().getSettings().getHapticsEnabled();
                 } catch (Throwable e) {
-                    enabled = ErrorMapper.createFailure(e);
+                    enabled = ResultKt.createFailure(e);
                 }
                 // An unreadable setting counts as enabled.
-                if (enabled instanceof FailureResult) {
+                if (enabled instanceof Result.Failure) {
                     enabled = Boolean.TRUE;
                 }
                 if (((Boolean) enabled).booleanValue()) {
