@@ -19,6 +19,7 @@ import androidx.compose.ui.graphics.vector.DefaultStrokeLineMiter
 import androidx.compose.ui.graphics.vector.DefaultStrokeLineWidth
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathNode
+import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.util.packFloats
 import androidx.compose.ui.util.unpackFloat1
@@ -81,6 +82,16 @@ fun solidColor(color: Long): SolidColor = SolidColor(Color(color.toULong()))
 
 /** `Color(color).copy(alpha = alpha)`, both colors in their packed form. */
 fun colorWithAlpha(alpha: Float, color: Long): Long = Color(color.toULong()).copy(alpha = alpha).value.toLong()
+
+/** `with(density) { dp.dp.toPx() }`. */
+fun toPx(density: Density, dp: Float): Float = with(density) { dp.dp.toPx() }
+
+/** `a.dp == b.dp`. */
+fun dpEquals(a: Float, b: Float): Boolean = a.dp == b.dp
+
+/** The position an `Offset` holds, packed as `packFloats(x, y)`. */
+@JvmName("packedValue")
+fun packedValue(offset: Offset?): Long = packFloats(offset!!.x, offset.y)
 
 /** `DrawScope.size`, packed as `packFloats(width, height)`. */
 fun drawSize(scope: DrawScope): Long = packFloats(scope.size.width, scope.size.height)

@@ -1,13 +1,12 @@
 package app.ui;
 
-import app.functions.BinaryFunction;
-import app.geometry.OffsetUtils;
-import app.math.PackedFloats;
+import androidx.compose.ui.geometry.OffsetKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Bottom-right corner mapper that swaps the axes: (x, y) becomes (width - y, height - inset + x).
  */
-public final class DiagonalOffsetMapper implements BinaryFunction {
+public final class DiagonalOffsetMapper implements Function2 {
     public final float width;
     public final float height;
     public final float inset;
@@ -21,6 +20,6 @@ public final class DiagonalOffsetMapper implements BinaryFunction {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Width 100, height 50, inset 20 and point (5, 3) give (97, 35).
-        return new OffsetUtils(PackedFloats.pack(this.width - ((Number) obj2).floatValue(), (this.height - this.inset) + ((Number) obj).floatValue()));
+        return ComposeJava.boxedOffset(OffsetKt.Offset(this.width - ((Number) obj2).floatValue(), (this.height - this.inset) + ((Number) obj).floatValue()));
     }
 }

@@ -1,14 +1,13 @@
 package app.ui;
 
-import app.functions.BinaryFunction;
-import app.geometry.OffsetUtils;
-import app.math.PackedFloats;
+import androidx.compose.ui.geometry.OffsetKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Corner mapper for RoundedCornerShape.drawCorner, turning corner-local points into path
  * coordinates.
  */
-public final class PointOffsetMapper implements BinaryFunction {
+public final class PointOffsetMapper implements Function2 {
     public final int variant;
     public final float edge;
     public final float inset;
@@ -28,10 +27,10 @@ public final class PointOffsetMapper implements BinaryFunction {
             // Shifts x by edge - inset and keeps y: edge 100, inset 20 and point (5, 3) give (85,
             // 3).
             case 0:
-                return new OffsetUtils(PackedFloats.pack((this.edge - this.inset) + floatValue, floatValue2));
+                return ComposeJava.boxedOffset(OffsetKt.Offset((this.edge - this.inset) + floatValue, floatValue2));
             // Mirrors both axes: edge 20, inset 50 and point (5, 3) give (15, 47).
             default:
-                return new OffsetUtils(PackedFloats.pack(this.edge - floatValue, this.inset - floatValue2));
+                return ComposeJava.boxedOffset(OffsetKt.Offset(this.edge - floatValue, this.inset - floatValue2));
         }
     }
 }

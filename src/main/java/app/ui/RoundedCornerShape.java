@@ -1,27 +1,22 @@
 package app.ui;
 
 import android.graphics.Path;
-import app.functions.BinaryFunction;
-import app.geometry.OffsetUtils;
-import app.geometry.Rect;
-import app.geometry.SizeUtils;
-import app.graphics.BorderSpec;
-import app.graphics.ColorFactory;
-import app.graphics.Outline;
-import app.graphics.PathBuilder;
-import app.graphics.PathOutline;
-import app.graphics.RectOutline;
-import app.math.MathUtils;
-import app.math.PackedFloats;
-import app.unit.Density;
-import app.unit.Dimensions;
-import app.unit.LayoutDirection;
-import app.util.ComposerHelper;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.geometry.Offset;
+import androidx.compose.ui.geometry.Rect;
+import androidx.compose.ui.util.InlineClassHelperKt;
+import androidx.compose.ui.graphics.AndroidPath_androidKt;
+import androidx.compose.ui.graphics.Outline;
+import androidx.compose.ui.graphics.AndroidPath;
+import kotlin.ranges.RangesKt;
+import androidx.compose.ui.geometry.OffsetKt;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.LayoutDirection;
 
 /**
  * Rounded-rectangle shape with smoothed corners. The top or bottom corner pair can be left square.
  */
-public final class RoundedCornerShape implements BorderSpec {
+public final class RoundedCornerShape extends PackedSizeShape {
     public final float cornerRadius;
     public final float smoothing;
     public final boolean roundTop;
@@ -38,7 +33,7 @@ public final class RoundedCornerShape implements BorderSpec {
     }
 
     // Appends one smoothed corner; the mapper rotates corner-local coordinates into path space.
-    public static final void drawCorner(CornerGeometry geometry, PathBuilder pathBuilder, float extent, BinaryFunction mapper, boolean enabled) {
+    public static final void drawCorner(CornerGeometry geometry, AndroidPath pathBuilder, float extent, Function2 mapper, boolean enabled) {
         // A skipped corner draws nothing. Its edge offsets are then zero, so the straight edges
         // meet at the rectangle corner.
         if (!enabled) {
@@ -46,13 +41,13 @@ public final class RoundedCornerShape implements BorderSpec {
         }
         float lead = geometry.lead;
         // The first cubic eases from the straight edge into the arc.
-        long point1 = ((OffsetUtils) mapper.invoke(lead, 0.0f)).packedValue;
+        long point1 = ComposeJava.packedValue((Offset) mapper.invoke(lead, 0.0f));
         float handleEnd = lead + geometry.handle;
-        long point2 = ((OffsetUtils) mapper.invoke(handleEnd, 0.0f)).packedValue;
+        long point2 = ComposeJava.packedValue((Offset) mapper.invoke(handleEnd, 0.0f));
         float curveEndX = handleEnd + geometry.curveX;
         float curveY = geometry.curveY;
-        long point3 = ((OffsetUtils) mapper.invoke(curveEndX, curveY)).packedValue;
-        pathBuilder.cubicTo(OffsetUtils.getX(point1), OffsetUtils.getY(point1), OffsetUtils.getX(point2), OffsetUtils.getY(point2), OffsetUtils.getX(point3), OffsetUtils.getY(point3));
+        long point3 = ComposeJava.packedValue((Offset) mapper.invoke(curveEndX, curveY));
+        pathBuilder.cubicTo(InlineClassHelperKt.unpackFloat1(point1), InlineClassHelperKt.unpackFloat2(point1), InlineClassHelperKt.unpackFloat1(point2), InlineClassHelperKt.unpackFloat2(point2), InlineClassHelperKt.unpackFloat1(point3), InlineClassHelperKt.unpackFloat2(point3));
         float radius = geometry.radius;
         float center = extent - radius;
         float chord = geometry.chord;
@@ -65,17 +60,17 @@ public final class RoundedCornerShape implements BorderSpec {
         // radius) in corner-local coordinates.
         long normal1 = unitNormal(center, radius, curveEndX, curveY);
         long normal2 = unitNormal(center, radius, arcEndX, arcEndY);
-        long point4 = ((OffsetUtils) mapper.invoke(OffsetUtils.getX(normal1) * handleLength + curveEndX, OffsetUtils.getY(normal1) * handleLength + curveY)).packedValue;
-        long point5 = ((OffsetUtils) mapper.invoke(arcEndX - OffsetUtils.getX(normal2) * handleLength, arcEndY - OffsetUtils.getY(normal2) * handleLength)).packedValue;
-        long point6 = ((OffsetUtils) mapper.invoke(arcEndX, arcEndY)).packedValue;
-        pathBuilder.cubicTo(OffsetUtils.getX(point4), OffsetUtils.getY(point4), OffsetUtils.getX(point5), OffsetUtils.getY(point5), OffsetUtils.getX(point6), OffsetUtils.getY(point6));
+        long point4 = ComposeJava.packedValue((Offset) mapper.invoke(InlineClassHelperKt.unpackFloat1(normal1) * handleLength + curveEndX, InlineClassHelperKt.unpackFloat2(normal1) * handleLength + curveY));
+        long point5 = ComposeJava.packedValue((Offset) mapper.invoke(arcEndX - InlineClassHelperKt.unpackFloat1(normal2) * handleLength, arcEndY - InlineClassHelperKt.unpackFloat2(normal2) * handleLength));
+        long point6 = ComposeJava.packedValue((Offset) mapper.invoke(arcEndX, arcEndY));
+        pathBuilder.cubicTo(InlineClassHelperKt.unpackFloat1(point4), InlineClassHelperKt.unpackFloat2(point4), InlineClassHelperKt.unpackFloat1(point5), InlineClassHelperKt.unpackFloat2(point5), InlineClassHelperKt.unpackFloat1(point6), InlineClassHelperKt.unpackFloat2(point6));
         // The last cubic leaves the arc and ends at (extent, extent), which the mapper places on
         // the next edge.
         float exitX = arcEndX + curveY;
-        long point7 = ((OffsetUtils) mapper.invoke(exitX, arcEndY + geometry.curveX)).packedValue;
-        long point8 = ((OffsetUtils) mapper.invoke(exitX, arcEndY + geometry.handle + geometry.curveX)).packedValue;
-        long point9 = ((OffsetUtils) mapper.invoke(extent, extent)).packedValue;
-        pathBuilder.cubicTo(OffsetUtils.getX(point7), OffsetUtils.getY(point7), OffsetUtils.getX(point8), OffsetUtils.getY(point8), OffsetUtils.getX(point9), OffsetUtils.getY(point9));
+        long point7 = ComposeJava.packedValue((Offset) mapper.invoke(exitX, arcEndY + geometry.curveX));
+        long point8 = ComposeJava.packedValue((Offset) mapper.invoke(exitX, arcEndY + geometry.handle + geometry.curveX));
+        long point9 = ComposeJava.packedValue((Offset) mapper.invoke(extent, extent));
+        pathBuilder.cubicTo(InlineClassHelperKt.unpackFloat1(point7), InlineClassHelperKt.unpackFloat2(point7), InlineClassHelperKt.unpackFloat1(point8), InlineClassHelperKt.unpackFloat2(point8), InlineClassHelperKt.unpackFloat1(point9), InlineClassHelperKt.unpackFloat2(point9));
     }
 
     // Unit vector perpendicular to the direction from the center to the given point.
@@ -84,9 +79,9 @@ public final class RoundedCornerShape implements BorderSpec {
         float dy = y - centerY;
         // The length is floored at 1e-6 to avoid dividing by zero when the point lies on the
         // center.
-        float length = MathUtils.coerceAtLeast((float) Math.sqrt((double) ((dy * dy) + (dx * dx))), 1.0E-6f);
+        float length = RangesKt.coerceAtLeast((float) Math.sqrt((double) ((dy * dy) + (dx * dx))), 1.0E-6f);
         // (-dy, dx) turns the radius vector by 90°, giving the tangent direction.
-        return PackedFloats.pack(-dy / length, dx / length);
+        return OffsetKt.Offset(-dy / length, dx / length);
     }
 
     @Override
@@ -96,7 +91,7 @@ public final class RoundedCornerShape implements BorderSpec {
             float otherRadius = other.cornerRadius;
             // The radius is compared with Dimensions.areEqual and the other fields exactly.
             // hashCode must cover the same four fields.
-            if (Dimensions.areEqual(this.cornerRadius, otherRadius) && this.smoothing == other.smoothing && this.roundTop == other.roundTop && this.roundBottom == other.roundBottom) {
+            if (ComposeJava.dpEquals(this.cornerRadius, otherRadius) && this.smoothing == other.smoothing && this.roundTop == other.roundTop && this.roundBottom == other.roundBottom) {
                 return true;
             }
         }
@@ -105,23 +100,23 @@ public final class RoundedCornerShape implements BorderSpec {
 
     @Override
     public final Outline createOutline(long size, LayoutDirection layoutDirection, Density density) {
-        float width = SizeUtils.getWidth(size);
-        float height = SizeUtils.getHeight(size);
-        float radiusPx = density.toPx(this.cornerRadius);
+        float width = InlineClassHelperKt.unpackFloat1(size);
+        float height = InlineClassHelperKt.unpackFloat2(size);
+        float radiusPx = ComposeJava.toPx(density, this.cornerRadius);
         // The corner radius is capped at half the shorter side.
         float halfMin = Math.min(width, height) / 2.0f;
         // A non-positive radius or an empty size falls back to a plain rectangle.
         if (!(radiusPx <= 0.0f) && !(halfMin <= 0.0f)) {
-            float radius = MathUtils.coerceAtLeast(Math.min(radiusPx, halfMin), 0.0f);
+            float radius = RangesKt.coerceAtLeast(Math.min(radiusPx, halfMin), 0.0f);
             CornerGeometry geometry;
             if (radius <= 0.0f) {
                 geometry = new CornerGeometry(0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 90.0f);
             } else {
-                float smooth = MathUtils.coerceIn(this.smoothing, 0.0f, 1.0f);
+                float smooth = RangesKt.coerceIn(this.smoothing, 0.0f, 1.0f);
                 // Smoothing is limited by the room beyond the radius. Radius 20, halfMin 50 and
                 // smoothing 0.6 give ratio 0.6, extent 32 and a 36° arc. At halfMin 20 the ratio
                 // drops to 0, giving a 90° arc with extent 20.
-                float ratio = MathUtils.coerceAtLeast(Math.min(smooth, halfMin / radius - 1.0f), 0.0f);
+                float ratio = RangesKt.coerceAtLeast(Math.min(smooth, halfMin / radius - 1.0f), 0.0f);
                 float extent = Math.min((smooth + 1.0f) * radius, halfMin);
                 float arcAngle = (1.0f - ratio) * 90.0f;
                 double sin = Math.sin(Math.toRadians(arcAngle / 2.0f));
@@ -136,14 +131,14 @@ public final class RoundedCornerShape implements BorderSpec {
                 float handle = (extent - chord - curveX - curveY) / 3.0f;
                 geometry = new CornerGeometry(handle * 2.0f, handle, curveX, curveY, extent, chord, radius, arcAngle);
             }
-            PathBuilder pathBuilder = ColorFactory.newPath();
+            AndroidPath pathBuilder = (AndroidPath) AndroidPath_androidKt.Path();
             float f = geometry.extent;
             // Square edges use offset 0, so their lines run to the exact corners.
             float f2 = this.roundTop ? f : 0.0f;
             float f3 = this.roundTop ? f : 0.0f;
             float f4 = this.roundBottom ? f : 0.0f;
             float f5 = this.roundBottom ? f : 0.0f;
-            Path path = pathBuilder.path;
+            Path path = pathBuilder.getInternalPath();
             // The path runs along the top edge left to right and then clockwise. Each corner's
             // mapper turns corner-local points into that corner's position.
             path.moveTo(f2, 0.0f);
@@ -156,15 +151,15 @@ public final class RoundedCornerShape implements BorderSpec {
             pathBuilder.lineTo(0.0f, f2);
             drawCorner(geometry, pathBuilder, f, new ReverseOffsetMapper(f), this.roundTop);
             path.close();
-            return new PathOutline(pathBuilder);
+            return new Outline.Generic(pathBuilder);
         }
-        return new RectOutline(new Rect(0.0f, 0.0f, width, height));
+        return new Outline.Rectangle(new Rect(0.0f, 0.0f, width, height));
     }
 
     @Override
     public final int hashCode() {
         int hash = Float.hashCode(this.cornerRadius) * 31;
-        int combined = ComposerHelper.hashBoolean(ComposerHelper.hashFloat(this.smoothing, hash, 31), 31, this.roundTop);
+        int combined = ((hash + Float.hashCode(this.smoothing)) * 31 + Boolean.hashCode(this.roundTop)) * 31;
         return Boolean.hashCode(this.roundBottom) + combined;
     }
 }
