@@ -473,6 +473,7 @@ object AppComponents {
     /**
      * If reading the setting throws, the feature is treated as enabled.
      */
+    @JvmStatic
     fun isFeatureEnabled(): Boolean = runCatching {
         AppColors.current.settings.featureEnabled
     }.getOrDefault(true)

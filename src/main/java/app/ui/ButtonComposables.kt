@@ -424,6 +424,7 @@ object ButtonComposables {
     }
 
     @Composable
+    @JvmName("drawContrastLabel")
     fun drawContrastLabel(
         modifier: Modifier = Modifier,
         text: String?,
@@ -652,6 +653,7 @@ object ButtonComposables {
      * @param selected Whether this chip is the active selection.
      */
     @Composable
+    @JvmName("Chip")
     fun Chip(
         label: String,
         selected: Boolean,
@@ -1248,6 +1250,7 @@ object ButtonComposables {
     }
 
     @Composable
+    @JvmName("infoText")
     fun infoText(
         text: String,
         onClick: () -> Unit,

@@ -1,26 +1,26 @@
 package app.ui;
 
-import core.Unit;
-import functions.BinaryFunction;
-import functions.ContentFunction3;
-import functions.NullaryFunction;
-import modifier.Modifier;
-import runtime.Composer;
-import runtime.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
- * Kind 0 replays a top bar and needs value to be a ContentFunction3. Any other kind shows an error
+ * Kind 0 replays a top bar and needs value to be a Function3. Any other kind shows an error
  * message and needs value to be a String.
  */
-public final class CardLambda implements BinaryFunction {
+public final class CardLambda implements Function2 {
     public final int kind;
     public final String title;
     public final Modifier modifier;
-    public final NullaryFunction shape;
+    public final Function0 shape;
     public final Object value;
     public final int flags;
 
-    public CardLambda(String title, Modifier modifier, NullaryFunction shape, Object value, int flags, int kind) {
+    public CardLambda(String title, Modifier modifier, Function0 shape, Object value, int flags, int kind) {
         this.kind = kind;
         this.title = title;
         this.modifier = modifier;
@@ -36,12 +36,12 @@ public final class CardLambda implements BinaryFunction {
             case 0: {
                 final Object o = Unit.INSTANCE;
                 // p2 is ignored, and flags go out with the lowest bit set.
-                DesignComponents.DsTopBar(this.title, this.modifier, this.shape, (ContentFunction3) this.value, obj, ComposerUtils.updateChangedFlags(this.flags | 0x1));
+                DesignComponentsKt.DsTopBar(this.title, this.modifier, this.shape, (Function3) this.value, obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 0x1));
                 return o;
             }
             default: {
                 final Object o2 = Unit.INSTANCE;
-                AppComponents.ErrorMessage(this.title, this.modifier, this.shape, (String) this.value, obj, ComposerUtils.updateChangedFlags(this.flags | 0x1));
+                ButtonComposables.INSTANCE.showError(this.title, this.modifier, this.shape, (String) this.value, obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 0x1), 0);
                 return o2;
             }
         }

@@ -1,17 +1,17 @@
 package app.ui;
 
-import app.components.StateValue;
-import app.core.Unit;
-import app.functions.BinaryFunction;
-import app.modifier.Modifier;
-import app.runtime.Composer;
-import app.runtime.ComposerUtils;
+import androidx.compose.material3.SnackbarData;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart callback. Variant 0 redraws stateRow and any other value draws separator. The target
  * must be the type each branch casts it to.
  */
-public final class ComposeCallLambda implements BinaryFunction {
+public final class ComposeCallLambda implements Function2 {
     public final int variant;
     public final Object target;
     public final int changed;
@@ -32,14 +32,14 @@ public final class ComposeCallLambda implements BinaryFunction {
                 // intValue here and getClass below only make a null or non-Number second argument
                 // fail. The mask comes from changed with its low bit set.
                 number.intValue();
-                int flags = ComposerUtils.updateChangedFlags(this.changed | 1);
-                RowComposables.stateRow((StateValue) this.target, composer, flags);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                DesignComponentsKt.DsSnackbar((SnackbarData) this.target, composer, flags);
                 Unit unit = Unit.INSTANCE;
                 return unit;
             default:
                 number.getClass();
-                int flags2 = ComposerUtils.updateChangedFlags(this.changed | 1);
-                RowComposables.separator((Modifier) this.target, composer, flags2);
+                int flags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                DesignComponentsKt.DsDivider((Modifier) this.target, composer, flags2, 0);
                 Unit unit2 = Unit.INSTANCE;
                 return unit2;
         }

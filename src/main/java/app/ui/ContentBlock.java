@@ -1,16 +1,23 @@
 package app.ui;
 
-public final class ContentBlock implements T1.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+public final class ContentBlock implements Function2 {
     public final String text;
-    public final T1.a_2 onClick;
-    public final Y.o_2 modifier;
+    public final Function0 onClick;
+    public final Modifier modifier;
     public final boolean enabled;
     public final boolean checked;
     public final long tint;
     public final int flags;
     public final int extra;
 
-    public ContentBlock(String text, T1.a_2 onClick, Y.o_2 modifier, boolean enabled, boolean checked, long tint, int flags, int extra) {
+    public ContentBlock(String text, Function0 onClick, Modifier modifier, boolean enabled, boolean checked, long tint, int flags, int extra) {
         this.text = text;
         this.onClick = onClick;
         this.modifier = modifier;
@@ -23,12 +30,12 @@ public final class ContentBlock implements T1.e_2 {
 
     @Override
     public Object invoke(Object composer, Object changed) {
-        M.m_2 composer2 = (M.m_2) composer;
+        Composer composer2 = (Composer) composer;
         ((Number) changed).intValue();
-        int changedFlags = M.d_2.T(this.flags | 1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         long tintValue = this.tint;
         int extraValue = this.extra;
-        AppComponents.infoText(this.text, this.onClick, this.modifier, this.enabled, this.checked, tintValue, composer2, changedFlags, extraValue);
-        return G1.H_2.a;
+        ButtonComposables.INSTANCE.infoText(this.text, this.onClick, this.modifier, this.enabled, this.checked, tintValue, composer2, changedFlags, extraValue);
+        return Unit.INSTANCE;
     }
 }

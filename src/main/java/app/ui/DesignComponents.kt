@@ -91,6 +91,7 @@ object Dividers {
 }
 
 @Composable
+@JvmName("DsTextAction")
 fun DsTextAction(
     text: String,
     onClick: () -> Unit,
@@ -210,6 +211,7 @@ fun DsButtonContent(
 }
 
 @Composable
+@JvmName("DsFilterChip")
 fun DsFilterChip(
     label: String,
     selected: Boolean,
@@ -665,6 +667,7 @@ fun DsSection(
 }
 
 @Composable
+@JvmName("DsSkeleton")
 fun DsSkeleton(
     modifier: Modifier,
     lines: Int,

@@ -1,15 +1,15 @@
 package app.ui;
 
-import core.Unit;
-import functions.BinaryFunction;
-import modifier.Modifier;
-import runtime.Composer;
-import runtime.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Replays one drawContrastLabel call, and both kinds make the same call.
  */
-public final class DurationLambda implements BinaryFunction {
+public final class DurationLambda implements Function2 {
     public final int kind;
     public final Modifier modifier;
     public final String text;
@@ -33,12 +33,12 @@ public final class DurationLambda implements BinaryFunction {
                 final Composer obj = (Composer) p1;
                 // The index field supplies the changed flags with their lowest bit set, and count
                 // is passed as the final argument. p2 is ignored.
-                AppComponents.drawContrastLabel(this.modifier, this.text, this.duration, obj, ComposerUtils.updateChangedFlags(this.index | 0x1), this.count);
+                ButtonComposables.INSTANCE.drawContrastLabel(this.modifier, this.text, this.duration, obj, RecomposeScopeImplKt.updateChangedFlags(this.index | 0x1), this.count);
                 return Unit.INSTANCE;
             }
             default: {
                 final Composer obj = (Composer) p1;
-                AppComponents.drawContrastLabel(this.modifier, this.text, this.duration, obj, ComposerUtils.updateChangedFlags(this.index | 0x1), this.count);
+                ButtonComposables.INSTANCE.drawContrastLabel(this.modifier, this.text, this.duration, obj, RecomposeScopeImplKt.updateChangedFlags(this.index | 0x1), this.count);
                 return Unit.INSTANCE;
             }
         }

@@ -1,26 +1,26 @@
 package app.ui;
 
-import core.Unit;
-import functions.BinaryFunction;
-import functions.NullaryFunction;
-import graphics.ChipColor;
-import modifiers.Modifier;
-import runtime.Composer;
-import runtime.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.Color;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Both cases make the same OptionRow call. switching_field only chooses between two identical
  * branches.
  */
-public final class ForwardingLambda implements BinaryFunction {
+public final class ForwardingLambda implements Function2 {
     public final int endFlags;
     public final boolean enabled;
     public final String label;
     public final String value;
     public final Modifier shape;
-    public final ChipColor spacing;
+    public final Color spacing;
     public final int startFlags;
-    public final NullaryFunction style;
+    public final Function0 style;
     public final int switching_field;
     public final String title;
     public final boolean selected;
@@ -28,7 +28,7 @@ public final class ForwardingLambda implements BinaryFunction {
     /**
      * i3 selects the branch. i and i2 become the start and end flags passed to OptionRow.
      */
-    public ForwardingLambda(String str, boolean z, NullaryFunction function, Modifier modifier, String str2, ChipColor chipColor, boolean z2, String str3, int i, int i2, int i3) {
+    public ForwardingLambda(String str, boolean z, Function0 function, Modifier modifier, String str2, Color chipColor, boolean z2, String str3, int i, int i2, int i3) {
         this.switching_field = i3;
         this.title = str;
         this.enabled = z;
@@ -49,12 +49,12 @@ public final class ForwardingLambda implements BinaryFunction {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // Only startFlags gets bit 0 set and merged. endFlags is passed through unchanged.
-                Components.OptionRow(this.title, this.enabled, this.style, this.shape, this.value, this.spacing, this.selected, this.label, composer, ComposerUtils.mergeFlags(1 | this.startFlags), this.endFlags);
+                ButtonComposables.INSTANCE.Chip(this.title, this.enabled, this.style, this.shape, this.value, this.spacing, this.selected, this.label, composer, RecomposeScopeImplKt.updateChangedFlags(1 | this.startFlags), this.endFlags);
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                Components.OptionRow(this.title, this.enabled, this.style, this.shape, this.value, this.spacing, this.selected, this.label, composer2, ComposerUtils.mergeFlags(1 | this.startFlags), this.endFlags);
+                ButtonComposables.INSTANCE.Chip(this.title, this.enabled, this.style, this.shape, this.value, this.spacing, this.selected, this.label, composer2, RecomposeScopeImplKt.updateChangedFlags(1 | this.startFlags), this.endFlags);
                 return Unit.INSTANCE;
         }
     }

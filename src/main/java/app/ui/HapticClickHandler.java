@@ -2,21 +2,21 @@ package app.ui;
 
 import android.os.Build;
 import android.view.View;
-import app.core.FailureResult;
-import app.core.Unit;
-import app.functions.NullaryFunction;
-import app.result.ErrorMapper;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Click wrapper that may give haptic feedback and then always runs the action, whether or not
  * feedback fired.
  */
-public final class HapticClickHandler implements NullaryFunction {
+public final class HapticClickHandler implements Function0 {
     public final int variant;
     public final View view;
-    public final NullaryFunction action;
+    public final Function0 action;
 
-    public HapticClickHandler(View view, NullaryFunction action, int variant) {
+    public HapticClickHandler(View view, Function0 action, int variant) {
         this.variant = variant;
         this.view = view;
         this.action = action;
@@ -30,11 +30,11 @@ public final class HapticClickHandler implements NullaryFunction {
                 // setting still gives feedback.
                 Object enabled;
                 try {
-                    enabled = AppColors.getInstance().settings.hapticsEnabled;
+                    enabled = AppTheme.current().getSettings().getHapticsEnabled();
                 } catch (Throwable e) {
-                    enabled = ErrorMapper.createFailure(e);
+                    enabled = ResultKt.createFailure(e);
                 }
-                if (enabled instanceof FailureResult) {
+                if (enabled instanceof Result.Failure) {
                     enabled = Boolean.TRUE;
                 }
                 if (((Boolean) enabled).booleanValue()) {
@@ -45,15 +45,15 @@ public final class HapticClickHandler implements NullaryFunction {
                 this.action.invoke();
                 return Unit.INSTANCE;
             case 1:
-                // Variants 1, 2, 4 and 5 ask Composables.hapticsEnabled instead of reading the
+                // Variants 1, 2, 4 and 5 ask AppComponents.isFeatureEnabled instead of reading the
                 // setting directly.
-                if (Composables.hapticsEnabled()) {
+                if (AppComponents.isFeatureEnabled()) {
                     this.view.performHapticFeedback(6);
                 }
                 this.action.invoke();
                 return Unit.INSTANCE;
             case 2:
-                if (Composables.hapticsEnabled()) {
+                if (AppComponents.isFeatureEnabled()) {
                     this.view.performHapticFeedback(0);
                 }
                 this.action.invoke();
@@ -63,11 +63,11 @@ public final class HapticClickHandler implements NullaryFunction {
             case 3:
                 Object enabled2;
                 try {
-                    enabled2 = AppColors.getInstance().settings.hapticsEnabled;
+                    enabled2 = AppTheme.current().getSettings().getHapticsEnabled();
                 } catch (Throwable e) {
-                    enabled2 = ErrorMapper.createFailure(e);
+                    enabled2 = ResultKt.createFailure(e);
                 }
-                if (enabled2 instanceof FailureResult) {
+                if (enabled2 instanceof Result.Failure) {
                     enabled2 = Boolean.TRUE;
                 }
                 if (((Boolean) enabled2).booleanValue()) {
@@ -76,13 +76,13 @@ public final class HapticClickHandler implements NullaryFunction {
                 this.action.invoke();
                 return Unit.INSTANCE;
             case 4:
-                if (Composables.hapticsEnabled()) {
+                if (AppComponents.isFeatureEnabled()) {
                     this.view.performHapticFeedback(6);
                 }
                 this.action.invoke();
                 return Unit.INSTANCE;
             case 5:
-                if (Composables.hapticsEnabled()) {
+                if (AppComponents.isFeatureEnabled()) {
                     this.view.performHapticFeedback(0);
                 }
                 this.action.invoke();
@@ -90,11 +90,11 @@ public final class HapticClickHandler implements NullaryFunction {
             default:
                 Object enabled3;
                 try {
-                    enabled3 = AppColors.getInstance().settings.hapticsEnabled;
+                    enabled3 = AppTheme.current().getSettings().getHapticsEnabled();
                 } catch (Throwable e) {
-                    enabled3 = ErrorMapper.createFailure(e);
+                    enabled3 = ResultKt.createFailure(e);
                 }
-                if (enabled3 instanceof FailureResult) {
+                if (enabled3 instanceof Result.Failure) {
                     enabled3 = Boolean.TRUE;
                 }
                 if (((Boolean) enabled3).booleanValue()) {

@@ -2,21 +2,21 @@ package app.ui;
 
 import android.os.Build;
 import android.view.View;
-import core.FailureResult;
-import core.Unit;
-import functions.UnaryFunction;
-import result.ResultUtils;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Wraps a boolean callback so that haptic feedback fires before it runs. The callback always runs,
  * whether or not feedback was given.
  */
-public final class HapticLambda implements UnaryFunction {
+public final class HapticLambda implements Function1 {
     public final int kind;
     public final View view;
-    public final UnaryFunction action;
+    public final Function1 action;
 
-    public HapticLambda(View view, UnaryFunction action, int kind) {
+    public HapticLambda(View view, Function1 action, int kind) {
         this.kind = kind;
         this.view = view;
         this.action = action;
@@ -53,12 +53,12 @@ public final class HapticLambda implements UnaryFunction {
                 // Exceptions from reading the setting are captured rather than propagated, so a
                 // failing lookup never stops the callback from running.
                 try {
-                    hapticsEnabled = AppColors.instance().settings.hapticFeedbackEnabled;
+                    hapticsEnabled = AppTheme.current().getSettings().getHapticsEnabled();
                 } catch (Throwable e) {
-                    hapticsEnabled = ResultUtils.createFailure(e);
+                    hapticsEnabled = ResultKt.createFailure(e);
                 }
                 // A failed lookup counts as enabled
-                if ((Boolean) (hapticsEnabled instanceof FailureResult ? Boolean.TRUE : hapticsEnabled)) {
+                if ((Boolean) (hapticsEnabled instanceof Result.Failure ? Boolean.TRUE : hapticsEnabled)) {
                     this.view.performHapticFeedback(4);
                 }
                 this.action.invoke(checked);

@@ -1,28 +1,28 @@
 package app.ui;
 
-import app.core.Unit;
-import app.functions.BinaryFunction;
-import app.functions.NullaryFunction;
-import app.modifier.Modifier;
-import app.runtime.Composer;
-import app.runtime.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart callback holding every argument of labeledRow and titleWithSubtitle. Both take them in
  * the same order, so one set of fields serves all variants.
  */
-public final class LabeledCallLambda implements BinaryFunction {
+public final class LabeledCallLambda implements Function2 {
     public final int variant;
     public final String title;
     public final String subtitle;
     public final Modifier modifier;
     public final String label;
     public final String detail;
-    public final NullaryFunction onClick;
-    public final BinaryFunction content;
+    public final Function0 onClick;
+    public final Function2 content;
     public final int changed;
 
-    public LabeledCallLambda(String title, String subtitle, Modifier modifier, String label, String detail, NullaryFunction onClick, BinaryFunction content, int changed, int variant) {
+    public LabeledCallLambda(String title, String subtitle, Modifier modifier, String label, String detail, Function0 onClick, Function2 content, int changed, int variant) {
         this.variant = variant;
         this.title = title;
         this.subtitle = subtitle;
@@ -46,21 +46,21 @@ public final class LabeledCallLambda implements BinaryFunction {
                 number.intValue();
                 // The mask passed on is the captured changed value with its low bit set,
                 // normalised. The incoming int is not forwarded.
-                int flags = ComposerUtils.updateChangedFlags(this.changed | 1);
-                RowComposables.labeledRow(this.title, this.subtitle, this.modifier, this.label, this.detail, this.onClick, this.content, composer, flags);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                ButtonComposables.INSTANCE.TitleWithSubtitle(this.title, this.subtitle, this.modifier, this.label, this.detail, this.onClick, this.content, composer, flags, 0);
                 Unit unit = Unit.INSTANCE;
                 return unit;
             // Variant 1 and any higher value both render titleWithSubtitle.
             case 1:
                 number.getClass();
-                int flags2 = ComposerUtils.updateChangedFlags(this.changed | 1);
-                Composables.titleWithSubtitle(this.title, this.subtitle, this.modifier, this.label, this.detail, this.onClick, this.content, composer, flags2);
+                int flags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                ButtonComposables.INSTANCE.TitleWithSubtitle(this.title, this.subtitle, this.modifier, this.label, this.detail, this.onClick, this.content, composer, flags2, 0);
                 Unit unit2 = Unit.INSTANCE;
                 return unit2;
             default:
                 number.getClass();
-                int flags3 = ComposerUtils.updateChangedFlags(this.changed | 1);
-                Composables.titleWithSubtitle(this.title, this.subtitle, this.modifier, this.label, this.detail, this.onClick, this.content, composer, flags3);
+                int flags3 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                ButtonComposables.INSTANCE.TitleWithSubtitle(this.title, this.subtitle, this.modifier, this.label, this.detail, this.onClick, this.content, composer, flags3, 0);
                 Unit unit3 = Unit.INSTANCE;
                 return unit3;
         }
