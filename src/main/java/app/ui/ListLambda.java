@@ -1,19 +1,19 @@
 package app.ui;
 
-import core.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 import fun.harshit.keelstore.StoreRow;
 import fun.harshit.keelstore.ui.PartsKt;
-import functions.BinaryFunction;
-import modifier.Modifier;
-import runtime.Composer;
-import runtime.ComposerUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
 /**
  * Kind 0 draws a skeleton from a list of items, and kind 1 draws an app icon for a store row.
  */
-public final class ListLambda implements BinaryFunction {
+public final class ListLambda implements Function2 {
     public final int kind;
     public final Modifier modifier;
     public final int count;
@@ -50,15 +50,16 @@ public final class ListLambda implements BinaryFunction {
         switch (this.kind) {
             case 0: {
                 final Composer obj = (Composer) p1;
-                DesignComponents.DsSkeleton(this.modifier, this.count, this.weight, (List) this.items, obj, ComposerUtils.updateChangedFlags(this.flags | 0x1));
+                DesignComponentsKt.DsSkeleton(this.modifier, this.count, this.weight, (List) this.items, obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 0x1));
                 return Unit.INSTANCE;
             }
             default: {
                 final Composer obj = (Composer) p1;
-                // Only this kind reads p2, as an Integer. It passes flags unchanged and returns
-                // the callee's result.
+                // Only this kind reads p2, as an Integer. count goes out as the changed flags with
+                // their lowest bit set, and flags unchanged as the defaults mask.
                 final int value = (Integer) p2;
-                return PartsKt.relayAppIcon((StoreRow) this.items, this.weight, this.modifier, this.count, this.flags, obj, value);
+                PartsKt.AppIcon((StoreRow) this.items, this.weight, this.modifier, obj, RecomposeScopeImplKt.updateChangedFlags(this.count | 0x1), this.flags);
+                return Unit.INSTANCE;
             }
         }
     }

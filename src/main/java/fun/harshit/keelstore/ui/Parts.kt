@@ -97,6 +97,7 @@ fun AppIcon(
 }
 
 @Composable
+@JvmName("AppIcon")
 fun AppIcon(row: StoreRow, size: Dp = AppIconSize, modifier: Modifier = Modifier) {
     AppIcon(entry = row.app, installed = row.installed, installedCode = row.installedCode, size = size, modifier = modifier)
 }
