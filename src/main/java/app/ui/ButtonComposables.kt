@@ -357,7 +357,7 @@ object ButtonComposables {
         }
 
         Box(
-            modifier = modifier.drawBehind(waveDrawer)
+            modifier = modifier.drawBehind { waveDrawer(this) }
         )
     }
 

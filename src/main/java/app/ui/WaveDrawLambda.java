@@ -3,23 +3,23 @@ package app.ui;
 import core.MissingBranchException;
 import core.Unit;
 import drawing.Size;
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import geometry.Sizes;
 import graphics.ChipColor;
 import math.CommonUtils;
 import math.Packing;
-import runtime.AnimatedColor;
+import androidx.compose.runtime.State;
 import waves.WaveMath;
 
 /**
  * Draws an animated background whose layout is picked by the ordinal of style.
  */
-public final class WaveDrawLambda implements UnaryFunction {
-    public final AnimatedColor phase;
+public final class WaveDrawLambda implements Function1 {
+    public final State phase;
     public final boolean highlighted;
     public final BackgroundStyle style;
 
-    public WaveDrawLambda(AnimatedColor animatedColor, boolean z, BackgroundStyle backgroundStyle) {
+    public WaveDrawLambda(State animatedColor, boolean z, BackgroundStyle backgroundStyle) {
         this.phase = animatedColor;
         this.highlighted = z;
         this.style = backgroundStyle;
@@ -28,7 +28,7 @@ public final class WaveDrawLambda implements UnaryFunction {
     @Override
     public final Object invoke(Object obj) {
         Size size = (Size) obj;
-        AnimatedColor phase = this.phase;
+        State phase = this.phase;
         // One unit of phase is one full turn, so a phase of 0.25 gives pi/2 radians.
         float floatValue = ((Number) phase.getValue()).floatValue() * 2.0f * 3.1415927f;
         float width = Sizes.width(size.getSize());
