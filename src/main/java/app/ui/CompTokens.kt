@@ -7,6 +7,7 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.lerp
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.unit.Dp
 
 /** The search field's slots; TopBarContent.java is the compiled form of [leadingIcon]. */
@@ -58,3 +59,6 @@ object ThemeColorTokens {
         val animationsEnabled: Boolean get() = !AnimatorSettings.isAnimationsDisabled
     }
 }
+
+/** The grid [ButtonComposables.renderKeyValueList] lays its pairs in: up to three cells a row, small ones if [compact]. */
+fun keyValueMeasurePolicy(compact: Boolean): MeasurePolicy = FlowMeasurePolicy(3, compact)
