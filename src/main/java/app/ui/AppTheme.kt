@@ -114,11 +114,18 @@ class AppTheme(
     val type: ThemeType = ThemeType(styles)
     val typography: ThemeType get() = type
 
+    /** Java reads the three glow colours packed, as `getPrimary()`, `getSecondary()` and `getTertiary()`. */
+    @get:JvmName("getPrimary")
     val primary: Color get() = accent
     val primaryColor: Color get() = accent
     val accentColor: Color get() = accent
     val onAccent: Color get() = background
+    @get:JvmName("getSecondary")
     val secondary: Color get() = accentDeep
+
+    /** The third background glow's colour: accent 6, as the Full background's third glow takes it. */
+    @get:JvmName("getTertiary")
+    val tertiary: Color get() = accents[6]
     val secondaryColor: Color get() = accentDeep
     val container: Color get() = surfaceRaised
     val surfaceVariant: Color get() = surfaceRaised
@@ -145,6 +152,9 @@ class AppTheme(
     val prefs: ThemeExtras get() = settings
     val preferences: ThemeExtras get() = settings
     val corners: ThemeShapes get() = shapes
+
+    /** The Material shape scale (extraSmall, small, medium) as ThemeColors reads it. */
+    val roles: ColorRole get() = ColorRole
 
     val sizes: ThemeSizes get() = ThemeSizes
 

@@ -120,3 +120,35 @@ fun drawRoundRect(
 
 /** The boxed `Offset` of a position packed as `packFloats(x, y)`. */
 fun boxedOffset(packed: Long): Offset? = Offset(unpackFloat1(packed), unpackFloat2(packed))
+
+/** `DrawScope.drawLine(color, start, end)` at its hairline width, the points packed as `packFloats(x, y)`. */
+fun drawLine(scope: DrawScope, color: Long, start: Long, end: Long) {
+    scope.drawLine(
+        Color(color.toULong()),
+        Offset(unpackFloat1(start), unpackFloat2(start)),
+        Offset(unpackFloat1(end), unpackFloat2(end)),
+    )
+}
+
+/**
+ * `DrawScope.drawCircle(color, radius, center, style = style)`, the center packed as
+ * `packFloats(x, y)`; bit 4 of [defaults] leaves style at [Fill].
+ */
+fun fillCircle(scope: DrawScope, color: Long, radius: Float, center: Long, style: DrawStyle?, defaults: Int) {
+    scope.drawCircle(
+        color = Color(color.toULong()),
+        radius = radius,
+        center = Offset(unpackFloat1(center), unpackFloat2(center)),
+        style = if (defaults and 0x10 != 0 || style == null) Fill else style,
+    )
+}
+
+/** The radial glow [ButtonComposables.drawGradientRect] draws, of [color] packed, at [intensity] times [alpha]. */
+fun drawGlow(scope: DrawScope, intensity: Float, color: Long, centerX: Float, centerY: Float, radius: Float, alpha: Float) {
+    with(ButtonComposables) {
+        scope.drawGradientRect(alpha, Color(color.toULong()), centerX, centerY, radius, intensity)
+    }
+}
+
+/** [value] times [amplitude] plus [offset], as a fraction of [extent]: `(value * amplitude + offset) * extent`. */
+fun scaled(value: Float, amplitude: Float, offset: Float, extent: Float): Float = (value * amplitude + offset) * extent

@@ -1,29 +1,28 @@
 package app.ui;
 
-import theme.ColorRole;
-import theme.ColorRoles;
+import androidx.compose.foundation.shape.CornerBasedShape;
 
 public abstract class ThemeColors {
     /**
      * Each accessor reads AppColors.current() on every call, so it follows the current theme and
      * holds no copy.
      */
-    public static ColorRole primaryColor() {
-        return AppColors.current().roles.primary;
+    public static CornerBasedShape primaryColor() {
+        return AppTheme.current().getRoles().extraSmall();
     }
     
-    public static ColorRole secondaryColor() {
-        return AppColors.current().roles.secondary;
+    public static CornerBasedShape secondaryColor() {
+        return AppTheme.current().getRoles().small();
     }
     
-    public static ColorRole tertiaryColor() {
-        return AppColors.current().roles.tertiary;
+    public static CornerBasedShape tertiaryColor() {
+        return AppTheme.current().getRoles().medium();
     }
     
     public static final int DEFAULT_INDEX = 0;
 
     static {
-        // Reading this static field loads ColorRoles when ThemeColors is first loaded.
-        ColorRole defaultRole = ColorRoles.DEFAULT;
+        // Reading this static field loads ColorRole when ThemeColors is first loaded.
+        ColorRole defaultRole = ColorRole.INSTANCE;
     }
 }

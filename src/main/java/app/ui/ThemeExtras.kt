@@ -57,6 +57,7 @@ class ThemeExtras(
     /** The same settings under the names the components read (derived, not stored). */
     val cornerStyle: String get() = corner
     val hapticsEnabled: Boolean get() = haptics
+    val motionEnabled: Boolean get() = motionIntensity > 0f
     val featureEnabled: Boolean get() = typeStyle == "clarity"
     val backgroundEffects: Boolean get() = glow > 0f
     val tiltEnabled: Boolean get() = expressive && motionIntensity > 0f

@@ -39,6 +39,10 @@ object Spacing {
     val minRowHeight: Dp get() = ListItemHeight
     val rowMinHeight: Dp get() = ListItemHeight
     val toggleSize: Dp = 40.dp
+
+    /** The animated background's grid unit in dp (a plain Float, so Java reads it as a field): the tile grid's, [unit]. */
+    @JvmField
+    val grid: Float = ListItemHeightTwoLine.value
     val iconSize: Dp get() = IconSize
 
     /** Horizontal inset from the screen edge. */
