@@ -28,7 +28,11 @@ object ActionMenus {
      * Defaults to a no-op, so reading it outside any provider does nothing.
      */
     val menuLocal: androidx.compose.runtime.ProvidableCompositionLocal<() -> Unit> =
-        compositionLocalOf { { } }
+        compositionLocalOf(defaultFactory = ::menuDefault)
+
+    /** The default of [menuLocal]: an action that does nothing. */
+    @JvmStatic
+    fun menuDefault(): () -> Unit = { }
 
     @OptIn(ExperimentalFoundationApi::class)
     @Composable

@@ -80,6 +80,12 @@ fun addPath(
 /** `SolidColor(Color(color))`, the color given in its packed form. */
 fun solidColor(color: Long): SolidColor = SolidColor(Color(color.toULong()))
 
+/** The boxed `Color` of a color in its packed form. */
+fun boxedColor(color: Long): Color? = Color(color.toULong())
+
+/** `Color.Unspecified` in its packed form. */
+fun unspecifiedColor(): Long = Color.Unspecified.value.toLong()
+
 /** `Color(color).copy(alpha = alpha)`, both colors in their packed form. */
 fun colorWithAlpha(alpha: Float, color: Long): Long = Color(color.toULong()).copy(alpha = alpha).value.toLong()
 

@@ -246,7 +246,7 @@ typealias GlyphT = ImageVector
 
 /** The glyphs of one icon family, one lazily built glyph per [FontVariant]. */
 class GlyphTable(
-    val key: String,
+    @JvmField val key: String,
     val regular: Lazy<GlyphT>,
     val fill: Lazy<GlyphT>,
     val mirrored: Lazy<GlyphT>,

@@ -201,7 +201,11 @@ object Catalog {
     fun describe(e: AppEntry): String = e.description.ifBlank { tagline(e.id).orEmpty() }
 
     /** The known apps to show when we can't fetch the live catalog. */
-    val FALLBACK: List<AppEntry> by lazy {
+    val FALLBACK: List<AppEntry> by lazy(::fallbackApps)
+
+    /** Builds [FALLBACK] on first use. */
+    @JvmStatic
+    fun fallbackApps(): List<AppEntry> = run {
         // Hidden ids never appear in the fallback list.
         KNOWN.filter { it.id !in HIDDEN }.map {
             AppEntry(it.id, it.name, it.tagline, it.pkg, 0, null, emptyList(), false, true)

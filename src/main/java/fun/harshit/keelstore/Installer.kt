@@ -254,7 +254,7 @@ fun downloadVerified(
     sha256: String,
     dest: File,
     onProgress: (downloaded: Long, total: Long) -> Unit = { _, _ -> },
-    cancelled: () -> Boolean = { false },
+    cancelled: () -> Boolean = ::neverCancelled,
 ) {
     dest.parentFile?.mkdirs()
     val part = File("${dest.path}.part")
@@ -362,3 +362,6 @@ fun downloadVerified(
 
 /** Thrown when the user cancels a download; the `.part` file stays, so the next try resumes. */
 class DownloadCancelled : java.io.IOException("Download cancelled")
+
+/** The default of [downloadVerified]'s `cancelled`: a download that nothing cancels. */
+fun neverCancelled(): Boolean = false

@@ -39,7 +39,11 @@ import okhttp3.Request
 
 // Store core: catalogue, install state per app, pinned apps and the persisted update queue.
 object Store {
-    val http: OkHttpClient by lazy {
+    val http: OkHttpClient by lazy(::defaultStore)
+
+    /** Builds [http] on first use. */
+    @JvmStatic
+    fun defaultStore(): OkHttpClient = run {
         OkHttpClient.Builder()
             .connectTimeout(20, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).build()
     }
@@ -62,7 +66,12 @@ object Store {
     // App-scoped coroutine scope for install/queue work, not tied to any one screen's lifecycle.
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
-    private val repo: CachedFetcher<List<AppEntry>> by lazy {
+    private val repo: CachedFetcher<List<AppEntry>> by lazy(::defaultState)
+
+    /** Builds [repo] on first use. */
+    @JvmStatic
+    @JvmName("defaultState")
+    internal fun defaultState(): CachedFetcher<List<AppEntry>> = run {
         CachedFetcher(EventCache(File(StoreEnv.app.filesDir, "swr")),
             PublicFetcher(http), { payload ->
                 Catalog.parse(payload).also {

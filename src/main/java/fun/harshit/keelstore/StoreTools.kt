@@ -52,7 +52,11 @@ object StoreTools {
     fun run(name: String, args: String): String = SuiteRegistry.dispatch(tools, name, args)
 
     @JvmStatic
-    fun summary(): String = text {
+    fun summary(): String = text(::buildSummary)
+
+    /** The body of [summary]. */
+    @JvmStatic
+    fun buildSummary(): String = run {
         val rows = Store.rows(ctx)
         val updates = rows.filter { it.state == StoreState.UPDATE }
         val installed = rows.count { it.installed }
@@ -66,22 +70,34 @@ object StoreTools {
         }
     }
 
-    @JvmStatic fun listApps(args: JsonObject): String = text { Store.describe(ctx) }
+    @JvmStatic fun listApps(args: JsonObject): String = text(::describeStore)
 
-    @JvmStatic fun installedApps(args: JsonObject): String = text {
+    /** The body of [listApps]. */
+    @JvmStatic fun describeStore(): String = Store.describe(ctx)
+
+    @JvmStatic fun installedApps(args: JsonObject): String = text(::installedList)
+
+    /** The body of [installedApps]. */
+    @JvmStatic fun installedList(): String = run {
         val rows = Store.rows(ctx).filter { it.installed }
         val lines = rows.joinToString("\n") { formatUpdatableRow(it) }
         // joinToString on an empty list gives "", which is what selects the fallback message.
         if (lines.isBlank()) "No family apps installed." else lines
     }
 
-    @JvmStatic fun availableApps(args: JsonObject): String = text {
+    @JvmStatic fun availableApps(args: JsonObject): String = text(::availableAppsList)
+
+    /** The body of [availableApps]. */
+    @JvmStatic fun availableAppsList(): String = run {
         val rows = Store.rows(ctx).filter { it.state == StoreState.NOT_INSTALLED }
         val lines = rows.joinToString("\n") { formatAvailableRow(it) }
         if (lines.isBlank()) "Everything is installed." else lines
     }
 
-    @JvmStatic fun listUpdates(args: JsonObject): String = text {
+    @JvmStatic fun listUpdates(args: JsonObject): String = text(::updatableList)
+
+    /** The body of [listUpdates]. */
+    @JvmStatic fun updatableList(): String = run {
         val lines = Store.updatable(ctx).joinToString("\n") { versionLine(it) }
         if (lines.isBlank()) "Everything is up to date." else lines
     }

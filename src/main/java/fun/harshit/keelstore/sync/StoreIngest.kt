@@ -31,7 +31,15 @@ object StoreIngest {
     private val scheduled = AtomicBoolean(false)
 
     /** This phone's id in every event. */
-    val deviceId: String by lazy { deviceId(StoreEnv.app) }
+    val deviceId: String by lazy(::identityId)
+
+    /** Reads or makes [deviceId] on first use. */
+    @JvmStatic
+    fun identityId(): String = deviceId(StoreEnv.app)
+
+    /** [deviceId], made and kept first if this phone has none yet. */
+    @JvmStatic
+    fun ensureIdentity(): String = deviceId
 
     /** Schedules an inventory unless one is already waiting; with sync off nothing is scheduled. */
     fun inventorySoon() {
