@@ -44,9 +44,11 @@ class StartApp {
         val link = System.getProperty("link")?.takeIf { it.isNotBlank() }
         val intent = (if (link != null) Intent(Intent.ACTION_VIEW, Uri.parse(link)) else Intent(Intent.ACTION_MAIN))
             .setClassName(ctx, MainActivity::class.java.name)
+        // The screen animates without end (the backdrop's phase), so the clock is stepped by hand.
+        compose.mainClock.autoAdvance = false
         ActivityScenario.launch<MainActivity>(intent).use { scenario ->
             compose.waitUntil(60_000) { Store.loaded && !Store.loading }
-            compose.waitForIdle()
+            compose.mainClock.advanceTimeBy(3_000)
             println("---- screen texts ----")
             texts(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode()).forEach(::println)
             scenario.onActivity { activity ->
