@@ -27,6 +27,8 @@ class StoreToolsTest {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         StoreEnv.init(app)
         StoreEnv.catalogBase = server.url("/").toString()
+        // Store keeps the catalogue another test of the sandbox loaded, and refreshes it only when older than 2 s.
+        StoreTools.run("store_refresh", "{}")
     }
 
     @Test

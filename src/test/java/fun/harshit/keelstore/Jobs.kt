@@ -1,0 +1,73 @@
+package `fun`.harshit.keelstore
+
+import CatalogServer
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.sun.net.httpserver.HttpServer
+import java.nio.file.Files
+import java.nio.file.Path
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Setup the job tests share: the host's start, the stand-in catalogue, and waiting on the store's work while the
+ * main looper delivers the installer's answers. Store keeps its state across the tests of one sandbox, so [start]
+ * clears what another test left through Store's own calls.
+ */
+object Jobs {
+    val app: Application get() = ApplicationProvider.getApplicationContext()
+    val catalogue: Path = Path.of("stubs/catalog")
+
+    /** The stand-in catalogue server on [folder]. */
+    fun serve(folder: Path = catalogue): HttpServer = CatalogServer.start(folder, 0)
+
+    /** A copy of the stand-in catalogue whose apps.json went through [edit]. */
+    fun copy(edit: (String) -> String): Path = Files.createTempDirectory("catalog").also { dir ->
+        Files.list(catalogue).forEach { Files.copy(it, dir.resolve(it.fileName)) }
+        dir.resolve("apps.json").toFile().apply { writeText(edit(readText())) }
+    }
+
+    /** The host's part of the start: WorkManager, then the store's environment. */
+    fun init() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        StoreEnv.init(app)
+    }
+
+    /** Starts the store as the host does, against the catalogue at [base], and loads it. */
+    fun start(base: String, signed: Boolean = false) {
+        init()
+        StoreEnv.catalogBase = base
+        if (signed) Host.signStoreLike(catalogue.resolve("keelnotes-3.apk").toFile())
+        Host.answerInstalls(true)
+        Family.invalidate()
+        Store.pinned.forEach { Store.setPinned(it, false) }
+        Store.clearQueue()
+        check(await { Store.refresh(force = true) }) { Store.loadError.toString() }
+    }
+
+    fun entry(id: String) = Store.catalog.first { it.id == id }
+
+    fun code(pkg: String) = app.packageManager.getPackageInfo(pkg, 0).longVersionCode
+
+    /** Starts [block] on the store's threads. */
+    fun <T> begin(block: suspend () -> T): Deferred<T> = CoroutineScope(Dispatchers.Default).async { block() }
+
+    /** Waits up to a minute for [done], idling the main looper meanwhile. */
+    fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    /** Runs [block] to its end off the main thread. */
+    @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+    fun <T> await(block: suspend () -> T): T = begin(block).let { job -> until { job.isCompleted }; job.getCompleted() }
+}
