@@ -37,6 +37,7 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Warning
 import androidx.compose.material3.AlertDialog
@@ -73,6 +74,7 @@ import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.CompositingStrategy
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.graphicsLayer
@@ -105,6 +107,7 @@ import kotlin.math.min
 import kotlin.math.pow
 import kotlin.math.round
 import kotlin.math.sign
+import app.ui.ThemeColorTokens as ThemeColors
 
 object ButtonComposables {
 
@@ -319,11 +322,6 @@ object ButtonComposables {
         }
     }
 
-    /**
-     * Must be assigned before first read, or Kotlin throws UninitializedPropertyAccessException.
-     */
-    lateinit var appContext: Context
-
     @Composable
     fun drawBackground(
         modifier: Modifier,
@@ -359,7 +357,7 @@ object ButtonComposables {
         }
 
         Box(
-            modifier = modifier.drawBehind(waveDrawer)
+            modifier = modifier.drawBehind { waveDrawer(this) }
         )
     }
 
@@ -426,6 +424,7 @@ object ButtonComposables {
     }
 
     @Composable
+    @JvmName("drawContrastLabel")
     fun drawContrastLabel(
         modifier: Modifier = Modifier,
         text: String?,
@@ -482,7 +481,7 @@ object ButtonComposables {
             Text(
                 text = text,
                 modifier = modifier
-                    .drawBehind(outlineDrawer)
+                    .drawBehind { outlineDrawer(this) }
                     .padding(horizontal = Spacing.sm, vertical = Spacing.xs),
                 color = lerp(backgroundColor, AppColors.current().textPrimary, 0.35f),
                 style = AppColors.current().typography.labelSmall.merge(AppComponents.currentTextStyle)
@@ -654,6 +653,7 @@ object ButtonComposables {
      * @param selected Whether this chip is the active selection.
      */
     @Composable
+    @JvmName("Chip")
     fun Chip(
         label: String,
         selected: Boolean,
@@ -951,9 +951,9 @@ object ButtonComposables {
                 // Uses the Material rounded warning icon when nothing is registered under
                 // "Warning".
                 val warningIcon = IconRegistry.findIcon("Warning") ?: Icons.Rounded.Warning
-                drawIcon(
+                renderIconBadge(
                     warningIcon,
-                    null,
+                    Modifier,
                     if (isClarityTheme) AppColors.current().muted else AppColors.current().accent,
                     if (isClarityTheme) 48.dp else AppColors.current().sizes.iconLarge
                 )
@@ -1250,6 +1250,7 @@ object ButtonComposables {
     }
 
     @Composable
+    @JvmName("infoText")
     fun infoText(
         text: String,
         onClick: () -> Unit,
@@ -1276,5 +1277,21 @@ object ButtonComposables {
             )
         }
     }
+
+    /**
+     * A card's surface in [shape]: the theme's surface colour inside a hairline outline; [elevated]
+     * adds a soft shadow under it.
+     */
+    fun cardSurface(shape: Shape, elevated: Boolean): Modifier {
+        val base = if (elevated) Modifier.shadow(Dimens.shadowSoft, shape) else Modifier
+        return base.clip(shape).background(AppColors.current().surface).border(BorderWidth.thin, AppColors.current().outline, shape)
+    }
+
+    /** A dialog's surface: the shadow of [DialogDefaults.surfaceEffect] under it. */
+    fun Modifier.dialogSurface(): Modifier = this.then(DialogDefaults.surfaceEffect)
+
+    /** A raised panel with corners of [radius], filled with the theme's raised surface colour. */
+    fun Modifier.surfacePanel(radius: Dp): Modifier =
+        this.clip(RoundedCornerShape(radius)).background(AppColors.current().surfaceRaised)
 
 }
