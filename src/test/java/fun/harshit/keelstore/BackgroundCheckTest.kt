@@ -53,6 +53,7 @@ class BackgroundCheckTest {
         val state = { WorkManager.getInstance(app).getWorkInfoById(work.id).get()!!.state }
         Jobs.until { nm.allNotifications.isNotEmpty() && state() == WorkInfo.State.ENQUEUED }
         assertEquals(listOf("1 update available: Keel Mail"), titles())
+        assertEquals("keelstore://updates", shadowOf(nm.allNotifications.single().contentIntent).savedIntent.dataString)
         assertEquals(4L, Jobs.code("fun.sampledev.keelmail"))
 
         app.getSystemService(NotificationManager::class.java).cancelAll()
