@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo
 import android.content.pm.Signature
 import android.content.pm.SigningInfo
 import android.os.Parcel
+import android.provider.Settings
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileDescriptor
@@ -44,6 +45,15 @@ object Host {
     fun answerInstalls(success: Boolean) { succeed = success }
 
     private val pm get() = RuntimeEnvironment.getApplication().packageManager
+
+    /**
+     * Turns the device's animations off, as test devices run: the store's backdrop then stands still instead of
+     * animating without end, so the main looper can go idle.
+     */
+    fun animationsOff() {
+        Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver,
+            Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+    }
 
     /** Gives the store's own package the signing certificate of [apk] and lets it install apps. */
     fun signStoreLike(apk: File) {

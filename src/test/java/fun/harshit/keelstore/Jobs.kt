@@ -32,8 +32,9 @@ object Jobs {
         dir.resolve("apps.json").toFile().apply { writeText(edit(readText())) }
     }
 
-    /** The host's part of the start: WorkManager, then the store's environment. */
+    /** The host's part of the start: animations off, WorkManager, then the store's environment. */
     fun init() {
+        Host.animationsOff()
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         StoreEnv.init(app)
     }
