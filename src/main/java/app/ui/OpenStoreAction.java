@@ -4,9 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlinx.serialization.descriptors.SerialDescriptorImpl;
 
-public final class OpenStoreAction implements T1.a_2 {
+public final class OpenStoreAction implements Function0 {
     public final int kind;
     public final Object payload;
 
@@ -30,11 +33,11 @@ public final class OpenStoreAction implements T1.a_2 {
                     // the start fails, the failure goes to o0.f_2.t and unit is still returned.
                     context.startActivity(new Intent("android.intent.action.VIEW", uri).addFlags(268435456));
                 } catch (Throwable t) {
-                    o0.f_2.t(t);
+                    ResultKt.createFailure(t);
                 }
-                return G1.H_2.a;
+                return Unit.INSTANCE;
             default:
-                return SerialDescriptorImpl.a((SerialDescriptorImpl) payload);
+                return ((SerialDescriptorImpl) payload).hashCode();
         }
     }
 }

@@ -1,10 +1,13 @@
 package app.ui;
 
-public final class ProviderAction implements T1.a_2 {
-    public final int kind;
-    public final T1.a_2 source;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
-    public ProviderAction(T1.a_2 source, int kind) {
+public final class ProviderAction implements Function0 {
+    public final int kind;
+    public final Function0 source;
+
+    public ProviderAction(Function0 source, int kind) {
         this.kind = kind;
         this.source = source;
     }
@@ -23,7 +26,7 @@ public final class ProviderAction implements T1.a_2 {
                 // Any other kind expects source to return a CharSequence. When b2.p_2.P0 reports
                 // true for it, "unknown" is returned instead.
                 CharSequence s = (CharSequence) source.invoke();
-                boolean empty = b2.p_2.P0(s);
+                boolean empty = StringsKt.isBlank(s);
                 String result = (String) (empty ? "unknown" : s);
                 return result;
         }

@@ -1,14 +1,14 @@
 package app.ui;
 
-import core.Unit;
-import functions.UnaryFunction;
-import list.ListDefaults;
-import list.ListScope;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adds a list section headed by the captured text, and every kind emits the same section call.
  */
-public final class SectionLambda implements UnaryFunction {
+public final class SectionLambda implements Function1 {
     public final int kind;
     public final String text;
 
@@ -19,18 +19,18 @@ public final class SectionLambda implements UnaryFunction {
 
     @Override
     public final Object invoke(Object p1) {
-        final ListScope listScope = (ListScope) p1;
+        final SemanticsPropertyReceiver listScope = (SemanticsPropertyReceiver) p1;
         switch (this.kind) {
             case 0: {
-                ListDefaults.section(text, listScope);
+                SemanticsPropertiesKt.setContentDescription(listScope, text);
                 return Unit.INSTANCE;
             }
             case 1: {
-                ListDefaults.section(text, listScope);
+                SemanticsPropertiesKt.setContentDescription(listScope, text);
                 return Unit.INSTANCE;
             }
             default: {
-                ListDefaults.section(text, listScope);
+                SemanticsPropertiesKt.setContentDescription(listScope, text);
                 return Unit.INSTANCE;
             }
         }

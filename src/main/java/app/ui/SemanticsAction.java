@@ -1,13 +1,21 @@
 package app.ui;
 
+import androidx.compose.ui.semantics.CustomAccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsPropertyKey;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-public final class SemanticsAction implements T1.c_2 {
+public final class SemanticsAction implements Function1 {
     public final int mode;
     public final String label;
-    public final T1.a_2 callback;
+    public final Function0 callback;
 
-    public SemanticsAction(String label, T1.a_2 callback, int mode) {
+    public SemanticsAction(String label, Function0 callback, int mode) {
         this.mode = mode;
         this.label = label;
         this.callback = callback;
@@ -15,24 +23,24 @@ public final class SemanticsAction implements T1.c_2 {
 
     @Override
     public Object invoke(Object block) {
-        G1.H_2 unit = G1.H_2.a;
+        Unit unit = Unit.INSTANCE;
         String labelValue = label;
-        T1.a_2 callbackValue = callback;
+        Function0 callbackValue = callback;
         int modeValue = mode;
-        D0.A_2 semantics = (D0.A_2) block;
+        SemanticsPropertyReceiver semantics = (SemanticsPropertyReceiver) block;
         // Both branches set the same one-element D0.d_2 list under D0.m_2.v. They differ only in
         // the ProviderAction kind, and every mode other than 0 maps to kind 1.
         switch (modeValue) {
             case 0: {
-                List list = V1.a_2.P(new D0.d_2(labelValue, new ProviderAction(callbackValue, 0)));
-                D0.z_2 edVar2 = D0.m_2.v;
-                edVar2.a(semantics, list);
+                List list = CollectionsKt.listOf(new CustomAccessibilityAction(labelValue, new ProviderAction(callbackValue, 0)));
+                SemanticsPropertyKey edVar2 = SemanticsActions.INSTANCE.getCustomActions();
+                semantics.set(edVar2, list);
                 break;
             }
             default: {
-                List list = V1.a_2.P(new D0.d_2(labelValue, new ProviderAction(callbackValue, 1)));
-                D0.z_2 edVar2 = D0.m_2.v;
-                edVar2.a(semantics, list);
+                List list = CollectionsKt.listOf(new CustomAccessibilityAction(labelValue, new ProviderAction(callbackValue, 1)));
+                SemanticsPropertyKey edVar2 = SemanticsActions.INSTANCE.getCustomActions();
+                semantics.set(edVar2, list);
                 break;
             }
         }
