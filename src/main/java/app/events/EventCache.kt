@@ -3,8 +3,12 @@ package app.events
 import java.io.File
 import java.util.Properties
 
-/** One cached HTTP body with its ETag and the time it was saved. */
-data class CacheEntry(val body: String, val etag: String?, val savedAt: Long)
+/** One cached HTTP body ([storeKey]) with its ETag and the time it was fetched. */
+data class CacheEntry(val storeKey: String, val etag: String?, val fetchedAt: Long) {
+    // The names the store reads.
+    val body: String get() = storeKey
+    val savedAt: Long get() = fetchedAt
+}
 
 /**
  * A small persistent store in one folder: cached bodies by key (with their ETag and save time) and named counters

@@ -1,10 +1,14 @@
 package app.events
 
-/** Current view state. `payload` carries whatever the store holds for the key. */
+/** Current view state. `value` carries whatever the store holds for the namespace. */
 internal data class SwrState<T>(
-  val payload: T?,
-  val cachedAtMillis: Long,
+  val value: T?,
+  val fetchedAt: Long,
   val refreshing: Boolean,
   val stale: Boolean,
   val error: String?,
-)
+) {
+  // The names the store reads.
+  val payload: T? get() = value
+  val cachedAtMillis: Long get() = fetchedAt
+}
