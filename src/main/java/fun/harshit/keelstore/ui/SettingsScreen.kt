@@ -1,6 +1,7 @@
 package `fun`.harshit.keelstore.ui
 
 import android.content.Intent
+import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -271,7 +272,7 @@ fun SettingsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
                 }
                 showStoreBanner(
                     null,
-                    "Catalogue: apps.keelstore.example. Every APK is checked against " +
+                    "Catalogue: ${Uri.parse(StoreEnv.catalogBase).host}. Every APK is checked against " +
                         "its published SHA-256 and must be signed with the same " +
                         "certificate as this app.",
                     null
