@@ -955,7 +955,7 @@ object AppComponents {
                 enter = fadeIn(AnimationSpecs.quickSpec()) + expandVertically(AnimationSpecs.durationSpec(200)),
                 exit = fadeOut(AnimationSpecs.quickSpec()) + shrinkVertically(AnimationSpecs.durationSpec(120))
             ) {
-                content()
+                Column { content() }
             }
         }
     }
