@@ -17,6 +17,6 @@ internal fun StoreSearchField(
         modifier = Modifier.fillMaxWidth(),
         label = "Search apps",
         null,
-        false,
+        true,
     )
 }
