@@ -2,16 +2,20 @@ package `fun`.harshit.keelstore
 
 import CatalogServer
 import android.app.Application
+import android.os.Handler
 import android.os.Looper
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.sun.net.httpserver.HttpServer
 import java.nio.file.Files
 import java.nio.file.Path
+import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import org.junit.rules.TestRule
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -37,6 +41,19 @@ object Jobs {
         Host.animationsOff()
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         StoreEnv.init(app)
+    }
+
+    /**
+     * Compose's main-thread dispatcher lives as long as the sandbox, while the main looper is emptied after each
+     * test: a wake-up that a test's last write to the store's state posted can be dropped, and the dispatcher
+     * then waits on it for good, so later screens never recompose. This rule, ordered before the compose rule,
+     * posts the wake-up again.
+     */
+    val composeAwake = TestRule { base, _ ->
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
+        val wake = main.javaClass.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(main)
+        Handler(Looper.getMainLooper()).post(wake as Runnable)
+        base
     }
 
     /** Starts the store as the host does, against the catalogue at [base], and loads it. */
