@@ -1,12 +1,11 @@
 package `fun`.harshit.keelstore
 
 import CatalogServer
-import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
-import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -60,7 +59,7 @@ class ScreensTest {
 
     private fun chip(text: String) = compose.onNode(hasText(text) and isSelectable())
 
-    private fun text(text: String): SemanticsNodeInteraction = compose.onNodeWithText(text, substring = true)
+    private fun text(text: String) = compose.onNodeWithText(text, substring = true)
 
     @Test
     fun theHomeListShowsTheCatalogueWithTheirStates() = show {
