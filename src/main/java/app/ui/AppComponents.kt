@@ -768,6 +768,7 @@ object AppComponents {
     }
 
     @Composable
+    @JvmName("drawGrowingContainer")
     fun drawGrowingContainer(
         progress: Float,
         modifier: Modifier = Modifier,

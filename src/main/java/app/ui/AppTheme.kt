@@ -140,6 +140,7 @@ class AppTheme(
     val muted: Color get() = textSecondary
     val secondaryText: Color get() = textSecondary
     val onSurfaceVariant: Color get() = textSecondary
+    @get:JvmName("getIconTint")
     val iconTint: Color get() = textSecondary
     val inactive: Color get() = textMuted
     val outlineVariant: Color get() = outline

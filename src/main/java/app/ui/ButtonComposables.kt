@@ -1109,6 +1109,7 @@ object ButtonComposables {
         }
 
         @Composable
+        @JvmName("renderIconBadge")
         fun renderIconBadge(
             icon: ImageVector,
             modifier: Modifier = Modifier,

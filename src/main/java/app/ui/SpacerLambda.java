@@ -1,15 +1,15 @@
 package app.ui;
 
-import core.Unit;
-import functions.BinaryFunction;
-import modifier.Modifier;
-import runtime.Composer;
-import runtime.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Replays one drawGrowingContainer call with the captured values.
  */
-public final class SpacerLambda implements BinaryFunction {
+public final class SpacerLambda implements Function2 {
     public final float weight;
     public final Modifier modifier;
     public final long time;
@@ -29,7 +29,7 @@ public final class SpacerLambda implements BinaryFunction {
         final Composer obj = (Composer) p1;
         final Object o = Unit.INSTANCE;
         // p2 is ignored, and flags are passed with the lowest bit set.
-        AppComponents.drawGrowingContainer(this.weight, this.modifier, this.time, this.size, obj, ComposerUtils.updateChangedFlags(this.flags | 0x1));
+        AppComponents.INSTANCE.drawGrowingContainer(this.weight, this.modifier, this.time, this.size, obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 0x1), 0);
         return o;
     }
 }

@@ -1,5 +1,8 @@
 package app.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -11,7 +14,7 @@ public final class StatefulLambda implements Function2 {
     public final BackgroundStyle $content;
     public final boolean $enabled;
     public final int $kind;
-    public final Y.o_2 $modifier;
+    public final Modifier $modifier;
     public final boolean $selected;
     public final int $$changed;
 
@@ -19,7 +22,7 @@ public final class StatefulLambda implements Function2 {
      * The last int is the kind and the one before it is the changed mask. Swapping them passes the
      * wrong mask.
      */
-    public StatefulLambda(Y.o_2 modifier, BackgroundStyle backgroundStyle, boolean z, boolean z2, int i, int i2) {
+    public StatefulLambda(Modifier modifier, BackgroundStyle backgroundStyle, boolean z, boolean z2, int i, int i2) {
         this.$kind = i2;
         this.$modifier = modifier;
         this.$content = backgroundStyle;
@@ -34,13 +37,13 @@ public final class StatefulLambda implements Function2 {
         // the same background.
         switch (this.$kind) {
             case 0: {
-                M.m_2 currentComposer = (M.m_2) composer;
-                ButtonComposables.drawBackground(this.$modifier, this.$content, this.$enabled, this.$selected, currentComposer, M.d_2.T(this.$$changed | 1));
+                Composer currentComposer = (Composer) composer;
+                ButtonComposables.INSTANCE.drawBackground(this.$modifier, this.$content, this.$enabled, this.$selected, currentComposer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
             }
             default: {
-                M.m_2 currentComposer = (M.m_2) composer;
-                ButtonComposables.drawBackground(this.$modifier, this.$content, this.$enabled, this.$selected, currentComposer, M.d_2.T(this.$$changed | 1));
+                Composer currentComposer = (Composer) composer;
+                ButtonComposables.INSTANCE.drawBackground(this.$modifier, this.$content, this.$enabled, this.$selected, currentComposer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
             }
         }

@@ -1,12 +1,18 @@
 package app.ui;
 
-public final class SwitchContent implements T1.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class SwitchContent implements Function2 {
     public final boolean enabled;
-    public final Y.o_2 modifier;
+    public final Modifier modifier;
     public final boolean checked;
     public final int flags;
 
-    public SwitchContent(boolean enabled, Y.o_2 modifier, boolean checked, int flags) {
+    public SwitchContent(boolean enabled, Modifier modifier, boolean checked, int flags) {
         this.enabled = enabled;
         this.modifier = modifier;
         this.checked = checked;
@@ -15,12 +21,12 @@ public final class SwitchContent implements T1.e_2 {
 
     @Override
     public Object invoke(Object composer, Object changed) {
-        M.m_2 composer2 = (M.m_2) composer;
+        Composer composer2 = (Composer) composer;
         ((Number) changed).intValue();
-        int changedFlags = M.d_2.T(flags | 1);
-        Y.o_2 modifierValue = modifier;
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
+        Modifier modifierValue = modifier;
         boolean checkedValue = checked;
-        AppComponents.showToggleSwitch(enabled, modifierValue, checkedValue, composer2, changedFlags);
-        return G1.H_2.a;
+        ButtonComposables.INSTANCE.showToggleSwitch(enabled, modifierValue, checkedValue, composer2, changedFlags, 0);
+        return Unit.INSTANCE;
     }
 }

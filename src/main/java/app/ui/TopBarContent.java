@@ -1,20 +1,26 @@
 package app.ui;
 
-public final class TopBarContent implements T1.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class TopBarContent implements Function2 {
     public static final TopBarContent INSTANCE = new TopBarContent();
 
     @Override
     public Object invoke(Object composer, Object changed) {
-        M.m_2 composer2 = (M.m_2) composer;
+        Composer composer2 = (Composer) composer;
         // When the low two bits equal 2 and B() holds, P() runs and nothing is rendered.
         if ((((Number) changed).intValue() & 3) == 2) {
-            M.q_2 composer3 = (M.q_2) composer2;
-            if (composer3.B()) {
-                composer3.P();
-                return G1.H_2.a;
+            ComposerImpl composer3 = (ComposerImpl) composer2;
+            if (composer3.getSkipping()) {
+                composer3.skipToGroupEnd();
+                return Unit.INSTANCE;
             }
         }
-        AppComponents.renderIconBadge(AppIcons.search(), null, ThemeHolder.current().iconTint, 0.0f, composer2, 48, 20);
-        return G1.H_2.a;
+        ButtonComposables.INSTANCE.renderIconBadge(AppIcons.search(), Modifier.Companion, AppTheme.current().getIconTint(), 0.0f, composer2, 48, 8);
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,9 @@
 package app.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -10,12 +14,12 @@ import kotlin.jvm.functions.Function2;
 public final class VectorLambda implements Function2 {
     public final float $alpha;
     public final int $flags;
-    public final l0.g_2 $imageVector;
-    public final Y.o_2 $modifier;
+    public final ImageVector $imageVector;
+    public final Modifier $modifier;
     public final long $tint;
     public final int $$changed;
 
-    public VectorLambda(l0.g_2 imageVector, Y.o_2 modifier, long tint, float alpha, int changed, int flags) {
+    public VectorLambda(ImageVector imageVector, Modifier modifier, long tint, float alpha, int changed, int flags) {
         this.$imageVector = imageVector;
         this.$modifier = modifier;
         this.$tint = tint;
@@ -26,8 +30,8 @@ public final class VectorLambda implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object changedArg) {
-        M.m_2 currentComposer = (M.m_2) composer;
-        ButtonComposables.renderIconBadge(this.$imageVector, this.$modifier, this.$tint, this.$alpha, currentComposer, M.d_2.T(this.$$changed | 1), this.$flags);
+        Composer currentComposer = (Composer) composer;
+        ButtonComposables.INSTANCE.renderIconBadge(this.$imageVector, this.$modifier, this.$tint, this.$alpha, currentComposer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$flags);
         return Unit.INSTANCE;
     }
 }
