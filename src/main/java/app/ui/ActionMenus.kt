@@ -108,8 +108,8 @@ object ActionMenus {
      * Re-reads settings on each access. It is true only for typeStyle "clarity" with expressive
      * off.
      */
-    val isClarityThemeEnabled: Boolean
-        get() = AppColors.current().settings.let { it.typeStyle == "clarity" && !it.expressive }
+    fun isClarityThemeEnabled(): Boolean =
+        AppColors.current().settings.let { it.typeStyle == "clarity" && !it.expressive }
 }
 
 /** Keeps the element's drawing inside [shape], so the pressed scale below never spills out of it. */

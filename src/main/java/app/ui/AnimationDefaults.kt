@@ -25,7 +25,7 @@ object AnimationDefaults {
      * Create a duration-based animation spec with easing, or a snap when animations are disabled
      */
     fun <T> durationSpec(durationMillis: Int): DurationBasedAnimationSpec<T> =
-        if (AnimatorSettings.isAnimationsDisabled) snap()
+        if (AnimatorSettings.isAnimationsDisabled()) snap()
         else tween(
             durationMillis = durationMillis,
             easing = easeOut
@@ -36,7 +36,7 @@ object AnimationDefaults {
      * Returns true if: disabled in settings, power save mode, or animation intensity is not positive
      */
     fun shouldSkipAnimation(): Boolean =
-        AnimatorSettings.isAnimationsDisabled ||
+        AnimatorSettings.isAnimationsDisabled() ||
         AnimatorSettings.isPowerSaveMode2 ||
         AppColors.current().settings.motionIntensity <= 0.0f
 
@@ -44,7 +44,7 @@ object AnimationDefaults {
      * Create a spring animation spec, or a snap when animations are disabled
      */
     fun <T> springSpec(damping: Float, stiffness: Float): FiniteAnimationSpec<T> =
-        if (AnimatorSettings.isAnimationsDisabled) snap()
+        if (AnimatorSettings.isAnimationsDisabled()) snap()
         else spring(
             dampingRatio = damping,
             stiffness = stiffness
@@ -81,7 +81,7 @@ object AnimationDefaults {
         if (AppColors.current().settings.motionStyle == "clarity") {
             // This branch calls spring directly rather than springSpec, so the snap for disabled
             // animations has to be checked here.
-            if (AnimatorSettings.isAnimationsDisabled) snap()
+            if (AnimatorSettings.isAnimationsDisabled()) snap()
             else spring(dampingRatio = 0.9f, stiffness = 305f)
         } else {
             // Low stiffness of 200 with damping 0.85 gives a slow spring with a slight overshoot.

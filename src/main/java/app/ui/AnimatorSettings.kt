@@ -24,7 +24,7 @@ internal object AnimatorSettings {
     /**
      * A scale of 0 means the system animator duration scale is turned off.
      */
-    val isAnimationsDisabled: Boolean get() = animatorScale.floatValue == 0f
+    fun isAnimationsDisabled(): Boolean = animatorScale.floatValue == 0f
     /**
      * Structural equality means writing an unchanged value does not trigger recomposition.
      */

@@ -105,6 +105,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import kotlin.math.pow
 import kotlinx.coroutines.delay
+import app.ui.ButtonComposables.showProgressDots
 
 // Animated flip card, tinted box, crossfade swap, theme provider and the colour,
 // shape, text style and animation helpers that these composables use.
@@ -425,8 +426,8 @@ object AppComponents {
     val currentShape: ScaledTextStyles
         get() = AppColors.current.typography.scaled()
 
-    val currentTextStyle: TextStyle
-        get() = AppColors.current.typography.emphasis
+    fun currentTextStyle(): TextStyle =
+        AppColors.current.typography.emphasis
 
     val currentPrimaryColor: Color
         get() = AppColors.current.textPrimary
@@ -701,7 +702,7 @@ object AppComponents {
                 // Keying by id keeps each dots' state attached to its spec when the list changes
                 // order.
                 key(spec.id) {
-                    ButtonComposables.showProgressDots(themeState, spec)
+                    showProgressDots(themeState, spec)
                 }
             }
         }
@@ -780,7 +781,7 @@ object AppComponents {
         val target = if (progress.isNaN()) 0f else progress.coerceIn(0f, 1f)
         val spec = AnimationSpecs.gentleSpringSpec()
         // Held at zero until the first effect runs, unless animations are off.
-        var revealed by remember { mutableStateOf(AnimatorSettings.isAnimationsDisabled) }
+        var revealed by remember { mutableStateOf(AnimatorSettings.isAnimationsDisabled()) }
         // This runs once, after the first composition. Flipping revealed here makes the first
         // frame start at zero and then grow toward target. Later progress changes animate from the
         // current fraction instead.
@@ -790,7 +791,7 @@ object AppComponents {
             animationSpec = spec,
             label = "dsGrow"
         )
-        val clarity = ActionMenus.isClarityThemeEnabled
+        val clarity = ActionMenus.isClarityThemeEnabled()
         val track = if (clarity) {
             ThemeHolder.palette().surfaceMuted
         } else {
@@ -838,7 +839,7 @@ object AppComponents {
             modifier = modifier,
             enter = fadeIn(AnimationSpecs.quickSpec()) + expandVertically(AnimationSpecs.durationSpec(200)),
             exit = fadeOut(AnimationSpecs.exitSpec()) + shrinkVertically(
-                if (AnimatorSettings.isAnimationsDisabled) snap()
+                if (AnimatorSettings.isAnimationsDisabled()) snap()
                 else tween(100, easing = AnimationSpecs.standardEasing)
             )
         ) {
@@ -856,7 +857,7 @@ object AppComponents {
         singleLine: Boolean = true
     ) {
         // The clarity theme replaces the whole field and returns early, so nothing below runs.
-        if (ActionMenus.isClarityThemeEnabled) {
+        if (ActionMenus.isClarityThemeEnabled()) {
             DsSearchBar(value, onValueChange, modifier, label, onSearch ?: {}, singleLine)
             return
         }
@@ -883,7 +884,7 @@ object AppComponents {
         content: @Composable () -> Unit
     ) {
         // The clarity theme replaces the whole section and returns early, so nothing below runs.
-        if (ActionMenus.isClarityThemeEnabled) {
+        if (ActionMenus.isClarityThemeEnabled()) {
             DsSection(title, modifier, subtitle, collapsible, initiallyExpanded, content)
             return
         }

@@ -36,7 +36,7 @@ class ThemeSpacing(
     @JvmField val medium: Float,
     @JvmField val large: Float,
     @JvmField val x_large: Float,
-    @JvmField val screenBottom: Float,
+    val screenBottom: Dp,
 )
 
 /**
@@ -190,7 +190,7 @@ class AppTheme(
             ),
             positive = Color(0xFF26A69A),
             negative = Color(0xFFEF5350),
-            spacing = ThemeSpacing(4f, 8f, 12f, 16f, 28f, 24f),
+            spacing = ThemeSpacing(4f, 8f, 12f, 16f, 28f, 24.dp),
             styles = ScaledTextStyles(
                 FontFamily.Default, FontFamily.Default, FontFamily.Default, FontFamily.Default,
                 FontFamily.Default, 1f, false,

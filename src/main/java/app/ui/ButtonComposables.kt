@@ -108,6 +108,12 @@ import kotlin.math.pow
 import kotlin.math.round
 import kotlin.math.sign
 import app.ui.ThemeColorTokens as ThemeColors
+import app.ui.Dimens
+import app.ui.Dimens as Dimensions
+import app.ui.ActionMenus.isClarityThemeEnabled
+import app.ui.AppComponents.currentTextStyle
+import app.ui.AppComponents.luminance
+import app.ui.AppComponents.rememberAnimatedPhase
 
 object ButtonComposables {
 
@@ -148,7 +154,7 @@ object ButtonComposables {
         if (MotionSettings.isReduced() || !ThemeColors.Motion.animationsEnabled) {
             val rounded = if (decimals <= 0) round(number) else {
                 val mult = 10.0.pow(minOf(decimals, 9).toDouble()); round(number * mult) / mult }
-            Text(text = format(rounded), modifier = modifier, color = color, style = style.merge(AppComponents.currentTextStyle))
+            Text(text = format(rounded), modifier = modifier, color = color, style = style.merge(currentTextStyle()))
             return
         }
         val fromValue = remember { mutableDoubleStateOf(number) }
@@ -187,7 +193,7 @@ object ButtonComposables {
         } else {
             color
         }
-        Text(text = format(shown.value), modifier = modifier, color = textColor, style = style.merge(AppComponents.currentTextStyle))
+        Text(text = format(shown.value), modifier = modifier, color = textColor, style = style.merge(currentTextStyle()))
     }
 
     @Composable
@@ -349,7 +355,7 @@ object ButtonComposables {
         // When not animated, the strength is 0, so the phase still exists but produces no visible
         // wave.
         val waveStrength = if (animated) 10 else 0
-        val phase = AppComponents.rememberAnimatedPhase(waveDurationMs, waveStrength)
+        val phase = rememberAnimatedPhase(waveDurationMs, waveStrength)
         // Keyed so the same drawer is reused across recompositions until one of these inputs
         // changes.
         val waveDrawer = remember(forceStatic, phase, effectiveStyle) {
@@ -445,17 +451,17 @@ object ButtonComposables {
                 val previewModifier = modifier
                     .background(backgroundColor, Shapes.control)
                     .padding(horizontal = Spacing.sm, vertical = Spacing.xs)
-                val previewStyle = AppComponents.currentShape.smallLabelStyle.merge(AppComponents.currentTextStyle)
+                val previewStyle = AppComponents.currentShape.smallLabelStyle.merge(currentTextStyle())
                 // Pick white unless near-black text contrasts more with the background
                 val lightColor = Color.White
-                val bgLuminance = AppComponents.luminance(backgroundColor)
-                val lightLuminance = AppComponents.luminance(lightColor)
+                val bgLuminance = luminance(backgroundColor)
+                val lightLuminance = luminance(lightColor)
                 // Contrast ratio of the lighter to the darker luminance, each offset by 0.05 so a
                 // black value never divides by zero. For example, a background luminance of 0.2
                 // against white's 1.0 gives 1.05 / 0.25 = 4.2.
                 val lightContrast = (max(bgLuminance, lightLuminance) + 0.05) / (min(bgLuminance, lightLuminance) + 0.05)
                 val darkColor = Color(0xFF111114)
-                val darkLuminance = AppComponents.luminance(darkColor)
+                val darkLuminance = luminance(darkColor)
                 val darkContrast = (max(bgLuminance, darkLuminance) + 0.05) / (min(bgLuminance, darkLuminance) + 0.05)
                 Text(
                     text = text,
@@ -484,7 +490,7 @@ object ButtonComposables {
                     .drawBehind { outlineDrawer(this) }
                     .padding(horizontal = Spacing.sm, vertical = Spacing.xs),
                 color = lerp(backgroundColor, AppColors.current().textPrimary, 0.35f),
-                style = AppColors.current().typography.labelSmall.merge(AppComponents.currentTextStyle)
+                style = AppColors.current().typography.labelSmall.merge(currentTextStyle())
             )
         }
     }
@@ -927,17 +933,17 @@ object ButtonComposables {
     @Composable
     fun showError(message: String, modifier: Modifier = Modifier, onRetry: (() -> Unit)?, title: String) {
         // Read once and reused for elevation, icon colour and size, and both text styles.
-        val isClarityTheme = ActionMenus.isClarityThemeEnabled
+        val isClarityTheme = ActionMenus.isClarityThemeEnabled()
         val fullWidth = modifier.fillMaxWidth()
         // The clarity theme draws the block without elevation.
         val elevated = if (isClarityTheme) {
             CheckboxDefaults.withElevation(fullWidth, 0.dp)
         } else {
-            CheckboxDefaults.withElevation(fullWidth, Dimensions.spacingMedium().dp)
+            CheckboxDefaults.withElevation(fullWidth, Dimensions.getSpacingMedium())
         }
         Column(
-            elevated.padding(Dimensions.spacingXLarge().dp),
-            verticalArrangement = Arrangement.spacedBy(Dimensions.spacingLarge().dp),
+            elevated.padding(Dimensions.getSpacingXLarge()),
+            verticalArrangement = Arrangement.spacedBy(Dimensions.getSpacingLarge()),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // Merging the icon, title and message into one semantics node lets them be read as a
@@ -945,7 +951,7 @@ object ButtonComposables {
             // action.
             Column(
                 Modifier.semantics(mergeDescendants = true) {},
-                verticalArrangement = Arrangement.spacedBy(Dimensions.spacingLarge().dp),
+                verticalArrangement = Arrangement.spacedBy(Dimensions.getSpacingLarge()),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 // Uses the Material rounded warning icon when nothing is registered under
@@ -973,7 +979,7 @@ object ButtonComposables {
             if (onRetry != null) {
                 // The top padding adds to the column's large spacing, so the button sits about
                 // twice as far from the text as the text items sit from each other.
-                drawButton("Try again", onRetry, Modifier.padding(top = Dimensions.spacingLarge().dp), ButtonStyle.Tonal)
+                drawButton("Try again", onRetry, Modifier.padding(top = Dimensions.getSpacingLarge()), ButtonStyle.Tonal)
             }
         }
     }
@@ -999,7 +1005,7 @@ object ButtonComposables {
                                 color = ThemeHolder.current().textPrimary,
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,
-                                style = ThemeHolder.current().typography.title.merge(AppComponents.currentTextStyle),
+                                style = ThemeHolder.current().typography.title.merge(currentTextStyle()),
                             )
                         }
                     }
@@ -1064,7 +1070,7 @@ object ButtonComposables {
         ) {
             // With the clarity theme on, rendering is fully delegated and the Row layout below is
             // never built.
-            if (ActionMenus.isClarityThemeEnabled) {
+            if (isClarityThemeEnabled()) {
                 DsListItem(
                     modifier = modifier,
                     title = label,
@@ -1161,7 +1167,7 @@ object ButtonComposables {
         // Clearing semantics hides the placeholder lines from accessibility services.
         Column(
             modifier.fillMaxWidth().clearAndSetSemantics {},
-            verticalArrangement = Arrangement.spacedBy(Dimensions.spacingMedium().dp)
+            verticalArrangement = Arrangement.spacedBy(Dimensions.getSpacingMedium())
         ) {
             // Each line takes its entry from widths when one exists; otherwise the last line of a
             // multi-line block is 60% wide and the rest are full width. For example, count 3 with
@@ -1235,11 +1241,11 @@ object ButtonComposables {
                     }
                 )
                 .heightIn(min = Sizes.rowMinHeight)
-                .padding(horizontal = Dimensions.spacingMedium().dp, vertical = Dimensions.spacingMedium().dp),
+                .padding(horizontal = Dimensions.getSpacingMedium(), vertical = Dimensions.getSpacingMedium()),
             verticalAlignment = Alignment.CenterVertically
         ) {
             // The weight pushes the switch to the end of the row.
-            Column(modifier = Modifier.weight(1f).padding(end = Dimensions.spacingSmall().dp)) {
+            Column(modifier = Modifier.weight(1f).padding(end = Dimensions.getSpacingSmall())) {
                 Text(text = title, color = AppColors.current().primaryColor, style = AppColors.current().typography.title)
                 if (subtitle != null) {
                     Text(text = subtitle, color = AppColors.current().secondaryColor, style = AppColors.current().typography.body)
@@ -1266,7 +1272,7 @@ object ButtonComposables {
                 .heightIn(min = Sizes.minTouchTarget)
                 .widthIn(min = Sizes.minTouchTarget)
                 .withSurface(onClick, enabled, AppShapes.getButtonShape(), Role.Button)
-                .padding(horizontal = Dimensions.spacingSmall().dp),
+                .padding(horizontal = Dimensions.getSpacingSmall()),
             contentAlignment = Alignment.Center
         ) {
             val style = if (bold) AppComponents.currentShape.titleStyle else AppComponents.currentShape.bodyStyle

@@ -56,7 +56,7 @@ object ThemeColorTokens {
     val Typography: ThemeType get() = AppTheme.current().type
 
     object Motion {
-        val animationsEnabled: Boolean get() = !AnimatorSettings.isAnimationsDisabled
+        val animationsEnabled: Boolean get() = !AnimatorSettings.isAnimationsDisabled()
     }
 }
 

@@ -107,6 +107,19 @@ object Dimens {
 
     fun getSpacingXLarge(): Dp = Spacing.xl
 
+    /** The spacing steps under the names the screens read. */
+    val gap: Dp get() = Spacing.sm
+    val smallGap: Dp get() = Spacing.xs
+    val sectionSpacing: Dp get() = Spacing.lg
+    val spacingXSmall: Dp get() = Spacing.xs
+    @get:JvmName("spacingSmallDp") val spacingSmall: Dp get() = Spacing.sm
+    @get:JvmName("spacingMediumDp") val spacingMedium: Dp get() = Spacing.md
+    @get:JvmName("spacingLargeDp") val spacingLarge: Dp get() = Spacing.lg
+    @get:JvmName("spacingLargeCapitalDp") val SpacingLarge: Dp get() = Spacing.lg
+
+    /** Side of the install ring in an app's detail header. */
+    val ring: Dp get() = Dimensions.ring.dp
+
     val paddingSmall: Dp get() = Spacing.sm
     val paddingMedium: Dp get() = Spacing.md
     val paddingLarge: Dp get() = Spacing.lg

@@ -71,5 +71,5 @@ object LowPowerMode {
 
 object TitleBarStyle {
     /** The clarity title bar replaces the classic one when the clarity theme is on. */
-    fun isAlternate(): Boolean = ActionMenus.isClarityThemeEnabled
+    fun isAlternate(): Boolean = ActionMenus.isClarityThemeEnabled()
 }

@@ -34,6 +34,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -168,6 +169,9 @@ object Store {
             loaded = true
         }
     }
+
+    /** [refresh] given at most [timeout] ms; false when the time runs out first. */
+    suspend fun refresh(timeout: Long): Boolean = withTimeoutOrNull(timeout) { refresh() } ?: false
 
     suspend fun refresh(force: Boolean = false, maxAgeMs: Long = 2000L): Boolean {
         withContext(Dispatchers.IO) { loadCache() }

@@ -3,7 +3,6 @@ package `fun`.harshit.keelstore
 import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.JsonObject
 
 object StoreTools {
@@ -154,7 +153,7 @@ object StoreTools {
      * leaves the catalogue empty.
      */
     @JvmStatic fun updateAll(args: JsonObject): String = runBlocking(Dispatchers.IO) {
-        withTimeoutOrNull(60_000) { Store.refresh() }
+        Store.refresh(timeout = 60_000)
         Store.updateAll(ctx, interactive = false)
     }
 
@@ -242,7 +241,7 @@ object StoreTools {
 
     // Refreshes the catalogue, then runs block, or empty with the reason when the catalogue has no apps.
     private fun <T> catalog(empty: (String) -> T, block: () -> T): T = runBlocking(Dispatchers.IO) {
-        withTimeoutOrNull(60_000) { Store.refresh() }
+        Store.refresh(timeout = 60_000)
         if (Store.catalog.isEmpty()) empty(Store.loadError ?: "The app catalogue is empty.") else block()
     }
 

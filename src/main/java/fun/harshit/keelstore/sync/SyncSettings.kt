@@ -10,11 +10,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.unit.dp
 import app.ui.AppComponents
 import app.ui.ButtonComposables
 import app.ui.ButtonStyle
-import app.ui.Dimensions
+import app.ui.Dimens as Dimensions
 import kotlinx.coroutines.delay
 
 @Composable
@@ -53,7 +52,7 @@ fun SyncSettingsSection() {
                 status = SyncEngine.statusLine()
                 Toast.makeText(ctx, "Sending everything again in the background", Toast.LENGTH_SHORT).show()
             },
-            modifier = Modifier.padding(top = Dimensions.spacingLarge().dp),
+            modifier = Modifier.padding(top = Dimensions.SpacingLarge),
             kind = ButtonStyle.Ghost,
             enabled = on
         )

@@ -28,7 +28,7 @@ import app.ui.AppComponents
 import app.ui.AppIcons
 import app.ui.AppTheme
 import app.ui.ButtonStyle
-import app.ui.Dimensions
+import app.ui.Dimens as Dimensions
 import app.ui.IconPack
 import app.ui.Spacing
 import app.ui.Button
@@ -86,7 +86,7 @@ fun AppDetail(
                 .fillMaxSize()
                 .verticalScroll(rememberScrollState())
                 .padding(horizontal = Spacing.large)
-                .padding(bottom = AppTheme.current.spacing.screenBottom.dp),
+                .padding(bottom = AppTheme.current.spacing.screenBottom),
             verticalArrangement = Arrangement.spacedBy(Spacing.medium),
         ) {
             // Header: install ring, name, badge and package.
@@ -94,7 +94,7 @@ fun AppDetail(
                 horizontalArrangement = Arrangement.spacedBy(Spacing.large),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                InstallRing(row, busy, size = Dimensions.ring.dp)
+                InstallRing(row, busy, size = Dimensions.ring)
                 Column(
                     Modifier.weight(1f),
                     verticalArrangement = Arrangement.spacedBy(Spacing.tiny),

@@ -17,7 +17,6 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
-import androidx.compose.ui.unit.dp
 import `fun`.harshit.keelstore.Busy
 import `fun`.harshit.keelstore.Catalog
 import `fun`.harshit.keelstore.Store
@@ -27,7 +26,7 @@ import `fun`.harshit.keelstore.StoreState
 import app.ui.AppComponents
 import app.ui.AppColors
 import app.ui.AppIcons
-import app.ui.Dimensions
+import app.ui.Dimens as Dimensions
 import app.ui.ThemeState
 import app.ui.ButtonStyle
 import app.ui.Shapes
@@ -72,8 +71,8 @@ fun AppTile(
             Column(
                 AppComponents.surface(
                     Modifier.fillMaxWidth().heightIn(min = TILE_MIN), TileElevation.Raised, Shapes.card
-                ).padding(Dimensions.spacingMedium().dp),
-                verticalArrangement = Arrangement.spacedBy(Dimensions.spacingSmall().dp)
+                ).padding(Dimensions.spacingMedium),
+                verticalArrangement = Arrangement.spacedBy(Dimensions.spacingSmall)
             ) {
                 // Merging descendants makes this whole block one button that is announced as desc,
                 // not as its separate texts.
@@ -86,7 +85,7 @@ fun AppTile(
                         onClickLabel = "Open details",
                         pressedScale = 0.985f
                     ).semantics(mergeDescendants = true) { contentDescription = desc },
-                    verticalArrangement = Arrangement.spacedBy(Dimensions.spacingXSmall().dp)
+                    verticalArrangement = Arrangement.spacedBy(Dimensions.spacingXSmall)
                 ) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         // The icon's position is tracked so it can fly between screens.
@@ -127,13 +126,13 @@ fun AppTile(
                         color = AppColors.current().muted,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = AppColors.current().typography.caption.merge(AppComponents.currentTextStyle)
+                        style = AppColors.current().typography.caption.merge(AppComponents.currentTextStyle())
                     )
                 }
                 // The action row sits outside the pressable column, so its buttons do not also
                 // trigger onDetails.
                 Row(
-                    horizontalArrangement = Arrangement.spacedBy(Dimensions.spacingXSmall().dp),
+                    horizontalArrangement = Arrangement.spacedBy(Dimensions.spacingXSmall),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     val grow = Modifier.weight(1f)
@@ -191,8 +190,8 @@ fun AppTile(
             Column(
                 AppComponents.surface(
                     Modifier.fillMaxWidth().heightIn(min = TILE_MIN), TileElevation.Float, Shapes.card
-                ).padding(Dimensions.spacingMedium().dp),
-                verticalArrangement = Arrangement.spacedBy(Dimensions.spacingXSmall().dp)
+                ).padding(Dimensions.spacingMedium),
+                verticalArrangement = Arrangement.spacedBy(Dimensions.spacingXSmall)
             ) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(
@@ -207,7 +206,7 @@ fun AppTile(
                 Text(
                     "Installed ${row.installedName ?: "no"}",
                     color = AppColors.current().muted,
-                    style = AppColors.current().typography.caption.merge(AppComponents.currentTextStyle)
+                    style = AppColors.current().typography.caption.merge(AppComponents.currentTextStyle())
                 )
                 // The age is computed from the clock at composition and only refreshes on
                 // recomposition. A null result from agoText shows "date unknown".
@@ -215,7 +214,7 @@ fun AppTile(
                     latest?.let { "Latest ${it.version}, ${StoreMath.agoText(it.publishedAt, System.currentTimeMillis()) ?: "date unknown"}" }
                         ?: "No build published",
                     color = AppColors.current().muted,
-                    style = AppColors.current().typography.caption.merge(AppComponents.currentTextStyle)
+                    style = AppColors.current().typography.caption.merge(AppComponents.currentTextStyle())
                 )
                 val size = Store.sizeText(latest)
                 // The size line is left out until a size is available.
@@ -223,7 +222,7 @@ fun AppTile(
                     Text(
                         size,
                         color = AppColors.current().muted,
-                        style = AppColors.current().typography.caption.merge(AppComponents.currentTextStyle)
+                        style = AppColors.current().typography.caption.merge(AppComponents.currentTextStyle())
                     )
                 }
                 // Blank notes after trimming to four lines fall back to the placeholder text.
@@ -242,7 +241,7 @@ fun AppTile(
                 }
                 AppComponents.drawButton(
                     "Details", actions.onDetails,
-                    Modifier.fillMaxWidth().padding(top = Dimensions.spacingXSmall().dp),
+                    Modifier.fillMaxWidth().padding(top = Dimensions.spacingXSmall),
                     ButtonStyle.Tonal, contentDescription = "Open details of ${app.name}"
                 )
             }

@@ -7,10 +7,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
 import app.ui.AppComponents
 import app.ui.ButtonStyle
-import app.ui.Dimensions
+import app.ui.Dimens as Dimensions
 import app.ui.ThemeHolder
 import app.ui.drawButton
 import `fun`.harshit.keelstore.Store
@@ -32,7 +31,7 @@ internal fun InstallSettingsNotice(ctx: Context) {
     Text(
         text =
             """|Android needs your permission before Keel Store can install apps: Settings > Apps > Special app access > Install unknown apps > Keel Store. Shizuku skips this.""".trimMargin(),
-        modifier = Modifier.padding(top = Dimensions.spacingXSmall().dp),
+        modifier = Modifier.padding(top = Dimensions.spacingXSmall),
         color = color,
         style = styles.overlineStyle,
     )
@@ -45,7 +44,7 @@ internal fun InstallSettingsNotice(ctx: Context) {
         modifier =
             Modifier
                 .fillMaxWidth()
-                .padding(top = Dimensions.spacingLarge().dp),
+                .padding(top = Dimensions.spacingLarge),
         style = ButtonStyle.Tonal,
     )
 }

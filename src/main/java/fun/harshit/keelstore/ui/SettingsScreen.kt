@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
 import app.ui.ButtonStyle
-import app.ui.Dimensions
+import app.ui.Dimens as Dimensions
 import kit.LocalRequestHandler
 import app.ui.ThemeHolder
 import kit.paddedSection
@@ -80,9 +80,9 @@ fun SettingsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
             Column(
                 Modifier.fillMaxSize()
                     .verticalScroll(rememberScrollState())
-                    .padding(horizontal = Dimensions.borderWidth.dp)
-                    .padding(bottom = ThemeHolder.current().spacing.screenBottom.dp),
-                verticalArrangement = Arrangement.spacedBy(Dimensions.spacingLarge().dp)
+                    .padding(horizontal = Dimensions.borderWidth)
+                    .padding(bottom = ThemeHolder.current().spacing.screenBottom),
+                verticalArrangement = Arrangement.spacedBy(Dimensions.sectionSpacing)
             ) {
                 SyncSettingsSection()
                 showExpandableSection(
@@ -127,7 +127,7 @@ fun SettingsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
                                             }
                                         }
                                     },
-                                    modifier = Modifier.fillMaxWidth().padding(top = Dimensions.spacingSmall().dp)
+                                    modifier = Modifier.fillMaxWidth().padding(top = Dimensions.gap)
                                 )
                             Shizuku.State.NOT_RUNNING ->
                                 showButtonComposable(
@@ -144,13 +144,13 @@ fun SettingsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
                                                 }
                                             }
                                     },
-                                    modifier = Modifier.fillMaxWidth().padding(top = Dimensions.spacingSmall().dp),
+                                    modifier = Modifier.fillMaxWidth().padding(top = Dimensions.gap),
                                     style = ButtonStyle.Tonal
                                 )
                             else -> {}
                         }
                     }
-                    showColumn(Modifier.padding(top = Dimensions.spacingSmall().dp)) {
+                    showColumn(Modifier.padding(top = Dimensions.gap)) {
                         Text(
                             if (unknownOk) "Install unknown apps is allowed for Keel Store."
                             else "Install unknown apps is off for Keel Store. Turn it on so the system installer can be used when Shizuku is not running.",
@@ -163,7 +163,7 @@ fun SettingsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
                             showButtonComposable(
                                 text = "Open the setting",
                                 onClick = { Store.openInstallSettings(ctx) },
-                                modifier = Modifier.fillMaxWidth().padding(top = Dimensions.spacingSmall().dp),
+                                modifier = Modifier.fillMaxWidth().padding(top = Dimensions.gap),
                                 style = ButtonStyle.Tonal
                             )
                         }
@@ -207,7 +207,7 @@ fun SettingsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
                             Text(
                                 "${item.name} ${item.version}" +
                                     if (item.failed) " (failed: ${item.error})" else "",
-                                Modifier.padding(top = Dimensions.spacingXSmall().dp),
+                                Modifier.padding(top = Dimensions.smallGap),
                                 color = ThemeHolder.current().muted,
                                 style = ThemeHolder.current().type.caption
                             )
@@ -215,8 +215,8 @@ fun SettingsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
                         // Retry and Clear are shown only while the queue has entries.
                         if (queue.isNotEmpty()) {
                             Row(
-                                Modifier.fillMaxWidth().padding(top = Dimensions.spacingSmall().dp),
-                                horizontalArrangement = Arrangement.spacedBy(Dimensions.spacingSmall().dp)
+                                Modifier.fillMaxWidth().padding(top = Dimensions.gap),
+                                horizontalArrangement = Arrangement.spacedBy(Dimensions.gap)
                             ) {
                                 showButtonComposable(
                                     text = "Retry",
@@ -257,14 +257,14 @@ fun SettingsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
                             )
                             Text(
                                 text,
-                                Modifier.padding(top = Dimensions.spacingXSmall().dp),
+                                Modifier.padding(top = Dimensions.smallGap),
                                 color = ThemeHolder.current().muted,
                                 style = ThemeHolder.current().type.caption
                             )
                             showButtonComposable(
                                 text = "Dismiss",
                                 onClick = { CrashGuard.clear(ctx); crash = null },
-                                modifier = Modifier.fillMaxWidth().padding(top = Dimensions.spacingSmall().dp),
+                                modifier = Modifier.fillMaxWidth().padding(top = Dimensions.gap),
                                 style = ButtonStyle.Tonal
                             )
                         }

@@ -5,9 +5,8 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.unit.dp
 import app.ui.ButtonComposables
-import app.ui.Dimensions
+import app.ui.Dimens as Dimensions
 import `fun`.harshit.keelstore.AppEntry
 import `fun`.harshit.keelstore.StoreRow
 
@@ -24,7 +23,7 @@ internal fun StoreListBody(
     onSelect: (String) -> Unit,
 ) {
     Column(
-        verticalArrangement = Arrangement.spacedBy(Dimensions.spacingMedium().dp),
+        verticalArrangement = Arrangement.spacedBy(Dimensions.spacingMedium),
         horizontalAlignment = Alignment.Start,
     ) {
         // Hero gets every row, flag and callback; this body adds only the permission notice.
