@@ -16,6 +16,7 @@ import androidx.compose.material.icons.rounded.Share
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -398,3 +399,6 @@ private fun shareApp(ctx: Context, app: AppEntry) {
         )
     }
 }
+
+/** AppDetail's `notesFor` initializer: no build's notes open. */
+fun initialDetailState(): MutableState<Long?> = mutableStateOf(null)

@@ -1,9 +1,9 @@
 package fun.harshit.keelstore.ui;
 
-import T1.a_2;
+import kotlin.jvm.functions.Function0;
 
 // Merged no-argument lambdas without captures; switching_field selects the body.
-public final class DefaultsSupplier implements a_2 {
+public final class DefaultsSupplier implements Function0 {
     public final int switching_field;
 
     public DefaultsSupplier(int switching_field) {
@@ -16,7 +16,7 @@ public final class DefaultsSupplier implements a_2 {
         // any other value, including negatives, reach createSeventhState.
         switch (this.switching_field) {
             case 0:
-                return SettingsScreenKt$SettingsScreen$3$1$1$3$1.initialValue();
+                return SettingsScreenKt.initialValue();
             case 1:
                 return AppDetailKt.initialDetailState();
             case 2:

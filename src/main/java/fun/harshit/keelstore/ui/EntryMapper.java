@@ -1,15 +1,17 @@
 package fun.harshit.keelstore.ui;
 
-import E1.V1_2;
+import app.ui.SyncRequestHandler;
 
-import M.h0_2;
+import androidx.compose.runtime.MutableState;
 
 import android.content.Context;
 
 import fun.harshit.keelstore.AppEntry;
 
+import kotlin.jvm.functions.Function1;
+
 // Merged one-argument lambdas capturing two values; switching_field selects the body.
-public final class EntryMapper implements T1.c_2 {
+public final class EntryMapper implements Function1 {
     public final int switching_field;
     public final Object first;
     public final Object second;
@@ -31,12 +33,12 @@ public final class EntryMapper implements T1.c_2 {
             case 0:
                 {
                     String text = (String) arg;
-                    return StoreHomeKt$StoreHome$6$1$1$4.updateBothStates((h0_2) this.first, (h0_2) this.second, text);
+                    return StoreHomeKt.updateBothStates((MutableState) this.first, (MutableState) this.second, text);
                 }
             default:
                 {
                     AppEntry entry = (AppEntry) arg;
-                    return StoreHomeKt.selectEntry((Context) this.first, (V1_2) this.second, entry);
+                    return StoreHomeKt.selectEntry((Context) this.first, (SyncRequestHandler) this.second, entry);
                 }
         }
     }

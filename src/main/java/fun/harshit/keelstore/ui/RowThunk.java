@@ -1,19 +1,20 @@
 package fun.harshit.keelstore.ui;
 
-import T1.a_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import fun.harshit.keelstore.StoreRow;
 
 // Merged no-argument lambdas capturing a callback and a row; switching_field selects the body.
-public final class RowThunk implements a_2 {
+public final class RowThunk implements Function0 {
     public final int switching_field;
-    public final T1.c_2 callback;
+    public final Function1 callback;
     public final StoreRow row;
 
     /**
      * The constructor order is callback, row, switching_field.
      */
-    public RowThunk(T1.c_2 callback, StoreRow row, int switching_field) {
+    public RowThunk(Function1 callback, StoreRow row, int switching_field) {
         this.switching_field = switching_field;
         this.callback = callback;
         this.row = row;

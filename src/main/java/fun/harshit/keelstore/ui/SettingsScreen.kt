@@ -281,3 +281,6 @@ fun SettingsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
         }
     }
 }
+
+/** The Update queue section's Clear button in SettingsScreen: empties the queue. */
+fun initialValue(): Any = Store.clearQueue()

@@ -1,5 +1,6 @@
 package `fun`.harshit.keelstore.ui
 
+import android.content.Context
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -550,4 +551,61 @@ internal fun StoreList(
             }
         }
     }
+}
+
+/** StoreHome's `settings` initializer: closed. */
+fun createFirstState(): MutableState<Boolean> = mutableStateOf(false)
+
+/** StoreHome's `selId` initializer: no app selected. */
+fun createSecondState(): MutableState<String?> = mutableStateOf(null)
+
+/** StoreHome's `query` initializer: an empty search. */
+fun createThirdState(): MutableState<String> = mutableStateOf("")
+
+/** StoreHome's `filter` initializer: all apps. */
+fun createFourthState(): MutableState<String> = mutableStateOf("all")
+
+/** StoreHome's `flippedId` initializer: no card flipped. */
+fun createFifthState(): MutableState<String?> = mutableStateOf(null)
+
+/** StoreHome's `sheet` initializer: no sheet open. */
+fun createSixthState(): MutableState<String?> = mutableStateOf(null)
+
+/** StoreHome's `needsPermission` initializer: no permission prompt. */
+fun createSeventhState(): MutableState<Boolean> = mutableStateOf(false)
+
+/** A tile's open action in StoreList, as [OpenAction]: hands the row's app to [onOpen]. */
+fun dispatchRowPrimary(onOpen: (AppEntry) -> Unit, row: StoreRow): Any = onOpen(row.app)
+
+/** A tile's details action in StoreList, as [SelectAction]: hands the row's app id to [onSelect]. */
+fun dispatchRowSecondary(onSelect: (String) -> Unit, row: StoreRow): Any = onSelect(row.app.id)
+
+/** Hero's Retry button: requeues the failed items, then runs [onUpdateAll]. */
+fun invokePrimary(onUpdateAll: () -> Unit): Any {
+    Store.retryFailed()
+    onUpdateAll()
+    return Unit
+}
+
+/** Hero's Retry failed button: requeues the failed items, then runs [onUpdateAll]. */
+fun invokeSecondary(onUpdateAll: () -> Unit): Any {
+    Store.retryFailed()
+    onUpdateAll()
+    return Unit
+}
+
+/** StoreList's `onSelect` (StoreListPane): selects [id] and turns any flipped card back. */
+fun updateBothStates(selIdDelegate: MutableState<String?>, flippedIdDelegate: MutableState<String?>, id: String): Any {
+    selIdDelegate.value = id
+    flippedIdDelegate.value = null
+    return Unit
+}
+
+/** StoreHome's `onOpen`: opens [app], with a message when it did not open. */
+fun selectEntry(context: Context, snack: SnackHost, app: AppEntry): Any {
+    val message = Store.open(context, app)
+    if (!message.startsWith("Opened")) {
+        snack.requestAction(message, null, null)
+    }
+    return Unit
 }

@@ -1,13 +1,13 @@
 package fun.harshit.keelstore.ui;
 
-import T1.a_2;
+import kotlin.jvm.functions.Function0;
 
 // Merged no-argument lambdas wrapping another action; switching_field selects the body.
-public final class ThunkWrapper implements a_2 {
+public final class ThunkWrapper implements Function0 {
     public final int switching_field;
-    public final a_2 action;
+    public final Function0 action;
 
-    public ThunkWrapper(a_2 action, int switching_field) {
+    public ThunkWrapper(Function0 action, int switching_field) {
         this.switching_field = switching_field;
         this.action = action;
     }
