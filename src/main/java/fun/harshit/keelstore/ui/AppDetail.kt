@@ -402,3 +402,9 @@ private fun shareApp(ctx: Context, app: AppEntry) {
 
 /** AppDetail's `notesFor` initializer: no build's notes open. */
 fun initialDetailState(): MutableState<Long?> = mutableStateOf(null)
+
+/** AppDetail's Cancel download button: cancels [app]'s download. */
+fun entryAction(app: AppEntry): Any = Store.cancel(app.id)
+
+/** AppDetail's Allow installs card, its Open the setting button. */
+fun launchFromDetail(ctx: Context): Any = Store.openInstallSettings(ctx)

@@ -1,11 +1,11 @@
 package fun.harshit.keelstore.ui;
 
-import T1.a_2;
+import kotlin.jvm.functions.Function0;
 
 import android.content.Context;
 
 // Merged no-argument lambdas capturing a context; switching_field selects the body.
-public final class ContextThunk implements a_2 {
+public final class ContextThunk implements Function0 {
     public final int switching_field;
     public final Context context;
 
@@ -23,13 +23,13 @@ public final class ContextThunk implements a_2 {
         // openInstallSettingsEnter, not the settings-screen one of case 1.
         switch (this.switching_field) {
             case 0:
-                return AppDetailKt$AppDetail$2$1$6.launchFromDetail(this.context);
+                return AppDetailKt.launchFromDetail(this.context);
             case 1:
-                return SettingsScreenKt$SettingsScreen$3$1$1$1$2.openInstallSettingsEnter(this.context);
+                return SettingsScreenKt.openInstallSettingsEnter(this.context);
             case 2:
-                return SettingsScreenKt$SettingsScreen$3$1$1$3$1.launchFromSettings(this.context);
+                return SettingsScreenKt.launchFromSettings(this.context);
             default:
-                return StoreHomeKt$StoreList$2$1$1$2$1$1$1.openInstallSettingsEnter(this.context);
+                return StoreHomeKt.openInstallSettingsFromList(this.context);
         }
     }
 }

@@ -14,6 +14,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.material3.pulltorefresh.PullToRefreshDefaults
+import androidx.compose.material3.pulltorefresh.PullToRefreshState
 import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -234,3 +235,7 @@ fun PullRefresh(onRefresh: suspend () -> Unit, content: @Composable () -> Unit) 
         content()
     }
 }
+
+/** PullRefresh's `snapshotFlow` test: whether the pull has crossed the refresh threshold. */
+@OptIn(ExperimentalMaterial3Api::class)
+fun triggerRefresh(state: PullToRefreshState): Boolean = state.distanceFraction >= 1f

@@ -1,5 +1,6 @@
 package `fun`.harshit.keelstore.ui
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
@@ -13,6 +14,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -24,6 +26,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
 import app.ui.ButtonStyle
 import app.ui.Dimensions
+import app.ui.RequestHandler
 import kit.LocalRequestHandler
 import app.ui.ThemeHolder
 import kit.paddedSection
@@ -284,3 +287,46 @@ fun SettingsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
 
 /** The Update queue section's Clear button in SettingsScreen: empties the queue. */
 fun initialValue(): Any = Store.clearQueue()
+
+/** The Last crash section's Dismiss button in SettingsScreen: forgets the crash and hides the section. */
+fun applyWithState(ctx: Context, crash: MutableState<Pair<Long, String>?>): Any {
+    CrashGuard.clear(ctx)
+    crash.value = null
+    return Unit
+}
+
+/** SettingsScreen's ON_RESUME effect: re-reads the Shizuku state and whether unknown apps may be installed. */
+fun refreshUi(ctx: Context, unknownOk: MutableState<Boolean>): Any {
+    Shizuku.refresh(ctx)
+    unknownOk.value = Store.canInstallUnknown(ctx)
+    return Unit
+}
+
+/** The Silent installs section's Allow Shizuku access button in SettingsScreen. */
+fun runHandler(snack: RequestHandler): Any {
+    if (Shizuku.permanentlyDenied()) {
+        snack.requestAction(
+            "Allow Keel Store inside the Shizuku app (Authorized apps).",
+            null, null
+        )
+    } else {
+        Shizuku.requestPermission { granted ->
+            snack.requestAction(
+                if (granted) "Shizuku access allowed."
+                else "Shizuku access was not allowed.",
+                null, null
+            )
+        }
+    }
+    return Unit
+}
+
+/** The Silent installs section's Open the setting button in SettingsScreen. */
+fun openInstallSettingsEnter(ctx: Context): Any = Store.openInstallSettings(ctx)
+
+/** The Update queue section's Retry button in SettingsScreen: requeues the failed items and runs the queue. */
+fun launchFromSettings(ctx: Context): Any {
+    Store.retryFailed()
+    Store.launch { Store.runQueue(ctx) }
+    return Unit
+}

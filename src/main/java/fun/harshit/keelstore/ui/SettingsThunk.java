@@ -1,18 +1,18 @@
 package fun.harshit.keelstore.ui;
 
-import M.h0_2;
+import androidx.compose.runtime.MutableState;
 
-import T1.a_2;
+import kotlin.jvm.functions.Function0;
 
 import android.content.Context;
 
 // Merged no-argument lambdas capturing a context and a state holder; switching_field selects the body.
-public final class SettingsThunk implements a_2 {
+public final class SettingsThunk implements Function0 {
     public final int switching_field;
     public final Context context;
-    public final h0_2 state;
+    public final MutableState state;
 
-    public SettingsThunk(Context context, h0_2 state, int switching_field) {
+    public SettingsThunk(Context context, MutableState state, int switching_field) {
         this.switching_field = switching_field;
         this.context = context;
         this.state = state;
@@ -24,7 +24,7 @@ public final class SettingsThunk implements a_2 {
         // with the same context and state.
         switch (this.switching_field) {
             case 0:
-                return SettingsScreenKt$SettingsScreen$3$1$1$5$1$1.applyWithState(this.context, this.state);
+                return SettingsScreenKt.applyWithState(this.context, this.state);
             default:
                 return SettingsScreenKt.refreshUi(this.context, this.state);
         }

@@ -1,13 +1,15 @@
 package fun.harshit.keelstore.ui;
 
-import T1.a_2;
+import kotlin.jvm.functions.Function0;
+
+import kotlinx.coroutines.CoroutineScope;
 
 // Merged no-argument lambdas capturing a scope; switching_field selects the body.
-public final class SourceThunk implements a_2 {
+public final class SourceThunk implements Function0 {
     public final int switching_field;
-    public final e2.x_2 scope;
+    public final CoroutineScope scope;
 
-    public SourceThunk(e2.x_2 scope, int switching_field) {
+    public SourceThunk(CoroutineScope scope, int switching_field) {
         this.switching_field = switching_field;
         this.scope = scope;
     }
@@ -17,9 +19,9 @@ public final class SourceThunk implements a_2 {
         // Only 0 calls launchInScope. Every other value calls launchFromScope on the same scope.
         switch (this.switching_field) {
             case 0:
-                return StoreHomeKt$StoreHome$6$1$1$3.launchInScope(this.scope);
+                return StoreHomeKt.launchInScope(this.scope);
             default:
-                return StoreHomeKt$StoreHome$6$1$1$4.launchFromScope(this.scope);
+                return StoreHomeKt.launchFromScope(this.scope);
         }
     }
 }

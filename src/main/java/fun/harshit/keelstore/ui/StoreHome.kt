@@ -70,6 +70,7 @@ import kit.lifted
 import components.SnackHost
 import kit.softInk
 import kit.strongInk
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -607,5 +608,20 @@ fun selectEntry(context: Context, snack: SnackHost, app: AppEntry): Any {
     if (!message.startsWith("Opened")) {
         snack.requestAction(message, null, null)
     }
+    return Unit
+}
+
+/** StoreList's install-permission notice, its Open the setting button (InstallSettingsNotice). */
+fun openInstallSettingsFromList(ctx: Context): Any = Store.openInstallSettings(ctx)
+
+/** The top bar's refresh item (StoreMenuItems): forces a store refresh in [scope]. */
+fun launchInScope(scope: CoroutineScope): Any {
+    scope.launch { forceRefreshStoreFromMenu() }
+    return Unit
+}
+
+/** StoreList's `onRefresh` (StoreListPane): forces a store refresh in [scope]. */
+fun launchFromScope(scope: CoroutineScope): Any {
+    scope.launch { forceRefreshStore() }
     return Unit
 }

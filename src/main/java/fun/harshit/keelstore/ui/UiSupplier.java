@@ -1,13 +1,15 @@
 package fun.harshit.keelstore.ui;
 
-import E1.V1_2;
+import app.ui.SyncRequestHandler;
 
-import T1.a_2;
+import androidx.compose.material3.pulltorefresh.PullToRefreshState;
+
+import kotlin.jvm.functions.Function0;
 
 import fun.harshit.keelstore.AppEntry;
 
 // Merged no-argument lambdas capturing one value; switching_field selects the body.
-public final class UiSupplier implements a_2 {
+public final class UiSupplier implements Function0 {
     public final int switching_field;
     public final Object captured;
 
@@ -22,11 +24,11 @@ public final class UiSupplier implements a_2 {
         // value. Anything else throws ClassCastException.
         switch (this.switching_field) {
             case 0:
-                return AppDetailKt$AppDetail$2.entryAction((AppEntry) this.captured);
+                return AppDetailKt.entryAction((AppEntry) this.captured);
             case 1:
-                return PartsKt$PullRefresh$1$1.triggerRefresh((K.r) this.captured);
+                return PartsKt.triggerRefresh((PullToRefreshState) this.captured);
             default:
-                return SettingsScreenKt$SettingsScreen$3$1$1$1$1.runHandler((V1_2) this.captured);
+                return SettingsScreenKt.runHandler((SyncRequestHandler) this.captured);
         }
     }
 }
