@@ -1,6 +1,14 @@
 package app.ui;
 
+import androidx.compose.foundation.text.KeyboardActions;
+import androidx.compose.foundation.text.KeyboardOptions;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.text.input.VisualTransformation;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -10,15 +18,15 @@ public final class TextFieldLambda implements Function2 {
     public final boolean $enabled;
     public final boolean $focused;
     public final Function2 $leadingIcon;
-    public final L0.Q_2 $textStyle;
-    public final f0.r0_2 $shape;
+    public final VisualTransformation $textStyle;
+    public final Shape $shape;
     public final int $$changed1;
     public final int $$changed2;
     public final int $$changed;
-    public final Y.o_2 $modifier;
+    public final Modifier $modifier;
     public final Function2 $trailingIcon;
-    public final z.T_2 $keyboardActions;
-    public final z.Q_2 $keyboardOptions;
+    public final KeyboardOptions $keyboardActions;
+    public final KeyboardActions $keyboardOptions;
     public final int $imeAction;
     public final int $keyboardType;
     public final String $text;
@@ -27,7 +35,7 @@ public final class TextFieldLambda implements Function2 {
     public final boolean $singleLine;
     public final String $supportingText;
     public final boolean $interactionEnabled;
-    public final T1.c_2 $onTextChange;
+    public final Function1 $onTextChange;
     public final String $placeholder;
     public final String $prefix;
     public final String $suffix;
@@ -39,11 +47,11 @@ public final class TextFieldLambda implements Function2 {
      * visualTransformation, interactionEnabled, focused; the last three ints are changed,
      * changed1, changed2.
      */
-    public TextFieldLambda(String str, T1.c_2 onTextChange, Y.o_2 modifier, String str2,
+    public TextFieldLambda(String str, Function1 onTextChange, Modifier modifier, String str2,
         String str3, String str4, Function2 leadingIcon, Function2 trailingIcon, boolean z,
-        int i, int i2, z.T_2 keyboardActions, z.Q_2 keyboardOptions,
-        L0.Q_2 textStyle, boolean z2, boolean z3, boolean z4, String str5, boolean z5, boolean z6,
-        boolean z7, f0.r0_2 shape, int i3, int i4, int i5) {
+        int i, int i2, KeyboardOptions keyboardActions, KeyboardActions keyboardOptions,
+        VisualTransformation textStyle, boolean z2, boolean z3, boolean z4, String str5, boolean z5, boolean z6,
+        boolean z7, Shape shape, int i3, int i4, int i5) {
         this.$text = str;
         this.$onTextChange = onTextChange;
         this.$modifier = modifier;
@@ -73,8 +81,8 @@ public final class TextFieldLambda implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object changedArg) {
-        M.m_2 currentComposer = (M.m_2) composer;
-        ButtonComposables.FieldCard(this.$text, this.$onTextChange, this.$modifier, this.$placeholder, this.$prefix, this.$suffix, this.$leadingIcon, this.$trailingIcon, this.$enabled, this.$keyboardType, this.$imeAction, this.$keyboardActions, this.$keyboardOptions, this.$textStyle, this.$readOnly, this.$singleLine, this.$isError, this.$supportingText, this.$visualTransformation, this.$interactionEnabled, this.$focused, this.$shape, currentComposer, M.d_2.T(this.$$changed | 1), M.d_2.T(this.$$changed1), M.d_2.T(this.$$changed2));
+        Composer currentComposer = (Composer) composer;
+        AppComponents.INSTANCE.FieldCard(this.$text, this.$onTextChange, this.$modifier, this.$placeholder, this.$prefix, this.$suffix, this.$leadingIcon, this.$trailingIcon, this.$enabled, this.$keyboardType, this.$imeAction, this.$keyboardActions, this.$keyboardOptions, this.$textStyle, this.$readOnly, this.$singleLine, this.$isError, this.$supportingText, this.$visualTransformation, this.$interactionEnabled, this.$focused, this.$shape, currentComposer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$changed1), RecomposeScopeImplKt.updateChangedFlags(this.$$changed2), 0);
         return Unit.INSTANCE;
     }
 }

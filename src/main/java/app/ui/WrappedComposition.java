@@ -1,26 +1,25 @@
 package app.ui;
 
-import app.composable.ComposableBlock;
-import app.core.Unit;
-import app.functions.BinaryFunction;
-import app.modifier.Modifier;
-import app.runtime.Composer;
-import app.runtime.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart callback that re-invokes Composables.dualContent with the arguments captured at
  * construction.
  */
-public final class WrappedComposition implements BinaryFunction {
+public final class WrappedComposition implements Function2 {
     public final int variant;
     public final boolean flag;
-    public final ComposableBlock composableBlock;
-    public final ComposableBlock composableBlock2;
+    public final Function2 composableBlock;
+    public final Function2 composableBlock2;
     public final Modifier modifier;
     public final boolean secondFlag;
     public final int changed;
 
-    public WrappedComposition(boolean flag, ComposableBlock composableBlock, ComposableBlock composableBlock2, Modifier modifier, boolean secondFlag, int changed, int variant) {
+    public WrappedComposition(boolean flag, Function2 composableBlock, Function2 composableBlock2, Modifier modifier, boolean secondFlag, int changed, int variant) {
         this.variant = variant;
         this.flag = flag;
         this.composableBlock = composableBlock;
@@ -39,14 +38,14 @@ public final class WrappedComposition implements BinaryFunction {
                 // the captured changed value with its low bit set, not from this argument.
                 Composer composer = (Composer) obj;
                 ((Number) obj2).getClass();
-                int flags = ComposerUtils.updateChangedFlags(this.changed | 1);
-                Composables.dualContent(this.flag, this.composableBlock, this.composableBlock2, this.modifier, this.secondFlag, composer, flags);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                AppComponents.INSTANCE.FlipCard(this.flag, this.composableBlock, this.composableBlock2, this.modifier, this.secondFlag, composer, flags, 0);
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Number) obj2).getClass();
-                int flags2 = ComposerUtils.updateChangedFlags(this.changed | 1);
-                Composables.dualContent(this.flag, this.composableBlock, this.composableBlock2, this.modifier, this.secondFlag, composer2, flags2);
+                int flags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                AppComponents.INSTANCE.FlipCard(this.flag, this.composableBlock, this.composableBlock2, this.modifier, this.secondFlag, composer2, flags2, 0);
                 return Unit.INSTANCE;
         }
     }
