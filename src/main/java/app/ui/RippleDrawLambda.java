@@ -1,19 +1,19 @@
 package app.ui;
 
-import codec.LongCodec;
-import core.Unit;
-import drawing.Size;
-import functions.UnaryFunction;
-import geometry.Sizes;
-import graphics.ChipColor;
-import math.CommonUtils;
-import math.Packing;
-import units.Dimensions;
+import androidx.compose.ui.geometry.CornerRadiusKt;
+import androidx.compose.ui.geometry.OffsetKt;
+import androidx.compose.ui.geometry.SizeKt;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import androidx.compose.ui.unit.Dp;
+import androidx.compose.ui.util.InlineClassHelperKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
 
 /**
  * Paints five stacked rounded rectangles that spread beyond the bounds as a soft halo.
  */
-public final class RippleDrawLambda implements UnaryFunction {
+public final class RippleDrawLambda implements Function1 {
     public final long color;
     public final float inset;
     public final float maxSize;
@@ -28,17 +28,17 @@ public final class RippleDrawLambda implements UnaryFunction {
 
     @Override
     public final Object invoke(Object obj) {
-        Size size = (Size) obj;
-        float f = SettingsStore.current().motion.enabled ? SettingsStore.current().motion.amount : 0.0f;
+        DrawScope size = (DrawScope) obj;
+        float f = AppTheme.current().getSettings().getMotionEnabled() ? AppTheme.current().getSettings().getMotionIntensity() : 0.0f;
         float f2 = this.strength * f;
         // Drawing is skipped when the effective strength is 0.01 or less, which includes motion
         // being off.
         if (!(f2 <= 0.01f)) {
-            float spread = size.toPx(this.inset);
-            Dimensions.Companion.getClass();
+            float spread = ComposeJava.toPx(size, this.inset);
+            Dp.Companion.getClass();
             float f3 = this.maxSize;
             // An unspecified (NaN) radius falls back to the theme's corner radius
-            float radius = size.toPx(Dimensions.equal(f3, Float.NaN) ? SettingsStore.current().shapes.corner : f3);
+            float radius = ComposeJava.toPx(size, ComposeJava.dpEquals(f3, Float.NaN) ? AppTheme.current().getShapes().getRadius() : f3);
             // Drawn from the outermost layer (i = 5, full spread) inward, so the inner, stronger
             // layers land on top.
             for (int i = 5; i > 0; i--) {
@@ -46,10 +46,10 @@ public final class RippleDrawLambda implements UnaryFunction {
                 float f5 = spread * f4;
                 // With f2 = 1, alpha runs from 0.0105 on the outer layer to 0.0665 on the inner
                 // one.
-                float n = CommonUtils.clamp((1.15f - f4) * (f2 * 0.07f), 0.0f, 1.0f);
+                float n = RangesKt.coerceIn((1.15f - f4) * (f2 * 0.07f), 0.0f, 1.0f);
                 // The corner radius grows by the same amount as the rectangle so every layer stays
                 // concentric.
-                Size.fillRoundRect(size, ChipColor.withAlpha(n, this.color), Packing.offset(-f5, -f5), Packing.size(Sizes.width(size.getSize()) + (f5 * 2.0f), Sizes.height(size.getSize()) + (f5 * 2.0f)), LongCodec.pack(radius + f5, radius + f5), null, 240);
+                ComposeJava.drawRoundRect(size, ComposeJava.colorWithAlpha(n, this.color), OffsetKt.Offset(-f5, -f5), SizeKt.Size(InlineClassHelperKt.unpackFloat1(ComposeJava.drawSize(size)) + (f5 * 2.0f), InlineClassHelperKt.unpackFloat2(ComposeJava.drawSize(size)) + (f5 * 2.0f)), CornerRadiusKt.CornerRadius(radius + f5, radius + f5), null, 240);
             }
         }
         return Unit.INSTANCE;
