@@ -408,3 +408,12 @@ fun entryAction(app: AppEntry): Any = Store.cancel(app.id)
 
 /** AppDetail's Allow installs card, its Open the setting button. */
 fun launchFromDetail(ctx: Context): Any = Store.openInstallSettings(ctx)
+
+/** AppDetail's Open button when an update is available: hands [app] to [onOpen]. */
+fun dispatchEntryFirst(onOpen: (AppEntry) -> Unit, app: AppEntry): Any = onOpen(app)
+
+/** AppDetail's Open button for an installed app with no update: hands [app] to [onOpen]. */
+fun dispatchEntrySecond(onOpen: (AppEntry) -> Unit, app: AppEntry): Any = onOpen(app)
+
+/** AppDetail's Uninstall icon button: hands [app] to [onUninstall]. */
+fun dispatchEntryThird(onUninstall: (AppEntry) -> Unit, app: AppEntry): Any = onUninstall(app)

@@ -1,19 +1,20 @@
 package fun.harshit.keelstore.ui;
 
-import T1.a_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import fun.harshit.keelstore.AppEntry;
 
 // Merged no-argument lambdas capturing a callback and an entry; switching_field selects the body.
-public final class AppEntryThunk implements a_2 {
+public final class AppEntryThunk implements Function0 {
     public final int switching_field;
-    public final T1.c_2 callback;
+    public final Function1 callback;
     public final AppEntry entry;
 
     /**
      * The constructor order is callback, entry, switching_field.
      */
-    public AppEntryThunk(T1.c_2 callback, AppEntry entry, int switching_field) {
+    public AppEntryThunk(Function1 callback, AppEntry entry, int switching_field) {
         this.switching_field = switching_field;
         this.callback = callback;
         this.entry = entry;
@@ -25,11 +26,11 @@ public final class AppEntryThunk implements a_2 {
         // negatives, reach dispatchEntryThird.
         switch (this.switching_field) {
             case 0:
-                return AppDetailKt$AppDetail$2.dispatchEntryFirst(this.callback, this.entry);
+                return AppDetailKt.dispatchEntryFirst(this.callback, this.entry);
             case 1:
-                return AppDetailKt$AppDetail$2.dispatchEntrySecond(this.callback, this.entry);
+                return AppDetailKt.dispatchEntrySecond(this.callback, this.entry);
             default:
-                return AppDetailKt$AppDetail$2.dispatchEntryThird(this.callback, this.entry);
+                return AppDetailKt.dispatchEntryThird(this.callback, this.entry);
         }
     }
 }
