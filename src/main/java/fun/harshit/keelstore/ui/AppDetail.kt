@@ -417,3 +417,12 @@ fun dispatchEntrySecond(onOpen: (AppEntry) -> Unit, app: AppEntry): Any = onOpen
 
 /** AppDetail's Uninstall icon button: hands [app] to [onUninstall]. */
 fun dispatchEntryThird(onUninstall: (AppEntry) -> Unit, app: AppEntry): Any = onUninstall(app)
+
+/** AppDetail's Install button for an app not yet installed: hands [app] and its latest build to [onInstall]. */
+fun dispatchReleaseFirst(onInstall: (AppEntry, Release) -> Unit, app: AppEntry, rel: Release?): Any = onInstall(app, rel!!)
+
+/** AppDetail's Update to button: hands [app] and its latest build to [onInstall]. */
+fun dispatchReleaseSecond(onInstall: (AppEntry, Release) -> Unit, app: AppEntry, rel: Release?): Any = onInstall(app, rel!!)
+
+/** AppDetail's Roll back to button: hands [app] and the build below the installed one to [onRollback]. */
+fun dispatchReleaseThird(onRollback: (AppEntry, Release) -> Unit, app: AppEntry, rollback: Release): Any = onRollback(app, rollback)

@@ -1,14 +1,15 @@
 package fun.harshit.keelstore.ui;
 
-import M.h0_2;
+import androidx.compose.runtime.MutableState;
 
-import T1.a_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import fun.harshit.keelstore.AppEntry;
 import fun.harshit.keelstore.Release;
 
 // Merged no-argument lambdas capturing three values; switching_field selects the body.
-public final class ReleaseDetailThunk implements a_2 {
+public final class ReleaseDetailThunk implements Function0 {
     public final int switching_field;
     public final Object first;
     public final Object second;
@@ -32,22 +33,22 @@ public final class ReleaseDetailThunk implements a_2 {
             case 0:
                 {
                     Release release = (Release) this.third;
-                    return AppDetailKt$AppDetail$2.dispatchReleaseFirst((T1.e_2) this.first, (AppEntry) this.second, release);
+                    return AppDetailKt.dispatchReleaseFirst((Function2) this.first, (AppEntry) this.second, release);
                 }
             case 1:
                 {
                     Release release = (Release) this.third;
-                    return AppDetailKt$AppDetail$2.dispatchReleaseSecond((T1.e_2) this.first, (AppEntry) this.second, release);
+                    return AppDetailKt.dispatchReleaseSecond((Function2) this.first, (AppEntry) this.second, release);
                 }
             case 2:
                 {
                     Release release = (Release) this.third;
-                    return AppDetailKt$AppDetail$2.dispatchReleaseThird((T1.e_2) this.first, (AppEntry) this.second, release);
+                    return AppDetailKt.dispatchReleaseThird((Function2) this.first, (AppEntry) this.second, release);
                 }
             default:
                 {
-                    h0_2 state = (h0_2) this.third;
-                    return StoreHomeKt.updateStates((h0_2) this.first, (h0_2) this.second, state);
+                    MutableState state = (MutableState) this.third;
+                    return StoreHomeKt.updateStates((MutableState) this.first, (MutableState) this.second, state);
                 }
         }
     }

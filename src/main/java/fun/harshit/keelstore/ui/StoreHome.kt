@@ -625,3 +625,19 @@ fun launchFromScope(scope: CoroutineScope): Any {
     scope.launch { forceRefreshStore() }
     return Unit
 }
+
+/** StoreHome's BackHandler: closes settings first, then an open sheet, then the selected app. */
+fun updateStates(
+    settingsDelegate: MutableState<Boolean>,
+    sheetDelegate: MutableState<String?>,
+    selIdDelegate: MutableState<String?>,
+): Any {
+    if (settingsDelegate.value) {
+        settingsDelegate.value = false
+    } else if (sheetDelegate.value != null) {
+        sheetDelegate.value = null
+    } else {
+        selIdDelegate.value = null
+    }
+    return Unit
+}
