@@ -1,15 +1,15 @@
 package fun.harshit.keelstore.ui;
 
-import M.h0_2;
+import androidx.compose.runtime.MutableState;
 
-import T1.a_2;
+import kotlin.jvm.functions.Function0;
 
 // Merged no-argument lambdas capturing a state holder; switching_field selects the body.
-public final class StateThunk implements a_2 {
+public final class StateThunk implements Function0 {
     public final int switching_field;
-    public final h0_2 state;
+    public final MutableState state;
 
-    public StateThunk(h0_2 state, int switching_field) {
+    public StateThunk(MutableState state, int switching_field) {
         this.switching_field = switching_field;
         this.state = state;
     }
@@ -20,11 +20,11 @@ public final class StateThunk implements a_2 {
         // reach updateHomeState.
         switch (this.switching_field) {
             case 0:
-                return StoreHomeKt$StoreHome$6.updateFirstState(this.state);
+                return StoreHomeKt.updateFirstState(this.state);
             case 1:
-                return StoreHomeKt$StoreHome$6.updateSecondState(this.state);
+                return StoreHomeKt.updateSecondState(this.state);
             case 2:
-                return StoreHomeKt$StoreHome$6$1$1$3.updateState(this.state);
+                return StoreHomeKt.updateState(this.state);
             case 3:
                 return StoreHomeKt.applyHomeState(this.state);
             default:

@@ -641,3 +641,33 @@ fun updateStates(
     }
     return Unit
 }
+
+/** StoreHome's settings screen, its `onBack`: closes settings. */
+fun updateFirstState(settingsDelegate: MutableState<Boolean>): Any {
+    settingsDelegate.value = false
+    return Unit
+}
+
+/** StoreHome's top bar back arrow on a narrow screen: clears the selected app. */
+fun updateSecondState(selIdDelegate: MutableState<String?>): Any {
+    selIdDelegate.value = null
+    return Unit
+}
+
+/** The top bar's Settings item (StoreMenuItems): opens settings. */
+fun updateState(settingsOpen: MutableState<Boolean>): Any {
+    settingsOpen.value = true
+    return Unit
+}
+
+/** StoreHome's uninstall dialog, its dismiss: closes the dialog. */
+fun applyHomeState(entryDialogDelegate: MutableState<AppEntry?>): Any {
+    entryDialogDelegate.value = null
+    return Unit
+}
+
+/** StoreHome's install or roll back dialog, its dismiss: closes the dialog. */
+fun updateHomeState(releaseDialogDelegate: MutableState<Pair<AppEntry, Release>?>): Any {
+    releaseDialogDelegate.value = null
+    return Unit
+}
