@@ -1,13 +1,14 @@
 package fun.harshit.keelstore.ui;
 
-import T1.a_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 // Merged no-argument lambdas capturing a callback; switching_field selects the body.
-public final class ListItemThunk implements a_2 {
+public final class ListItemThunk implements Function0 {
     public final int switching_field;
-    public final T1.c_2 callback;
+    public final Function1 callback;
 
-    public ListItemThunk(int switching_field, T1.c_2 callback) {
+    public ListItemThunk(int switching_field, Function1 callback) {
         this.switching_field = switching_field;
         this.callback = callback;
     }
@@ -18,13 +19,13 @@ public final class ListItemThunk implements a_2 {
         // above, and negatives, all reach dispatchFourth.
         switch (this.switching_field) {
             case 0:
-                return StoreHomeKt$StoreList$2$1$1$6$1.dispatchFirst(this.callback);
+                return StoreHomeKt.dispatchFirst(this.callback);
             case 1:
-                return StoreHomeKt$StoreList$2$1$1$6$1.dispatchSecond(this.callback);
+                return StoreHomeKt.dispatchSecond(this.callback);
             case 2:
-                return StoreHomeKt$StoreList$2$1$1$6$1.dispatchThird(this.callback);
+                return StoreHomeKt.dispatchThird(this.callback);
             default:
-                return StoreHomeKt$StoreList$2$1$1$6$1.dispatchFourth(this.callback);
+                return StoreHomeKt.dispatchFourth(this.callback);
         }
     }
 }

@@ -671,3 +671,15 @@ fun updateHomeState(releaseDialogDelegate: MutableState<Pair<AppEntry, Release>?
     releaseDialogDelegate.value = null
     return Unit
 }
+
+/** StoreList's All filter chip (StoreFilterChips): hands "all" to [onFilter]. */
+fun dispatchFirst(onFilter: (String) -> Unit): Any = onFilter("all")
+
+/** StoreList's Updates filter chip (StoreFilterChips): hands "updates" to [onFilter]. */
+fun dispatchSecond(onFilter: (String) -> Unit): Any = onFilter("updates")
+
+/** StoreList's Installed filter chip (StoreFilterChips): hands "installed" to [onFilter]. */
+fun dispatchThird(onFilter: (String) -> Unit): Any = onFilter("installed")
+
+/** StoreList's Not installed filter chip (StoreFilterChips): hands "new" to [onFilter]. */
+fun dispatchFourth(onFilter: (String) -> Unit): Any = onFilter("new")
