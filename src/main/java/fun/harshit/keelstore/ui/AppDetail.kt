@@ -426,3 +426,15 @@ fun dispatchReleaseSecond(onInstall: (AppEntry, Release) -> Unit, app: AppEntry,
 
 /** AppDetail's Roll back to button: hands [app] and the build below the installed one to [onRollback]. */
 fun dispatchReleaseThird(onRollback: (AppEntry, Release) -> Unit, app: AppEntry, rollback: Release): Any = onRollback(app, rollback)
+
+/** AppDetail's Share icon button: opens the share sheet with a link to [app]. */
+fun launchForEntry(ctx: Context, app: AppEntry): Any {
+    shareApp(ctx, app)
+    return Unit
+}
+
+/** A Version history row's `onToggle` in AppDetail: opens build [r]'s notes, or shuts them when open. */
+fun selectRelease(r: Release, notesFor: MutableState<Long?>): Any {
+    notesFor.value = if (notesFor.value == r.versionCode) null else r.versionCode
+    return Unit
+}

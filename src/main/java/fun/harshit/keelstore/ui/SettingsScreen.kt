@@ -330,3 +330,16 @@ fun launchFromSettings(ctx: Context): Any {
     Store.launch { Store.runQueue(ctx) }
     return Unit
 }
+
+/** The Silent installs section's Open Shizuku button in SettingsScreen; the button does not read [unused]. */
+fun applyWithContext(ctx: Context, @Suppress("UNUSED_PARAMETER") unused: Any?): Any {
+    ctx.packageManager
+        .getLaunchIntentForPackage("moe.shizuku.privileged.api")?.let {
+            runCatching {
+                ctx.startActivity(
+                    it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                )
+            }
+        }
+    return Unit
+}

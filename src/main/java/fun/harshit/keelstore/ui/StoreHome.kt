@@ -683,3 +683,17 @@ fun dispatchThird(onFilter: (String) -> Unit): Any = onFilter("installed")
 
 /** StoreList's Not installed filter chip (StoreFilterChips): hands "new" to [onFilter]. */
 fun dispatchFourth(onFilter: (String) -> Unit): Any = onFilter("new")
+
+/** StoreHome's ON_RESUME effect: re-checks Shizuku, bumps the store and refreshes it in [scope]. */
+fun launchWithContext(context: Context, scope: CoroutineScope): Any {
+    Shizuku.refresh(context)
+    Store.bump()
+    scope.launch { Store.refresh() }
+    return Unit
+}
+
+/** StoreHome's `onUpdateAll`: runs Update all and shows its message. */
+fun startWithHandler(context: Context, snack: SnackHost): Any {
+    Store.launch { snack.requestAction(Store.updateAll(context), null, null) }
+    return Unit
+}

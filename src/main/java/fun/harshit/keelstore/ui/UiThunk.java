@@ -1,20 +1,20 @@
 package fun.harshit.keelstore.ui;
 
-import E1.V1_2;
+import app.ui.SyncRequestHandler;
 
-import M.h0_2;
+import androidx.compose.runtime.MutableState;
 
-import T1.a_2;
+import kotlin.jvm.functions.Function0;
 
 import android.content.Context;
 
 import fun.harshit.keelstore.AppEntry;
 import fun.harshit.keelstore.Release;
 
-import t.z_2;
+import kotlinx.coroutines.CoroutineScope;
 
 // Merged no-argument lambdas capturing two values; switching_field selects the body.
-public final class UiThunk implements a_2 {
+public final class UiThunk implements Function0 {
     public final int switching_field;
     public final Object first;
     public final Object second;
@@ -34,18 +34,18 @@ public final class UiThunk implements a_2 {
         // per case, so the pair must match the chosen number.
         switch (this.switching_field) {
             case 0:
-                return AppDetailKt$AppDetail$2.launchForEntry((Context) this.first, (AppEntry) this.second);
+                return AppDetailKt.launchForEntry((Context) this.first, (AppEntry) this.second);
             case 1:
-                return AppDetailKt$AppDetail$2$1$11.selectRelease((Release) this.first, (h0_2) this.second);
+                return AppDetailKt.selectRelease((Release) this.first, (MutableState) this.second);
             case 2:
-                return SettingsScreenKt$SettingsScreen$3$1$1$1$1.applyWithContext((Context) this.first, (z_2) this.second);
+                return SettingsScreenKt.applyWithContext((Context) this.first, this.second);
             case 3:
                 {
-                    j2.c_2 callback = (j2.c_2) this.second;
+                    CoroutineScope callback = (CoroutineScope) this.second;
                     return StoreHomeKt.launchWithContext((Context) this.first, callback);
                 }
             default:
-                return StoreHomeKt.startWithHandler((Context) this.first, (V1_2) this.second);
+                return StoreHomeKt.startWithHandler((Context) this.first, (SyncRequestHandler) this.second);
         }
     }
 }
