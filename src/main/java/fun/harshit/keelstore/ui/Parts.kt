@@ -2,6 +2,7 @@ package `fun`.harshit.keelstore.ui
 
 import android.os.Build
 import android.view.HapticFeedbackConstants
+import android.view.View
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -18,6 +19,8 @@ import androidx.compose.material3.pulltorefresh.PullToRefreshState
 import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -47,6 +50,7 @@ import `fun`.harshit.keelstore.StoreRow
 import `fun`.harshit.keelstore.StoreState
 import kotlin.math.PI
 import kotlin.math.sin
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
@@ -239,3 +243,23 @@ fun PullRefresh(onRefresh: suspend () -> Unit, content: @Composable () -> Unit) 
 /** PullRefresh's `snapshotFlow` test: whether the pull has crossed the refresh threshold. */
 @OptIn(ExperimentalMaterial3Api::class)
 fun triggerRefresh(state: PullToRefreshState): Boolean = state.distanceFraction >= 1f
+
+/** PullRefresh's `onRefresh`: shows the indicator, refreshes for at least a second, then hides it and ticks. */
+fun onViewAction(
+    scope: CoroutineScope,
+    isRefreshing: MutableState<Boolean>,
+    view: View,
+    refreshNow: State<suspend () -> Unit>,
+): Any {
+    isRefreshing.value = true
+    scope.launch {
+        val start = System.currentTimeMillis()
+        runCatching { refreshNow.value() }
+        delay((1000L - (System.currentTimeMillis() - start)).coerceAtLeast(0L))
+        isRefreshing.value = false
+        if (runCatching { storeTheme().prefs.haptics }.getOrDefault(true)) {
+            view.performHapticFeedback(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) HapticFeedbackConstants.CONFIRM else HapticFeedbackConstants.CONTEXT_CLICK)
+        }
+    }
+    return Unit
+}

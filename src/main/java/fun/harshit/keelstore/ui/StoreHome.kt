@@ -697,3 +697,10 @@ fun startWithHandler(context: Context, snack: SnackHost): Any {
     Store.launch { snack.requestAction(Store.updateAll(context), null, null) }
     return Unit
 }
+
+/** StoreHome's uninstall dialog, its Uninstall button: closes the dialog, then uninstalls [app]. */
+fun launchEntryRequest(snack: SnackHost, context: Context, app: AppEntry, entryDialogDelegate: MutableState<AppEntry?>): Any {
+    entryDialogDelegate.value = null
+    snack.requestAction(Store.uninstall(context, app), null, null)
+    return Unit
+}

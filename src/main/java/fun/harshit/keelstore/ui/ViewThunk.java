@@ -1,10 +1,12 @@
 package fun.harshit.keelstore.ui;
 
-import E1.V1_2;
+import app.ui.SyncRequestHandler;
 
-import M.h0_2;
+import androidx.compose.runtime.MutableState;
 
-import T1.a_2;
+import kotlin.jvm.functions.Function0;
+
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.Context;
 import android.view.View;
@@ -12,17 +14,17 @@ import android.view.View;
 import fun.harshit.keelstore.AppEntry;
 
 // Merged no-argument lambdas; the constructor used fixes switching_field.
-public final class ViewThunk implements a_2 {
+public final class ViewThunk implements Function0 {
     public final int switching_field;
     public final Object source;
     public final Object extra;
     public final Object subject;
-    public final h0_2 state;
+    public final MutableState state;
 
     /**
      * Fixes switching_field to 1. Here extra is a Context and subject an AppEntry.
      */
-    public ViewThunk(V1_2 source, Context extra, AppEntry subject, h0_2 state) {
+    public ViewThunk(SyncRequestHandler source, Context extra, AppEntry subject, MutableState state) {
         this.switching_field = 1;
         this.source = source;
         this.extra = extra;
@@ -34,7 +36,7 @@ public final class ViewThunk implements a_2 {
      * Fixes switching_field to 0. Here extra is an h0_2 and subject a View, so invoke casts extra
      * differently depending on the constructor used.
      */
-    public ViewThunk(j2.c_2 source, h0_2 state, View subject, h0_2 extra) {
+    public ViewThunk(CoroutineScope source, MutableState state, View subject, MutableState extra) {
         this.switching_field = 0;
         this.source = source;
         this.state = state;
@@ -47,13 +49,13 @@ public final class ViewThunk implements a_2 {
         switch (this.switching_field) {
             case 0:
                 {
-                    h0_2 extra = (h0_2) this.extra;
-                    return PartsKt.onViewAction((j2.c_2) this.source, this.state, (View) this.subject, extra);
+                    MutableState extra = (MutableState) this.extra;
+                    return PartsKt.onViewAction((CoroutineScope) this.source, this.state, (View) this.subject, extra);
                 }
             default:
                 {
                     AppEntry subject = (AppEntry) this.subject;
-                    return StoreHomeKt.launchEntryRequest((V1_2) this.source, (Context) this.extra, subject, this.state);
+                    return StoreHomeKt.launchEntryRequest((SyncRequestHandler) this.source, (Context) this.extra, subject, this.state);
                 }
         }
     }
