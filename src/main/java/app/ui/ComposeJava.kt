@@ -89,6 +89,15 @@ fun unspecifiedColor(): Long = Color.Unspecified.value.toLong()
 /** `Color(color).copy(alpha = alpha)`, both colors in their packed form. */
 fun colorWithAlpha(alpha: Float, color: Long): Long = Color(color.toULong()).copy(alpha = alpha).value.toLong()
 
+/**
+ * `DrawScope.drawRect(color, topLeft)` over the rest of the draw area, the geometry packed as
+ * `packFloats(x, y)`; bit 1 of [defaults] leaves topLeft at the origin.
+ */
+fun drawRect(scope: DrawScope, color: Long, topLeft: Long, defaults: Int) {
+    val origin = if (defaults and 0x2 != 0) Offset.Zero else Offset(unpackFloat1(topLeft), unpackFloat2(topLeft))
+    scope.drawRect(Color(color.toULong()), origin, Size(scope.size.width - origin.x, scope.size.height - origin.y))
+}
+
 /** `with(density) { dp.dp.toPx() }`. */
 fun toPx(density: Density, dp: Float): Float = with(density) { dp.dp.toPx() }
 

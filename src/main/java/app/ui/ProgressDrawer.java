@@ -1,24 +1,24 @@
 package app.ui;
 
-import core.Unit;
-import draw.Size;
-import functions.UnaryFunction;
-import geometry.SizeUtils;
-import math.MathUtils;
-import math.OffsetUtils;
-import runtime.AnimatedColor;
-import shape.LongCodec;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.geometry.CornerRadiusKt;
+import androidx.compose.ui.geometry.SizeKt;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import androidx.compose.ui.util.InlineClassHelperKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
 
 /**
  * Fills the whole area with the time color first, then draws a rounded bar whose length follows
  * progress.
  */
-public final class ProgressDrawer implements UnaryFunction {
+public final class ProgressDrawer implements Function1 {
     public final long time;
-    public final AnimatedColor progress;
+    public final State progress;
     public final long offset;
 
-    public ProgressDrawer(long time, AnimatedColor progress, long offset) {
+    public ProgressDrawer(long time, State progress, long offset) {
         this.time = time;
         this.progress = progress;
         this.offset = offset;
@@ -26,9 +26,9 @@ public final class ProgressDrawer implements UnaryFunction {
 
     @Override
     public final Object invoke(Object p1) {
-        final Size size = (Size) p1;
-        Size.drawFill$default(size, this.time, 0L, 126);
-        final float width = SizeUtils.width(size.getSize());
+        final DrawScope size = (DrawScope) p1;
+        ComposeJava.drawRect(size, this.time, 0L, 126);
+        final float width = InlineClassHelperKt.unpackFloat1(ComposeJava.drawSize(size));
         final float floatValue = ((Number) progress.getValue()).floatValue();
         float fraction;
         // NaN is mapped to zero before the value is clamped into 0..1.
@@ -37,15 +37,15 @@ public final class ProgressDrawer implements UnaryFunction {
         }
 
         else {
-            fraction = MathUtils.clamp(floatValue, 0.0f, 1.0f);
+            fraction = RangesKt.coerceIn(floatValue, 0.0f, 1.0f);
         }
 
         // A width of 200 with progress 0.4 gives 80 filled. At zero only the background is drawn.
         final float filled = fraction * width;
         if (filled > 0.0f) {
-            final long of = OffsetUtils.of(MathUtils.scale(filled, SizeUtils.height(size.getSize())), SizeUtils.height(size.getSize()));
-            final float radius = SizeUtils.height(size.getSize()) / 2.0f;
-            Size.drawShape$default(size, this.offset, 0L, of, LongCodec.pack(radius, radius), null, 242);
+            final long of = SizeKt.Size(RangesKt.coerceAtLeast(filled, InlineClassHelperKt.unpackFloat2(ComposeJava.drawSize(size))), InlineClassHelperKt.unpackFloat2(ComposeJava.drawSize(size)));
+            final float radius = InlineClassHelperKt.unpackFloat2(ComposeJava.drawSize(size)) / 2.0f;
+            ComposeJava.drawRoundRect(size, this.offset, 0L, of, CornerRadiusKt.CornerRadius(radius, radius), null, 242);
         }
 
         return Unit.INSTANCE;
