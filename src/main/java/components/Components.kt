@@ -6,12 +6,14 @@ package components
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import app.ui.BackgroundStyle
 import app.ui.ButtonComposables
 import app.ui.DsEmptyState
 import app.ui.PaneLayouts
+import app.ui.compiledBlock
 import app.ui.RequestHandler
 import app.ui.ThemeState
 
@@ -56,8 +58,16 @@ fun ListDetail(
     detail: @Composable () -> Unit,
     modifier: Modifier,
     primaryWeight: Float,
-) = PaneLayouts.TwopaneLayout(hasDetail, list, detail, modifier, primaryWeight)
+) = PaneLayouts.TwopaneLayout(
+    hasDetail,
+    compiledBlock(list),
+    compiledBlock(detail),
+    modifier,
+    primaryWeight,
+    currentComposer,
+    0,
+)
 
 /** The current window's size class (its width in dp). */
 @Composable
-fun windowInfo() = PaneLayouts.windowSizeClass()
+fun windowInfo() = PaneLayouts.windowSizeClass(currentComposer)

@@ -11,6 +11,8 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
@@ -32,6 +34,7 @@ import app.ui.Dimensions
 import app.ui.DsConfirmDialog
 import app.ui.FlyingItem
 import app.ui.PaneLayouts
+import app.ui.receiverBlock
 import app.ui.RequestHandler
 import app.ui.ThemeShapes
 import app.ui.ThemeState
@@ -63,7 +66,7 @@ val ContentMaxWidth: Dp = 720.dp
 
 /** The current window's width (the window size class of the pane layouts). */
 @Composable
-fun currentScreen(): DpSize = DpSize(PaneLayouts.windowSizeClass().widthDp.dp, Dp.Unspecified)
+fun currentScreen(): DpSize = DpSize(PaneLayouts.windowSizeClass(currentComposer).widthDp.dp, Dp.Unspecified)
 
 /** The icons the home screen draws. */
 object KeelIcons {
@@ -178,8 +181,9 @@ fun FlightHost(flight: Flight, modifier: Modifier, content: @Composable () -> Un
 
 /** A padded page section. */
 @Composable
-fun paddedSection(modifier: Modifier, padding: Dp, content: @Composable () -> Unit) =
-    PaneLayouts.PaddedSection(modifier, padding.value) { content() }
+fun paddedSection(modifier: Modifier, padding: Dp, content: @Composable () -> Unit) {
+    PaneLayouts.PaddedSection(modifier, padding.value, rememberComposableLambda(-1530417612, true, receiverBlock(content)), currentComposer, 0, 0)
+}
 
 /**
  * One icon flight from [from] to [to] over [durationMs], bowed by [arc] of its length, drawing

@@ -9,6 +9,8 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.shape.CornerBasedShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -114,8 +116,9 @@ fun AppComponents.Chip(text: String, color: Color) = ButtonComposables.drawContr
 fun AppComponents.Card(content: @Composable ColumnScope.() -> Unit) = ButtonComposables.drawContentColumn(content = content)
 
 @Composable
-fun AppComponents.Page(modifier: Modifier, padding: Dp, content: @Composable () -> Unit) =
-    PaneLayouts.PaddedSection(modifier, padding.value) { content() }
+fun AppComponents.Page(modifier: Modifier, padding: Dp, content: @Composable () -> Unit) {
+    PaneLayouts.PaddedSection(modifier, padding.value, rememberComposableLambda(1370203105, true, receiverBlock(content)), currentComposer, 0, 0)
+}
 
 @Composable
 fun AppComponents.Switch(
