@@ -1,15 +1,17 @@
 package fun.harshit.keelstore.ui;
 
-import M.h0_2;
+import androidx.compose.runtime.MutableState;
 
 import fun.harshit.keelstore.AppEntry;
 
-// Merged one-argument lambdas capturing a state holder; switching_field selects the body.
-public final class BoolStateMapper implements T1.c_2 {
-    public final int switching_field;
-    public final h0_2 state;
+import kotlin.jvm.functions.Function1;
 
-    public BoolStateMapper(h0_2 state, int switching_field) {
+// Merged one-argument lambdas capturing a state holder; switching_field selects the body.
+public final class BoolStateMapper implements Function1 {
+    public final int switching_field;
+    public final MutableState state;
+
+    public BoolStateMapper(MutableState state, int switching_field) {
         this.switching_field = switching_field;
         this.state = state;
     }
@@ -24,31 +26,31 @@ public final class BoolStateMapper implements T1.c_2 {
                     // In each of cases 0 to 3 a null argument throws NullPointerException when
                     // unboxed.
                     boolean booleanValue = (Boolean) arg;
-                    return SettingsScreenKt$SettingsScreen$3$1$1$2.setSyncEnabled(this.state, booleanValue);
+                    return SettingsScreenKt.setSyncEnabled(this.state, booleanValue);
                 }
             case 1:
                 {
                     boolean booleanValue = (Boolean) arg;
-                    return SettingsScreenKt$SettingsScreen$3$1$1$2.setWifiOnlyEnabled(this.state, booleanValue);
+                    return SettingsScreenKt.setWifiOnlyEnabled(this.state, booleanValue);
                 }
             case 2:
                 {
                     boolean booleanValue = (Boolean) arg;
-                    return SettingsScreenKt$SettingsScreen$3$1$1$2.setAutoUpdateEnabled(this.state, booleanValue);
+                    return SettingsScreenKt.setAutoUpdateEnabled(this.state, booleanValue);
                 }
             case 3:
                 {
                     boolean booleanValue = (Boolean) arg;
-                    return SettingsScreenKt$SettingsScreen$3$1$1$4.setNotificationsEnabled(this.state, booleanValue);
+                    return SettingsScreenKt.setNotificationsEnabled(this.state, booleanValue);
                 }
             case 4:
-                return StoreHomeKt$StoreHome$6$1$1$4.setQuery(this.state, (String) arg);
+                return StoreHomeKt.setQuery(this.state, (String) arg);
             case 5:
-                return StoreHomeKt$StoreHome$6$1$1$4.setFilter(this.state, (String) arg);
+                return StoreHomeKt.setFilter(this.state, (String) arg);
             case 6:
-                return StoreHomeKt$StoreHome$6$1$1$4.setFlipped(this.state, (String) arg);
+                return StoreHomeKt.setFlipped(this.state, (String) arg);
             default:
-                return StoreHomeKt$StoreHome$6$1$1$5.setSelectedEntry(this.state, (AppEntry) arg);
+                return StoreHomeKt.setSelectedEntry(this.state, (AppEntry) arg);
         }
     }
 }

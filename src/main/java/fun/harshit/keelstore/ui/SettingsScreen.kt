@@ -343,3 +343,32 @@ fun applyWithContext(ctx: Context, @Suppress("UNUSED_PARAMETER") unused: Any?): 
         }
     return Unit
 }
+
+/** The Updates section's Update notification checkbox in SettingsScreen: keeps [on] on screen and in StoreEnv. */
+fun setSyncEnabled(notify: MutableState<Boolean>, on: Boolean): Any {
+    notify.value = on
+    StoreEnv.notify = on
+    return Unit
+}
+
+/** The Updates section's Wi-Fi only checkbox in SettingsScreen: keeps [on] on screen and in StoreEnv. */
+fun setWifiOnlyEnabled(wifiOnly: MutableState<Boolean>, on: Boolean): Any {
+    wifiOnly.value = on
+    StoreEnv.wifiOnly = on
+    return Unit
+}
+
+/** The Updates section's Auto-update with Shizuku checkbox in SettingsScreen: keeps [on] on screen and in StoreEnv. */
+fun setAutoUpdateEnabled(auto: MutableState<Boolean>, on: Boolean): Any {
+    auto.value = on
+    StoreEnv.autoUpdate = on
+    return Unit
+}
+
+/** The Apps section's Show all apps checkbox in SettingsScreen: keeps [on] on screen and in StoreEnv, then rebuilds the rows. */
+fun setNotificationsEnabled(showAll: MutableState<Boolean>, on: Boolean): Any {
+    showAll.value = on
+    StoreEnv.showAll = on
+    Store.bump()
+    return Unit
+}

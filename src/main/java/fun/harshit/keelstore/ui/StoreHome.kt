@@ -704,3 +704,27 @@ fun launchEntryRequest(snack: SnackHost, context: Context, app: AppEntry, entryD
     snack.requestAction(Store.uninstall(context, app), null, null)
     return Unit
 }
+
+/** StoreList's `onQuery` (StoreListPane): stores the search text. */
+fun setQuery(queryDelegate: MutableState<String>, query: String): Any {
+    queryDelegate.value = query
+    return Unit
+}
+
+/** StoreList's `onFilter` (StoreListPane): stores the chosen filter. */
+fun setFilter(filterDelegate: MutableState<String>, filter: String): Any {
+    filterDelegate.value = filter
+    return Unit
+}
+
+/** StoreList's `onFlip` (StoreListPane): flips the card of [id], or turns it back when it is already flipped. */
+fun setFlipped(flippedIdDelegate: MutableState<String?>, id: String): Any {
+    flippedIdDelegate.value = if (flippedIdDelegate.value == id) null else id
+    return Unit
+}
+
+/** AppDetail's `onUninstall` (AppDetailPane): asks to confirm uninstalling [app]. */
+fun setSelectedEntry(confirmUninstallDelegate: MutableState<AppEntry?>, app: AppEntry): Any {
+    confirmUninstallDelegate.value = app
+    return Unit
+}
