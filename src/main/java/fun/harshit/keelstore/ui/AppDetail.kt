@@ -438,3 +438,6 @@ fun selectRelease(r: Release, notesFor: MutableState<Long?>): Any {
     notesFor.value = if (notesFor.value == r.versionCode) null else r.versionCode
     return Unit
 }
+
+/** AppDetail's Don't update this app switch: pins [app] when [on], unpins it otherwise. */
+fun onEntryToggled(app: AppEntry, on: Boolean): Any = Store.setPinned(app.id, on)

@@ -14,6 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
@@ -249,4 +250,10 @@ fun AppTile(
         modifier = modifier.fillMaxWidth(),
         false
     )
+}
+
+/** AppTile's front, the `semantics` of its details block: announces [desc] as the block's description. */
+fun applyTileScope(desc: String, scope: SemanticsPropertyReceiver): Any {
+    scope.contentDescription = desc
+    return Unit
 }

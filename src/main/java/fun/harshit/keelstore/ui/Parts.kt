@@ -33,8 +33,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.graphics.lerp
@@ -261,5 +263,30 @@ fun onViewAction(
             view.performHapticFeedback(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) HapticFeedbackConstants.CONFIRM else HapticFeedbackConstants.CONTEXT_CLICK)
         }
     }
+    return Unit
+}
+
+/** InstallRing's `Canvas`: the progress arc at [fraction], drawn clockwise from the top. */
+fun drawInstallRingArc(fraction: Float, scope: DrawScope): Any {
+    with(scope) {
+        val strokePx = RingStroke.toPx()
+        drawArc(
+            color = storeTheme().accent,
+            startAngle = -90f,
+            sweepAngle = fraction.coerceIn(0f, 1f) * 360f,
+            useCenter = false,
+            topLeft = Offset(strokePx / 2, strokePx / 2),
+            size = Size(size.width - strokePx, size.height - strokePx),
+            style = Stroke(width = strokePx, cap = StrokeCap.Round),
+        )
+    }
+    return Unit
+}
+
+/** UpdateBadge's `graphicsLayer`: the gentle pulse, a scale between 0.96 and 1.04 following [phase]. */
+fun drawUpdateBadgeDot(phase: State<Float>, scope: GraphicsLayerScope): Any {
+    val scale = sin(phase.value * 2f * PI.toFloat()) * 0.04f + 1f
+    scope.scaleX = scale
+    scope.scaleY = scale
     return Unit
 }

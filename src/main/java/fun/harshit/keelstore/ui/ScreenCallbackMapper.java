@@ -1,18 +1,22 @@
 package fun.harshit.keelstore.ui;
 
-import D0.A_2;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
-import E1.V1_2;
-import E1.j_2;
+import app.ui.SyncRequestHandler;
+import theme.ThemeKt;
 
-import M.m1_2;
+import androidx.compose.runtime.State;
 
-import app.graphics.O_2;
+import androidx.compose.ui.graphics.GraphicsLayerScope;
+
+import androidx.compose.ui.graphics.drawscope.DrawScope;
 
 import fun.harshit.keelstore.AppEntry;
 
+import kotlin.jvm.functions.Function1;
+
 // Merged one-argument lambdas capturing one value; switching_field selects the body.
-public final class ScreenCallbackMapper implements T1.c_2 {
+public final class ScreenCallbackMapper implements Function1 {
     public final int switching_field;
     public final Object captured;
 
@@ -27,7 +31,7 @@ public final class ScreenCallbackMapper implements T1.c_2 {
      */
     public ScreenCallbackMapper(Float captured) {
         this.switching_field = 3;
-        float dimension = j_2.a;
+        float dimension = ThemeKt.getRingStroke();
         this.captured = captured;
     }
 
@@ -40,24 +44,24 @@ public final class ScreenCallbackMapper implements T1.c_2 {
             case 0:
                 {
                     boolean booleanValue = (Boolean) arg;
-                    return AppDetailKt$AppDetail$2.onEntryToggled((AppEntry) captured, booleanValue);
+                    return AppDetailKt.onEntryToggled((AppEntry) captured, booleanValue);
                 }
             case 1:
-                return AppTileKt$AppTile$2.applyTileScope((String) captured, (A_2) arg);
+                return AppTileKt.applyTileScope((String) captured, (SemanticsPropertyReceiver) arg);
             case 2:
                 {
                     boolean booleanValue = (Boolean) arg;
-                    return SettingsScreenKt$SettingsScreen$3$1$1$1$1.onHandlerToggled((V1_2) captured, booleanValue);
+                    return SettingsScreenKt.onHandlerToggled((SyncRequestHandler) captured, booleanValue);
                 }
             case 3:
                 {
                     Float fraction = (Float) captured;
-                    h0.f_2 scope = (h0.f_2) arg;
-                    float dimension = j_2.a;
+                    DrawScope scope = (DrawScope) arg;
+                    float dimension = ThemeKt.getRingStroke();
                     return PartsKt.drawInstallRingArc(fraction, scope);
                 }
             default:
-                return PartsKt.drawUpdateBadgeDot((m1_2) captured, (O_2) arg);
+                return PartsKt.drawUpdateBadgeDot((State) captured, (GraphicsLayerScope) arg);
         }
     }
 }

@@ -372,3 +372,13 @@ fun setNotificationsEnabled(showAll: MutableState<Boolean>, on: Boolean): Any {
     Store.bump()
     return Unit
 }
+
+/** The Silent installs section's Allow Shizuku access button in SettingsScreen, its permission callback: reports whether [granted]. */
+fun onHandlerToggled(snack: RequestHandler, granted: Boolean): Any {
+    snack.requestAction(
+        if (granted) "Shizuku access allowed."
+        else "Shizuku access was not allowed.",
+        null, null
+    )
+    return Unit
+}
