@@ -1,33 +1,37 @@
 package fun.harshit.keelstore.ui;
 
-import E1.d1_2;
+import app.ui.ThemeState;
 
-import M.m_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import T1.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
 // Captures every argument of the store home content and forwards them on each composition.
-public final class StoreHomeFunction implements T1.e_2 {
+public final class StoreHomeFunction implements Function2 {
     public final List items;
     public final List otherItems;
     public final String text;
-    public final T1.c_2 onTextChange;
+    public final Function1 onTextChange;
     public final String secondText;
-    public final T1.c_2 onSecondTextChange;
+    public final Function1 onSecondTextChange;
     public final boolean firstFlag;
     public final boolean secondFlag;
     public final boolean thirdFlag;
-    public final d1_2 state;
+    public final ThemeState state;
     public final String label;
     public final String secondLabel;
-    public final T1.c_2 onFirstAction;
-    public final T1.c_2 onSecondAction;
-    public final T1.c_2 onThirdAction;
-    public final T1.c_2 onFourthAction;
-    public final a_2 onFirstEvent;
-    public final a_2 onSecondEvent;
+    public final Function1 onFirstAction;
+    public final Function1 onSecondAction;
+    public final Function1 onThirdAction;
+    public final Function1 onFourthAction;
+    public final Function0 onFirstEvent;
+    public final Function0 onSecondEvent;
     public final int changed;
     public final int changed1;
 
@@ -35,10 +39,10 @@ public final class StoreHomeFunction implements T1.e_2 {
      * Arguments are stored as given and the fields are final. Every composition therefore forwards
      * the values captured here, and new values need a new instance.
      */
-    public StoreHomeFunction(List items, List otherItems, String text, T1.c_2 onTextChange, String secondText,
-            T1.c_2 onSecondTextChange, boolean firstFlag, boolean secondFlag, boolean thirdFlag, d1_2 state,
-            String label, String secondLabel, T1.c_2 onFirstAction, T1.c_2 onSecondAction, T1.c_2 onThirdAction,
-            T1.c_2 onFourthAction, a_2 onFirstEvent, a_2 onSecondEvent, int changed, int changed1) {
+    public StoreHomeFunction(List items, List otherItems, String text, Function1 onTextChange, String secondText,
+            Function1 onSecondTextChange, boolean firstFlag, boolean secondFlag, boolean thirdFlag, ThemeState state,
+            String label, String secondLabel, Function1 onFirstAction, Function1 onSecondAction, Function1 onThirdAction,
+            Function1 onFourthAction, Function0 onFirstEvent, Function0 onSecondEvent, int changed, int changed1) {
         this.items = items;
         this.otherItems = otherItems;
         this.text = text;
@@ -67,14 +71,15 @@ public final class StoreHomeFunction implements T1.e_2 {
      */
     @Override
     public final Object invoke(Object composerObj, Object flagsObj) {
-        m_2 composer = (m_2) composerObj;
+        Composer composer = (Composer) composerObj;
         // A null flags argument throws NullPointerException on unboxing.
         int intValue = (Integer) flagsObj;
         int changed = this.changed;
         int changed1 = this.changed1;
-        return StoreHomeKt.renderStoreHomeContent(items, otherItems, text, onTextChange, secondText,
+        StoreHomeKt.StoreList(items, otherItems, text, onTextChange, secondText,
                 onSecondTextChange, firstFlag, secondFlag, thirdFlag, state, label, secondLabel, onFirstAction,
-                onSecondAction, onThirdAction, onFourthAction, onFirstEvent, onSecondEvent, changed, changed1,
-                composer, intValue);
+                onSecondAction, onThirdAction, onFourthAction, onFirstEvent, onSecondEvent,
+                composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), RecomposeScopeImplKt.updateChangedFlags(changed1));
+        return Unit.INSTANCE;
     }
 }
