@@ -1,21 +1,27 @@
 package fun.harshit.keelstore.ui;
 
-import M.m_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import androidx.compose.ui.Modifier;
 
 import fun.harshit.keelstore.StoreRow;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 // Merged two-argument lambdas capturing a row and its layout values; switching_field selects the body.
-public final class RowLayoutFunction implements T1.e_2 {
+public final class RowLayoutFunction implements Function2 {
     public final int switching_field;
     public final StoreRow row;
-    public final Y.o_2 modifier;
+    public final Modifier modifier;
     public final int changed;
     public final int defaults;
 
     /**
      * switching_field is last. changed and defaults are passed on unchanged at every invocation.
      */
-    public RowLayoutFunction(StoreRow row, Y.o_2 modifier, int changed, int defaults, int switching_field) {
+    public RowLayoutFunction(StoreRow row, Modifier modifier, int changed, int defaults, int switching_field) {
         this.switching_field = switching_field;
         this.row = row;
         this.modifier = modifier;
@@ -30,28 +36,31 @@ public final class RowLayoutFunction implements T1.e_2 {
         switch (this.switching_field) {
             case 0:
                 {
-                    m_2 composer = (m_2) composerObj;
+                    Composer composer = (Composer) composerObj;
                     // In every case a null flags argument throws NullPointerException on unboxing.
                     int intValue = (Integer) flagsObj;
                     int changed = this.changed;
                     int defaults = this.defaults;
-                    return PartsKt.rerenderRowItem(this.row, this.modifier, changed, defaults, composer, intValue);
+                    PartsKt.StateBadge(this.row, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
-                    m_2 composer = (m_2) composerObj;
+                    Composer composer = (Composer) composerObj;
                     int intValue = (Integer) flagsObj;
                     int changed = this.changed;
                     int defaults = this.defaults;
-                    return PartsKt.rerenderRowDetails(this.row, this.modifier, changed, defaults, composer, intValue);
+                    PartsKt.UpdateBadge(this.row, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
+                    return Unit.INSTANCE;
                 }
             default:
                 {
-                    m_2 composer = (m_2) composerObj;
+                    Composer composer = (Composer) composerObj;
                     int intValue = (Integer) flagsObj;
                     int changed = this.changed;
                     int defaults = this.defaults;
-                    return PartsKt.relayUpdateBadgeAlt(this.row, this.modifier, changed, defaults, composer, intValue);
+                    PartsKt.UpdateBadge(this.row, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
+                    return Unit.INSTANCE;
                 }
         }
     }
