@@ -14,6 +14,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -382,3 +383,6 @@ fun onHandlerToggled(snack: RequestHandler, granted: Boolean): Any {
     )
     return Unit
 }
+
+/** SettingsScreen's DisposableEffect: hands the settings over to StoreIngest when the screen is left. */
+fun applySettingsScope(scope: DisposableEffectScope): Any = scope.onDispose { StoreIngest.settings() }

@@ -11,6 +11,7 @@ import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -27,6 +28,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.LiveRegionMode
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
@@ -726,5 +728,38 @@ fun setFlipped(flippedIdDelegate: MutableState<String?>, id: String): Any {
 /** AppDetail's `onUninstall` (AppDetailPane): asks to confirm uninstalling [app]. */
 fun setSelectedEntry(confirmUninstallDelegate: MutableState<AppEntry?>, app: AppEntry): Any {
     confirmUninstallDelegate.value = app
+    return Unit
+}
+
+/** A non-capturing lazy-list content block of StoreList's (the first of six); StoreList as written has none, so it adds no item. */
+@Suppress("UNUSED_PARAMETER")
+fun scopeContentFirst(scope: LazyListScope): Any = Unit
+
+/** A non-capturing lazy-list content block of StoreList's (the second of six); StoreList as written has none, so it adds no item. */
+@Suppress("UNUSED_PARAMETER")
+fun scopeContentSecond(scope: LazyListScope): Any = Unit
+
+/** A non-capturing lazy-list content block of StoreList's (the third of six); StoreList as written has none, so it adds no item. */
+@Suppress("UNUSED_PARAMETER")
+fun scopeContentThird(scope: LazyListScope): Any = Unit
+
+/** A non-capturing lazy-list content block of StoreList's (the fourth of six); StoreList as written has none, so it adds no item. */
+@Suppress("UNUSED_PARAMETER")
+fun scopeContentFourth(scope: LazyListScope): Any = Unit
+
+/** A non-capturing lazy-list content block of StoreList's (the fifth of six); StoreList as written has none, so it adds no item. */
+@Suppress("UNUSED_PARAMETER")
+fun scopeContentFifth(scope: LazyListScope): Any = Unit
+
+/** A non-capturing lazy-list content block of StoreList's (the sixth of six); StoreList as written has none, so it adds no item. */
+@Suppress("UNUSED_PARAMETER")
+fun scopeContentSixth(scope: LazyListScope): Any = Unit
+
+/** StoreList's `items` key: a row is keyed by its app id. */
+fun mapRow(row: StoreRow): Any = row.app.id
+
+/** Hero's batch line, its `semantics` block: a polite live region, so progress is announced. */
+fun configureStoreHomeScope(receiver: SemanticsPropertyReceiver): Any {
+    receiver.liveRegion = LiveRegionMode.Polite
     return Unit
 }

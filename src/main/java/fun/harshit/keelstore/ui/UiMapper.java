@@ -1,13 +1,16 @@
 package fun.harshit.keelstore.ui;
 
-import D0.A_2;
+import androidx.compose.foundation.lazy.LazyListScope;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
-import M.K_2;
+import androidx.compose.runtime.DisposableEffectScope;
+
+import kotlin.jvm.functions.Function1;
 
 import fun.harshit.keelstore.StoreRow;
 
 // Merged one-argument lambdas without captures; switching_field selects the body.
-public final class UiMapper implements T1.c_2 {
+public final class UiMapper implements Function1 {
     public final int switching_field;
 
     public UiMapper(int switching_field) {
@@ -20,23 +23,23 @@ public final class UiMapper implements T1.c_2 {
         // other value an A_2. The wrong type throws ClassCastException.
         switch (this.switching_field) {
             case 0:
-                return StoreHomeKt$StoreList$2.scopeContentFirst((u.p_2) arg);
+                return StoreHomeKt.scopeContentFirst((LazyListScope) arg);
             case 1:
-                return StoreHomeKt$StoreList$2.scopeContentSecond((u.p_2) arg);
+                return StoreHomeKt.scopeContentSecond((LazyListScope) arg);
             case 2:
-                return StoreHomeKt$StoreList$2.scopeContentThird((u.p_2) arg);
+                return StoreHomeKt.scopeContentThird((LazyListScope) arg);
             case 3:
-                return StoreHomeKt$StoreList$2.scopeContentFourth((u.p_2) arg);
+                return StoreHomeKt.scopeContentFourth((LazyListScope) arg);
             case 4:
-                return StoreHomeKt$StoreList$2.scopeContentFifth((u.p_2) arg);
+                return StoreHomeKt.scopeContentFifth((LazyListScope) arg);
             case 5:
-                return StoreHomeKt$StoreList$2.scopeContentSixth((u.p_2) arg);
+                return StoreHomeKt.scopeContentSixth((LazyListScope) arg);
             case 6:
-                return StoreHomeKt$StoreList$2.mapRow((StoreRow) arg);
+                return StoreHomeKt.mapRow((StoreRow) arg);
             case 7:
-                return SettingsScreenKt.applySettingsScope((K_2) arg);
+                return SettingsScreenKt.applySettingsScope((DisposableEffectScope) arg);
             default:
-                return StoreHomeKt.configureStoreHomeScope((A_2) arg);
+                return StoreHomeKt.configureStoreHomeScope((SemanticsPropertyReceiver) arg);
         }
     }
 }
