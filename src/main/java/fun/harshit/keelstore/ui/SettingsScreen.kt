@@ -14,6 +14,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -343,3 +344,45 @@ fun applyWithContext(ctx: Context, @Suppress("UNUSED_PARAMETER") unused: Any?): 
         }
     return Unit
 }
+
+/** The Updates section's Update notification checkbox in SettingsScreen: keeps [on] on screen and in StoreEnv. */
+fun setSyncEnabled(notify: MutableState<Boolean>, on: Boolean): Any {
+    notify.value = on
+    StoreEnv.notify = on
+    return Unit
+}
+
+/** The Updates section's Wi-Fi only checkbox in SettingsScreen: keeps [on] on screen and in StoreEnv. */
+fun setWifiOnlyEnabled(wifiOnly: MutableState<Boolean>, on: Boolean): Any {
+    wifiOnly.value = on
+    StoreEnv.wifiOnly = on
+    return Unit
+}
+
+/** The Updates section's Auto-update with Shizuku checkbox in SettingsScreen: keeps [on] on screen and in StoreEnv. */
+fun setAutoUpdateEnabled(auto: MutableState<Boolean>, on: Boolean): Any {
+    auto.value = on
+    StoreEnv.autoUpdate = on
+    return Unit
+}
+
+/** The Apps section's Show all apps checkbox in SettingsScreen: keeps [on] on screen and in StoreEnv, then rebuilds the rows. */
+fun setNotificationsEnabled(showAll: MutableState<Boolean>, on: Boolean): Any {
+    showAll.value = on
+    StoreEnv.showAll = on
+    Store.bump()
+    return Unit
+}
+
+/** The Silent installs section's Allow Shizuku access button in SettingsScreen, its permission callback: reports whether [granted]. */
+fun onHandlerToggled(snack: RequestHandler, granted: Boolean): Any {
+    snack.requestAction(
+        if (granted) "Shizuku access allowed."
+        else "Shizuku access was not allowed.",
+        null, null
+    )
+    return Unit
+}
+
+/** SettingsScreen's DisposableEffect: hands the settings over to StoreIngest when the screen is left. */
+fun applySettingsScope(scope: DisposableEffectScope): Any = scope.onDispose { StoreIngest.settings() }
