@@ -103,6 +103,15 @@ class ScreensTest {
         text("1.2.0 · code 3").assertExists()
     }
 
+    /** From 600 dp the list and the chosen app's detail stand side by side; narrower, the detail takes the list's place. */
+    @Test
+    @Config(qualifiers = "w900dp-h1600dp")
+    fun aWideScreenShowsTheListBesideTheDetail() = show {
+        tile("Keel Mail, update").performClick()
+        text("What's new in 2.1.0").assertExists()
+        tile("Keel Notes, not installed").assertExists()
+    }
+
     @Test
     fun theSettingsSwitchesKeepTheirValuesAndShowAllListsAHiddenApp() {
         Host.installed("fun.sampledev.capture", 1)
