@@ -1,18 +1,17 @@
 package app.ui;
 
-import app.core.Unit;
-import app.functions.UnaryFunction;
-import app.reflect.PropertyRef;
-import app.semantics.SemanticsConfig;
-import app.semantics.SemanticsKey;
-import app.semantics.SemanticsKeys;
-import app.semantics.SemanticsProperties;
-import app.semantics.SemanticsReceiver;
+import androidx.compose.ui.semantics.SemanticsConfiguration;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
+import androidx.compose.ui.semantics.SemanticsPropertyKey;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Writes semantics properties; which ones depends on variant.
  */
-public final class SettingsApplier implements UnaryFunction {
+public final class SettingsApplier implements Function1 {
     public final int variant;
     public final boolean enabled;
     public final String text;
@@ -27,42 +26,37 @@ public final class SettingsApplier implements UnaryFunction {
     public final Object invoke(Object obj) {
         switch (this.variant) {
             case 0:
-                SemanticsReceiver receiver = (SemanticsReceiver) obj;
-                PropertyRef[] properties = SemanticsProperties.properties;
-                SemanticsKey key = SemanticsKeys.stateFlag;
-                PropertyRef property = SemanticsProperties.properties[19];
+                SemanticsPropertyReceiver receiver = (SemanticsPropertyReceiver) obj;
+                SemanticsPropertyKey key = SemanticsProperties.INSTANCE.getSelected();
                 // Variant 0 and the default always set the state flag. Text is written only when
                 // non-null; otherwise the existing text stays.
-                key.set(receiver, this.enabled);
+                receiver.set(key, this.enabled);
                 String str = this.text;
                 if (str != null) {
-                    SemanticsProperties.setText(str, receiver);
+                    SemanticsPropertiesKt.setStateDescription(receiver, str);
                 }
                 return Unit.INSTANCE;
             case 1:
-                SemanticsReceiver receiver2 = (SemanticsReceiver) obj;
+                SemanticsPropertyReceiver receiver2 = (SemanticsPropertyReceiver) obj;
                 // Variant 1 writes stateText only when enabled and the text is non-null. Otherwise
                 // the receiver is left unchanged.
                 if (this.enabled) {
                     String str2 = this.text;
                     if (str2 != null) {
-                        PropertyRef[] properties2 = SemanticsProperties.properties;
                         // Here the receiver must be a SemanticsConfig, or the cast throws.
-                        SemanticsKey key2 = SemanticsKeys.stateText;
-                        ((SemanticsConfig) receiver2).put(key2, str2);
+                        SemanticsPropertyKey key2 = SemanticsProperties.INSTANCE.getStateDescription();
+                        ((SemanticsConfiguration) receiver2).set(key2, str2);
                         return Unit.INSTANCE;
                     }
                 }
                 return Unit.INSTANCE;
             default:
-                SemanticsReceiver receiver3 = (SemanticsReceiver) obj;
-                PropertyRef[] properties3 = SemanticsProperties.properties;
-                SemanticsKey key3 = SemanticsKeys.stateFlag;
-                PropertyRef property3 = SemanticsProperties.properties[19];
-                key3.set(receiver3, this.enabled);
+                SemanticsPropertyReceiver receiver3 = (SemanticsPropertyReceiver) obj;
+                SemanticsPropertyKey key3 = SemanticsProperties.INSTANCE.getSelected();
+                receiver3.set(key3, this.enabled);
                 String str3 = this.text;
                 if (str3 != null) {
-                    SemanticsProperties.setText(str3, receiver3);
+                    SemanticsPropertiesKt.setStateDescription(receiver3, str3);
                 }
                 return Unit.INSTANCE;
         }
