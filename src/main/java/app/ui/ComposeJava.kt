@@ -19,6 +19,12 @@ import androidx.compose.ui.graphics.vector.DefaultStrokeLineMiter
 import androidx.compose.ui.graphics.vector.DefaultStrokeLineWidth
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathNode
+import androidx.compose.ui.text.ExperimentalTextApi
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontLoadingStrategy
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontVariation
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.util.packFloats
@@ -167,3 +173,17 @@ fun drawGlow(scope: DrawScope, intensity: Float, color: Long, centerX: Float, ce
 
 /** [value] times [amplitude] plus [offset], as a fraction of [extent]: `(value * amplitude + offset) * extent`. */
 fun scaled(value: Float, amplitude: Float, offset: Float, extent: Float): Float = (value * amplitude + offset) * extent
+
+/**
+ * The `ResourceFont(resId, weight, style, variationSettings, loadingStrategy)` that
+ * `Font(resId, weight, style, loadingStrategy, variationSettings)` builds, style and loading strategy
+ * given by their values (0 Normal, 1 Italic; 0 Blocking, 1 OptionalLocal, 2 Async).
+ */
+@OptIn(ExperimentalTextApi::class)
+fun resourceFont(resId: Int, weight: FontWeight, style: Int, variationSettings: FontVariation.Settings, loadingStrategy: Int): Font =
+    Font(
+        resId, weight, FontStyle(style),
+        listOf(FontLoadingStrategy.Blocking, FontLoadingStrategy.OptionalLocal, FontLoadingStrategy.Async)
+            .first { it.value == loadingStrategy },
+        variationSettings,
+    )
