@@ -103,7 +103,7 @@ public final class StoreValueSupplier implements Function0 {
                 // failure is returned as null.
                 try {
                     // FontWeightCache.getFontWeight(14) loads it; its variable font (a res/font resource) is not in
-                    // this source and FontWeightCache is left out of the build, so no family loads here.
+                    // this source, so no family loads here.
                     profileResult = null;
                 } catch (Throwable error) {
                     profileResult = ResultKt.createFailure(error);
