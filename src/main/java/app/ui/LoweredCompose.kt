@@ -16,6 +16,15 @@ fun Composer.canSkip(): Boolean = skipping
 /** [Composer.currentCompositionLocalMap]: the composition locals in scope. */
 fun Composer.currentLocalMap(): CompositionLocalMap = currentCompositionLocalMap
 
+/** [Composer.defaultsInvalid]: whether the defaults of the current group must be recomputed. */
+fun Composer.defaultsInvalid(): Boolean = defaultsInvalid
+
+/** [Composer.changed] for a Boolean: whether [value] differs from the one stored last time. */
+fun Composer.changedBoolean(value: Boolean): Boolean = changed(value)
+
+/** [Composer.changed] for an Int: whether [value] differs from the one stored last time. */
+fun Composer.changedInt(value: Int): Boolean = changed(value)
+
 /** Ends the current node ([Composer.endNode]) when [isNode], otherwise the current replace group ([Composer.endReplaceGroup]). */
 fun Composer.end(isNode: Boolean) {
     if (isNode) endNode() else endReplaceGroup()

@@ -59,7 +59,7 @@ object PaneLayouts {
             val dirtyWithoutPadding: Int
             // On a restart with valid defaults, the padding captured by the restart block is kept;
             // otherwise the default replaces it when bit 1 of default is set.
-            if ((changed and 1) != 0 && !composerImpl.defaultsInvalid) {
+            if ((changed and 1) != 0 && !composerImpl.defaultsInvalid()) {
                 composerImpl.skipToGroupEnd()
                 dirtyWithoutPadding = dirty and 0x70.inv()
             } else {
@@ -169,7 +169,7 @@ object PaneLayouts {
         var weight = primaryWeight
         val composerImpl = composer
         composerImpl.startRestartGroup(1815610199)
-        var dirty = if ((changed and 6) == 0) (if (composerImpl.changed(showSecondary)) 4 else 2) or changed else changed
+        var dirty = if ((changed and 6) == 0) (if (composerImpl.changedBoolean(showSecondary)) 4 else 2) or changed else changed
         if ((changed and 0x30) == 0) {
             dirty = dirty or (if (composerImpl.changedInstance(list)) 32 else 16)
         }
@@ -264,10 +264,10 @@ object PaneLayouts {
         }
         val heightDp = configuration.screenHeightDp
         composerImpl.startReplaceGroup(-322499617)
-        val widthChanged = composerImpl.changed(resolvedWidth)
-        // Both changed calls run on every pass because `or` does not short-circuit, which keeps
+        val widthChanged = composerImpl.changedInt(resolvedWidth)
+        // Both changedInt calls run on every pass because `or` does not short-circuit, which keeps
         // the composer's slots in step.
-        val invalid = composerImpl.changed(heightDp) or widthChanged
+        val invalid = composerImpl.changedInt(heightDp) or widthChanged
         var value = composerImpl.rememberedValue()
         // The cached class is reused unless width or height changed; a change in height alone
         // rebuilds it with the same width.
