@@ -20,12 +20,16 @@ import androidx.compose.ui.graphics.vector.DefaultStrokeLineWidth
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.text.ExperimentalTextApi
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontLoadingStrategy
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontVariation
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.TextUnitType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.util.packFloats
 import androidx.compose.ui.util.unpackFloat1
@@ -187,3 +191,30 @@ fun resourceFont(resId: Int, weight: FontWeight, style: Int, variationSettings: 
             .first { it.value == loadingStrategy },
         variationSettings,
     )
+
+/** `TextUnit(value, type)`, the type given by its raw value (`1L shl 32` is sp, `2L shl 32` em). */
+fun textUnit(value: Float, type: Long): TextUnit = TextUnit(value, TextUnitType(type))
+
+/**
+ * `TextStyle(color, fontSize, fontWeight, fontFamily = fontFamily, letterSpacing = letterSpacing,
+ * lineHeight = lineHeight)`, the color and the text units in their packed forms; bit n of
+ * [defaults] gives TextStyle's parameter n (color is 0) its default value, among them bit 6 for
+ * fontFeatureSettings. [unused] holds the place of an Int parameter the call leaves at its default;
+ * every parameter not taken here keeps its default.
+ */
+@JvmName("textStyle")
+fun textStyle(
+    color: Long, fontSize: TextUnit, fontWeight: FontWeight?, fontFamily: FontFamily?, fontFeatureSettings: String?,
+    letterSpacing: TextUnit, unused: Int, lineHeight: TextUnit, defaults: Int,
+): TextStyle {
+    fun isDefault(bit: Int) = defaults and (1 shl bit) != 0
+    return TextStyle(
+        color = if (isDefault(0)) Color.Unspecified else Color(color.toULong()),
+        fontSize = if (isDefault(1)) TextUnit.Unspecified else fontSize,
+        fontWeight = if (isDefault(2)) null else fontWeight,
+        fontFamily = if (isDefault(5)) null else fontFamily,
+        fontFeatureSettings = if (isDefault(6)) null else fontFeatureSettings,
+        letterSpacing = if (isDefault(7)) TextUnit.Unspecified else letterSpacing,
+        lineHeight = if (isDefault(17)) TextUnit.Unspecified else lineHeight,
+    )
+}

@@ -1,28 +1,35 @@
 package app.ui;
 
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.text.font.FontFamily;
+import androidx.compose.ui.text.font.FontWeight;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+
 /**
  * Holds three colours and one scale factor, and builds every named style once in the constructor.
  * Changing a colour or the scale means building a new Typography.
  */
 public final class Typography {
-    public final K0.r primaryColor;
-    public final K0.r secondaryColor;
-    public final K0.r tertiaryColor;
+    public final FontFamily primaryColor;
+    public final FontFamily secondaryColor;
+    public final FontFamily tertiaryColor;
     public final float scale;
 
-    public final F0.V_2 largeTitleStyle;
-    public final F0.V_2 title1Style;
-    public final F0.V_2 title2Style;
-    public final F0.V_2 title3Style;
-    public final F0.V_2 headlineStyle;
-    public final F0.V_2 bodyLStyle;
-    public final F0.V_2 calloutStyle;
-    public final F0.V_2 subheadStyle;
-    public final F0.V_2 footnoteStyle;
-    public final F0.V_2 caption1Style;
-    public final F0.V_2 sectionHeaderStyle;
+    public final TextStyle largeTitleStyle;
+    public final TextStyle title1Style;
+    public final TextStyle title2Style;
+    public final TextStyle title3Style;
+    public final TextStyle headlineStyle;
+    public final TextStyle bodyLStyle;
+    public final TextStyle calloutStyle;
+    public final TextStyle subheadStyle;
+    public final TextStyle footnoteStyle;
+    public final TextStyle caption1Style;
+    public final TextStyle sectionHeaderStyle;
 
-    public Typography(final K0.r primaryColor, final K0.r secondaryColor, final K0.r tertiaryColor, final float scale) {
+    public Typography(final FontFamily primaryColor, final FontFamily secondaryColor, final FontFamily tertiaryColor, final float scale) {
         this.primaryColor = primaryColor;
         this.secondaryColor = secondaryColor;
         this.tertiaryColor = tertiaryColor;
@@ -47,13 +54,13 @@ public final class Typography {
      * Size, line height and letter spacing are all multiplied by scale. At scale 1.5, callout's 16
      * sp becomes 24 and its 21 sp line height becomes 31.5.
      */
-    public final F0.V_2 createTextStyle(final TypeSpec textStyle, final K0.r colorRef) {
-        K0.r family = colorRef;
+    public final TextStyle createTextStyle(final TypeSpec textStyle, final FontFamily colorRef) {
+        FontFamily family = colorRef;
         final float factor = this.scale;
-        final long sp = V1.a_2.T(textStyle.sizeSp * factor, 4294967296L);
+        final long sp = ComposeJava.textUnit(textStyle.sizeSp * factor, 4294967296L);
         final float lineHeightSp = textStyle.lineHeightSp;
-        final long sp2 = V1.a_2.T(lineHeightSp * factor, 4294967296L);
-        final K0.K_2 fontWeight = new K0.K_2(textStyle.weight);
+        final long sp2 = ComposeJava.textUnit(lineHeightSp * factor, 4294967296L);
+        final FontWeight fontWeight = new FontWeight(textStyle.weight);
         float letterSpacingEm;
         // Sizes of 17 and up fall outside bucket 14, so their letter spacing is halved. Headline's
         // -0.22 becomes -0.11 before scaling; footnote's -0.04 at 13 stays.
@@ -63,28 +70,28 @@ public final class Typography {
         else {
             letterSpacingEm = textStyle.letterSpacingEm;
         }
-        final long letterSpacing = V1.a_2.T(letterSpacingEm * factor, 4294967296L);
+        final long letterSpacing = ComposeJava.textUnit(letterSpacingEm * factor, 4294967296L);
         // The default family is swapped for the cached family of the size bucket, if it loads
-        if (colorRef != null && colorRef == (K0.r) FontWeightCache.defaultFamily.getValue()) {
+        if (colorRef != null && colorRef == (FontFamily) FontWeightCache.lazyWeights.getValue()) {
             Object cached;
             try {
                 cached = FontWeightCache.getFontWeight(TypeScale.bucketFor(textStyle.sizeSp));
             } catch (final Throwable error) {
-                cached = o0.f_2.t(error);
+                cached = ResultKt.createFailure(error);
             }
             // A G1.n_2 result keeps the value passed in. Any other result from the cache replaces
             // it.
-            family = (K0.r) (cached instanceof G1.n_2 ? family : cached);
+            family = (FontFamily) (cached instanceof Result.Failure ? family : cached);
         }
-        return new F0.V_2(0L, sp, fontWeight, family, null, letterSpacing, 0, sp2, 16645977);
+        return ComposeJava.textStyle(0L, sp, fontWeight, family, null, letterSpacing, 0, sp2, 16645977);
     }
 
     /**
      * Returns null for any key not listed. "button" and "label" use their own specs instead of
      * TypeScale entries.
      */
-    public final F0.V_2 textStyleFor(final String s) {
-        F0.V_2 style = null;
+    public final TextStyle textStyleFor(final String s) {
+        TextStyle style = null;
         TypeSpec l;
         switch (s) {
             case "button": {
@@ -129,7 +136,7 @@ public final class Typography {
             }
         }
         if (l != null) {
-            K0.r colorRef;
+            FontFamily colorRef;
             // Only button and label take the tertiary colour, and only title, heading and display
             // take the primary one. Every other known key gets the secondary colour.
             switch (s) {
