@@ -38,7 +38,7 @@ object StoreEnv {
         CrashGuard.install(app)
         Connectivity.start(app)
         WorkManager.getInstance(app).enqueueUniquePeriodicWork("update-check", ExistingPeriodicWorkPolicy.KEEP,
-            PeriodicWorkRequestBuilder<UpdateWorker>(6, TimeUnit.HOURS)
+            PeriodicWorkRequestBuilder<UpdateWorker>(1, TimeUnit.HOURS)
                 .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()).build())
         Thread { runCatching { Installer.cleanupStale(app) } }.start()
     }

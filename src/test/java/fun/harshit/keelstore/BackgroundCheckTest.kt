@@ -7,6 +7,7 @@ import android.net.NetworkInfo
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
+import java.util.concurrent.TimeUnit
 import `fun`.harshit.keelstore.Jobs.app
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
@@ -49,6 +50,7 @@ class BackgroundCheckTest {
         // Auto-update needs Shizuku as well, so here the check only announces.
         StoreEnv.autoUpdate = true
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("update-check").get().single()
+        assertEquals(TimeUnit.HOURS.toMillis(1), work.periodicityInfo!!.repeatIntervalMillis)
         WorkManagerTestInitHelper.getTestDriver(app)!!.run { setAllConstraintsMet(work.id); setPeriodDelayMet(work.id) }
         val state = { WorkManager.getInstance(app).getWorkInfoById(work.id).get()!!.state }
         Jobs.until { nm.allNotifications.isNotEmpty() && state() == WorkInfo.State.ENQUEUED }

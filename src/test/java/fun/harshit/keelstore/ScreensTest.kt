@@ -1,12 +1,17 @@
 package `fun`.harshit.keelstore
 
 import CatalogServer
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -15,12 +20,14 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * The store's screens through MainActivity, with Keel Mail 4 and Keel Calendar 2 installed: the home list, search
@@ -45,9 +52,9 @@ class ScreensTest {
     @After
     fun stop() = server.stop(0)
 
-    private fun show(block: () -> Unit) = ActivityScenario.launch(MainActivity::class.java).use {
+    private fun show(block: ActivityScenario<MainActivity>.() -> Unit) = ActivityScenario.launch(MainActivity::class.java).use {
         compose.waitUntil(60_000) { Store.loaded && !Store.loading }
-        block()
+        it.block()
     }
 
     private fun tile(desc: String) = compose.onNodeWithContentDescription(desc, substring = true)
@@ -110,6 +117,34 @@ class ScreensTest {
         tile("Keel Mail, update").performClick()
         text("What's new in 2.1.0").assertExists()
         tile("Keel Notes, not installed").assertExists()
+    }
+
+    /** Titles that name no colour (top bar, tile names, the detail's name) are drawn light on the dark screens. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun titlesThatNameNoColourAreLight() = show {
+        fun light(title: String) {
+            compose.mainClock.advanceTimeBy(1_000) // the screen draws its latest state
+            onActivity { activity ->
+                val view = activity.window.decorView
+                val screen = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+                val nodes = compose.onAllNodesWithText(title, useUnmergedTree = true).fetchSemanticsNodes()
+                assertTrue(title, nodes.isNotEmpty())
+                nodes.map { it.boundsInWindow }.forEach { box ->
+                    val brightest = (box.left.toInt() until box.right.toInt()).maxOf { x ->
+                        (box.top.toInt() until box.bottom.toInt()).maxOf { Color(screen.getPixel(x, it)).luminance() }
+                    }
+                    assertTrue("$title: $brightest", brightest > 0.6f)
+                }
+            }
+        }
+        light("Keel Store")
+        light("Keel Notes")
+        tile("Keel Mail, update").performClick()
+        light("Keel Mail")
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.onNodeWithContentDescription("Settings").performClick()
+        light("Settings")
     }
 
     @Test
