@@ -17,7 +17,8 @@ import kit.LocalRequestHandler
 
 /**
  * The store's root screen: applies the theme, provides the snackbar's request handler and the
- * theme's ink as the content colour (for texts that name no colour) to the screens and shows [StoreHome] with the snackbar over it.
+ * theme's ink as the content colour (for texts that name no colour) to the screens and shows
+ * [StoreHome] with the snackbar over it.
  */
 @Composable
 fun StoreRoot() {
