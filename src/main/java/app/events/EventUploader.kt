@@ -47,7 +47,7 @@ internal class EventUploader(
     if (!force && MillisClockRef() < database.readCounter("nextAttemptAt")) {
       // Backoff is still pending; skip this pass.
       val left = eventStore.cache.count()
-      return FlushResult(gated = false, queued = left)
+      return FlushResult(gated = true, queued = left)
     }
     var batchesDone = 0
     // Events the server accepted during this pass.

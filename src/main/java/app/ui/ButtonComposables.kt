@@ -264,6 +264,7 @@ object ButtonComposables {
         // Keyed on item.id, so a new item restarts the flight. The haptic tick and onLanded run
         // only after the animation completes.
         LaunchedEffect(item.id) {
+            progress.snapTo(0f)
             if (reducedMotion) progress.snapTo(1f) else progress.animateTo(1f)
             view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP)
             state.onLanded(item)

@@ -91,9 +91,9 @@ public final class FlowMeasurePolicy extends JavaMeasurePolicy<Constraints> {
             if (!rowIterator.hasNext()) {
                 throw new NoSuchElementException();
             }
-            int largest = ((Placeable) rowIterator.next()).getWidth();
+            int largest = ((Placeable) rowIterator.next()).getHeight();
             while (rowIterator.hasNext()) {
-                final int width2 = ((Placeable) rowIterator.next()).getWidth();
+                final int width2 = ((Placeable) rowIterator.next()).getHeight();
                 if (largest < width2) {
                     largest = width2;
                 }

@@ -53,7 +53,7 @@ public final class GridPlacer implements Function1 {
                 placementScope.place((Placeable) next, (this.stride + this.offset) * column, y, 0.0f);
                 column = nextColumn;
             }
-            // The row's recorded width is used as its vertical advance, plus gap. rowWidths needs
+            // The row's recorded height is used as its vertical advance, plus gap. rowWidths needs
             // an entry for every row, or get throws.
             y += ((Number) this.rowWidths.get(rowIndex)).intValue() + this.gap;
             rowIndex = nextRowIndex;

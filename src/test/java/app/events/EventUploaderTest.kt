@@ -82,7 +82,7 @@ class EventUploaderTest {
         assertEquals(1, flush().queued)
         assertEquals(1L, counters.readCounter("attempt"))
         assertTrue(counters.readCounter("nextAttemptAt") >= before + EventUploader.BASE_BACKOFF_MS)
-        flush()
+        assertEquals(FlushResult(gated = true, queued = 1), flush())
         assertEquals(1, server.requestCount)
         reply(200)
         assertEquals(0, flush(force = true).queued)

@@ -200,7 +200,7 @@ object Installer {
     // Silent path: stage the APK in /data/local/tmp and run `pm install` through Shizuku.
     private fun viaShizuku(app: AppEntry, rel: Release, apk: File): InstallResult? {
         // One fixed path per app id; the gate keeps two installs from writing it at once.
-        val staged = "/data/local/tmp/keelstore-${app.id}.apk"
+        val staged = Shizuku.quote("/data/local/tmp/keelstore-${app.id}.apk")
         // rc keeps pm's exit code after rm, so r.ok reflects the install and not the cleanup; the
         // limit is 180 000 ms.
         val r = Shizuku.run(

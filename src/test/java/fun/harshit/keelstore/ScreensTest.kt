@@ -3,10 +3,12 @@ package `fun`.harshit.keelstore
 import CatalogServer
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import app.ui.Dimensions
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.getUnclippedBoundsInRoot
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
@@ -102,6 +104,10 @@ class ScreensTest {
         val size = Jobs.catalogue.resolve("keelmail-5.apk").toFile().length() / 1000
         compose.waitUntil(10_000) { Store.sizeText(Jobs.entry("keelmail").latest) != null }
         text("$size KB").assertExists()
+        // The facts grid moves down a row by the row's tallest cell and the row gap.
+        val gap = compose.onNodeWithText("Download").getUnclippedBoundsInRoot().top -
+            text("2.0.3 · code 4").getUnclippedBoundsInRoot().bottom
+        assertEquals(Dimensions.spacingLarge(), gap.value, 0.5f)
 
         compose.onNodeWithContentDescription("Back").performClick()
         compose.onNodeWithContentDescription("Show version info for Keel Notes").performClick()
