@@ -4,9 +4,9 @@ package app.ui
 typealias RequestHandler = SyncRequestHandler
 
 /**
- * Shows [actionId] as a message; with a [target], offers it as an action that runs [actionCall].
+ * Shows [message]; with an [actionLabel], offers it as an action that runs [onAction].
  * [SyncStarter] implements it over a snackbar host.
  */
 interface SyncRequestHandler {
-    fun requestAction(actionId: String, target: String?, actionCall: (() -> Unit)?)
+    fun show(message: String, actionLabel: String?, onAction: (() -> Unit)?)
 }

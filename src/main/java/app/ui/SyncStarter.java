@@ -25,7 +25,7 @@ public final class SyncStarter implements SyncRequestHandler {
      * action is launched.
      */
     @Override
-    public final void requestAction(String actionId, String target, Function0 actionCall) {
+    public final void show(String message, String actionLabel, Function0 onAction) {
         SnackbarData syncState = this.stateHolder.getCurrentSnackbarData();
         // A null state means nothing is showing, so there is nothing to dismiss.
         if (syncState != null) {
@@ -33,6 +33,6 @@ public final class SyncStarter implements SyncRequestHandler {
         }
         // The launched coroutine is given the target, this starter, the action id and the call to
         // run.
-        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> ActionTimeoutCoroutineKt.performAction(target, this, actionId, actionCall, c));
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> ActionTimeoutCoroutineKt.performAction(actionLabel, this, message, onAction, c));
     }
 }

@@ -115,7 +115,7 @@ fun SettingsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
                                     text = "Allow Shizuku access",
                                     onClick = {
                                         if (Shizuku.permanentlyDenied()) {
-                                            snack.requestAction(
+                                            snack.show(
                                                 "Allow Keel Store inside the Shizuku app (Authorized apps).",
                                                 null, null
                                             )
@@ -123,7 +123,7 @@ fun SettingsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
                                             // The result arrives in this callback, not as a return
                                             // value.
                                             Shizuku.requestPermission { granted ->
-                                                snack.requestAction(
+                                                snack.show(
                                                     if (granted) "Shizuku access allowed."
                                                     else "Shizuku access was not allowed.",
                                                     null, null
@@ -306,13 +306,13 @@ fun refreshUi(ctx: Context, unknownOk: MutableState<Boolean>): Any {
 /** The Silent installs section's Allow Shizuku access button in SettingsScreen. */
 fun runHandler(snack: RequestHandler): Any {
     if (Shizuku.permanentlyDenied()) {
-        snack.requestAction(
+        snack.show(
             "Allow Keel Store inside the Shizuku app (Authorized apps).",
             null, null
         )
     } else {
         Shizuku.requestPermission { granted ->
-            snack.requestAction(
+            snack.show(
                 if (granted) "Shizuku access allowed."
                 else "Shizuku access was not allowed.",
                 null, null
@@ -376,7 +376,7 @@ fun setNotificationsEnabled(showAll: MutableState<Boolean>, on: Boolean): Any {
 
 /** The Silent installs section's Allow Shizuku access button in SettingsScreen, its permission callback: reports whether [granted]. */
 fun onHandlerToggled(snack: RequestHandler, granted: Boolean): Any {
-    snack.requestAction(
+    snack.show(
         if (granted) "Shizuku access allowed."
         else "Shizuku access was not allowed.",
         null, null

@@ -386,11 +386,11 @@ fun StoreHome() {
     val onOpen: (AppEntry) -> Unit = { app ->
         val message = Store.open(context, app)
         if (!message.startsWith("Opened")) {
-            snack.requestAction(message, null, null)
+            snack.show(message, null, null)
         }
     }
     val onUpdateAll: () -> Unit = {
-        Store.launch { snack.requestAction(Store.updateAll(context), null, null) }
+        Store.launch { snack.show(Store.updateAll(context), null, null) }
     }
 
     FlightHost(flight, Modifier.fillMaxSize()) {
@@ -407,7 +407,7 @@ fun StoreHome() {
                 // The dialog is closed before the uninstall starts, so it cannot be shown again
                 // for the same entry.
                 entryDialog = null
-                snack.requestAction(Store.uninstall(context, e), null, null)
+                snack.show(Store.uninstall(context, e), null, null)
             },
             null,
             "Android will ask you to confirm. The app's own data goes with it.",
@@ -463,7 +463,7 @@ internal fun `StoreHome$run`(
         // Overwritten by every install result, so a later install clears an earlier permission
         // prompt.
         needsPermissionDelegate.value = result.needsPermission
-        snack.requestAction(result.message, null, null)
+        snack.show(result.message, null, null)
         // The store's own app gets no icon flight.
         if (result.ok && !app.self) {
             // Fly the app icon onto the "installed" chip when both are on screen.
@@ -608,7 +608,7 @@ fun updateBothStates(selIdDelegate: MutableState<String?>, flippedIdDelegate: Mu
 fun selectEntry(context: Context, snack: SnackHost, app: AppEntry): Any {
     val message = Store.open(context, app)
     if (!message.startsWith("Opened")) {
-        snack.requestAction(message, null, null)
+        snack.show(message, null, null)
     }
     return Unit
 }
@@ -696,14 +696,14 @@ fun launchWithContext(context: Context, scope: CoroutineScope): Any {
 
 /** StoreHome's `onUpdateAll`: runs Update all and shows its message. */
 fun startWithHandler(context: Context, snack: SnackHost): Any {
-    Store.launch { snack.requestAction(Store.updateAll(context), null, null) }
+    Store.launch { snack.show(Store.updateAll(context), null, null) }
     return Unit
 }
 
 /** StoreHome's uninstall dialog, its Uninstall button: closes the dialog, then uninstalls [app]. */
 fun launchEntryRequest(snack: SnackHost, context: Context, app: AppEntry, entryDialogDelegate: MutableState<AppEntry?>): Any {
     entryDialogDelegate.value = null
-    snack.requestAction(Store.uninstall(context, app), null, null)
+    snack.show(Store.uninstall(context, app), null, null)
     return Unit
 }
 

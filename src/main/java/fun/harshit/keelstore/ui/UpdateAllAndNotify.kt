@@ -16,7 +16,7 @@ internal suspend fun updateAllAndNotify(
     // message.
     val n = Store.updateAll(ctx, true).lines()
     val msg = n.firstOrNull().orEmpty()
-    snack.requestAction(
+    snack.show(
         if (n.size > 1) "$msg (+${n.size - 1} more)" else msg,
         null,
         null,
