@@ -28,7 +28,7 @@ object ActionMenus {
      * Defaults to a no-op, so reading it outside any provider does nothing.
      */
     val menuLocal: androidx.compose.runtime.ProvidableCompositionLocal<() -> Unit> =
-        compositionLocalOf(defaultFactory = ::menuDefault)
+        compositionLocalOf { { } }
 
     /** The default of [menuLocal]: an action that does nothing. */
     @JvmStatic

@@ -254,7 +254,7 @@ fun downloadVerified(
     sha256: String,
     dest: File,
     onProgress: (downloaded: Long, total: Long) -> Unit = { _, _ -> },
-    cancelled: () -> Boolean = ::neverCancelled,
+    cancelled: () -> Boolean = { false },
 ) {
     dest.parentFile?.mkdirs()
     val part = File("${dest.path}.part")

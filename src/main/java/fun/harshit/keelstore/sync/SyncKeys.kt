@@ -4,7 +4,7 @@ import java.security.MessageDigest
 
 object SyncKeys {
     fun sha(s: String): String =
-        MessageDigest.getInstance("SHA-256").digest(s.toByteArray()).joinToString("") { hexByte(it) }
+        MessageDigest.getInstance("SHA-256").digest(s.toByteArray()).joinToString("") { "%02x".format(it) }
 
     /** One byte as two lowercase hex digits. */
     @JvmStatic
