@@ -404,10 +404,10 @@ private fun shareApp(ctx: Context, app: AppEntry) {
 fun initialDetailState(): MutableState<Long?> = mutableStateOf(null)
 
 /** AppDetail's Cancel download button: cancels [app]'s download. */
-fun entryAction(app: AppEntry): Any = Store.cancel(app.id)
+fun cancelDownload(app: AppEntry): Any = Store.cancel(app.id)
 
 /** AppDetail's Allow installs card, its Open the setting button. */
-fun launchFromDetail(ctx: Context): Any = Store.openInstallSettings(ctx)
+fun openInstallSettingsFromDetail(ctx: Context): Any = Store.openInstallSettings(ctx)
 
 /** AppDetail's Open button when an update is available: hands [app] to [onOpen]. */
 fun dispatchEntryFirst(onOpen: (AppEntry) -> Unit, app: AppEntry): Any = onOpen(app)
@@ -428,16 +428,16 @@ fun dispatchReleaseSecond(onInstall: (AppEntry, Release) -> Unit, app: AppEntry,
 fun dispatchReleaseThird(onRollback: (AppEntry, Release) -> Unit, app: AppEntry, rollback: Release): Any = onRollback(app, rollback)
 
 /** AppDetail's Share icon button: opens the share sheet with a link to [app]. */
-fun launchForEntry(ctx: Context, app: AppEntry): Any {
+fun shareFromDetail(ctx: Context, app: AppEntry): Any {
     shareApp(ctx, app)
     return Unit
 }
 
 /** A Version history row's `onToggle` in AppDetail: opens build [r]'s notes, or shuts them when open. */
-fun selectRelease(r: Release, notesFor: MutableState<Long?>): Any {
+fun toggleNotes(r: Release, notesFor: MutableState<Long?>): Any {
     notesFor.value = if (notesFor.value == r.versionCode) null else r.versionCode
     return Unit
 }
 
 /** AppDetail's Don't update this app switch: pins [app] when [on], unpins it otherwise. */
-fun onEntryToggled(app: AppEntry, on: Boolean): Any = Store.setPinned(app.id, on)
+fun setPinnedFromDetail(app: AppEntry, on: Boolean): Any = Store.setPinned(app.id, on)

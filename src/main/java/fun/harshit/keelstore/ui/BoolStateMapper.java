@@ -26,7 +26,7 @@ public final class BoolStateMapper implements Function1 {
                     // In each of cases 0 to 3 a null argument throws NullPointerException when
                     // unboxed.
                     boolean booleanValue = (Boolean) arg;
-                    return SettingsScreenKt.setSyncEnabled(this.state, booleanValue);
+                    return SettingsScreenKt.setNotifyEnabled(this.state, booleanValue);
                 }
             case 1:
                 {
@@ -41,7 +41,7 @@ public final class BoolStateMapper implements Function1 {
             case 3:
                 {
                     boolean booleanValue = (Boolean) arg;
-                    return SettingsScreenKt.setNotificationsEnabled(this.state, booleanValue);
+                    return SettingsScreenKt.setShowAllEnabled(this.state, booleanValue);
                 }
             case 4:
                 return StoreHomeKt.setQuery(this.state, (String) arg);
@@ -50,7 +50,7 @@ public final class BoolStateMapper implements Function1 {
             case 6:
                 return StoreHomeKt.setFlipped(this.state, (String) arg);
             default:
-                return StoreHomeKt.setSelectedEntry(this.state, (AppEntry) arg);
+                return StoreHomeKt.confirmUninstall(this.state, (AppEntry) arg);
         }
     }
 }

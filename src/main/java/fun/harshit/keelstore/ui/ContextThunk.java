@@ -23,11 +23,11 @@ public final class ContextThunk implements Function0 {
         // openInstallSettingsEnter, not the settings-screen one of case 1.
         switch (this.switching_field) {
             case 0:
-                return AppDetailKt.launchFromDetail(this.context);
+                return AppDetailKt.openInstallSettingsFromDetail(this.context);
             case 1:
                 return SettingsScreenKt.openInstallSettingsEnter(this.context);
             case 2:
-                return SettingsScreenKt.launchFromSettings(this.context);
+                return SettingsScreenKt.retryQueueFromSettings(this.context);
             default:
                 return StoreHomeKt.openInstallSettingsFromList(this.context);
         }

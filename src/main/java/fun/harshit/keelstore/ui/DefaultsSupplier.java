@@ -16,7 +16,7 @@ public final class DefaultsSupplier implements Function0 {
         // any other value, including negatives, reach createSeventhState.
         switch (this.switching_field) {
             case 0:
-                return SettingsScreenKt.initialValue();
+                return SettingsScreenKt.clearQueueFromSettings();
             case 1:
                 return AppDetailKt.initialDetailState();
             case 2:

@@ -33,12 +33,12 @@ public final class EntryMapper implements Function1 {
             case 0:
                 {
                     String text = (String) arg;
-                    return StoreHomeKt.updateBothStates((MutableState) this.first, (MutableState) this.second, text);
+                    return StoreHomeKt.selectApp((MutableState) this.first, (MutableState) this.second, text);
                 }
             default:
                 {
                     AppEntry entry = (AppEntry) arg;
-                    return StoreHomeKt.selectEntry((Context) this.first, (SyncRequestHandler) this.second, entry);
+                    return StoreHomeKt.openFromHome((Context) this.first, (SyncRequestHandler) this.second, entry);
                 }
         }
     }

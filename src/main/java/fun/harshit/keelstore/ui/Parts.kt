@@ -244,10 +244,10 @@ fun PullRefresh(onRefresh: suspend () -> Unit, content: @Composable () -> Unit) 
 
 /** PullRefresh's `snapshotFlow` test: whether the pull has crossed the refresh threshold. */
 @OptIn(ExperimentalMaterial3Api::class)
-fun triggerRefresh(state: PullToRefreshState): Boolean = state.distanceFraction >= 1f
+fun isPullPastThreshold(state: PullToRefreshState): Boolean = state.distanceFraction >= 1f
 
 /** PullRefresh's `onRefresh`: shows the indicator, refreshes for at least a second, then hides it and ticks. */
-fun onViewAction(
+fun refreshWithIndicator(
     scope: CoroutineScope,
     isRefreshing: MutableState<Boolean>,
     view: View,
@@ -284,7 +284,7 @@ fun drawInstallRingArc(fraction: Float, scope: DrawScope): Any {
 }
 
 /** UpdateBadge's `graphicsLayer`: the gentle pulse, a scale between 0.96 and 1.04 following [phase]. */
-fun drawUpdateBadgeDot(phase: State<Float>, scope: GraphicsLayerScope): Any {
+fun pulseUpdateBadge(phase: State<Float>, scope: GraphicsLayerScope): Any {
     val scale = sin(phase.value * 2f * PI.toFloat()) * 0.04f + 1f
     scope.scaleX = scale
     scope.scaleY = scale

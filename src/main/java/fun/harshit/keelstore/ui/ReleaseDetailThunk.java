@@ -48,7 +48,7 @@ public final class ReleaseDetailThunk implements Function0 {
             default:
                 {
                     MutableState state = (MutableState) this.third;
-                    return StoreHomeKt.updateStates((MutableState) this.first, (MutableState) this.second, state);
+                    return StoreHomeKt.goBack((MutableState) this.first, (MutableState) this.second, state);
                 }
         }
     }

@@ -3,7 +3,6 @@ package fun.harshit.keelstore.ui;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 import app.ui.SyncRequestHandler;
-import theme.ThemeKt;
 
 import androidx.compose.runtime.State;
 
@@ -31,7 +30,6 @@ public final class ScreenCallbackMapper implements Function1 {
      */
     public ScreenCallbackMapper(Float captured) {
         this.switching_field = 3;
-        float dimension = ThemeKt.getRingStroke();
         this.captured = captured;
     }
 
@@ -44,24 +42,23 @@ public final class ScreenCallbackMapper implements Function1 {
             case 0:
                 {
                     boolean booleanValue = (Boolean) arg;
-                    return AppDetailKt.onEntryToggled((AppEntry) captured, booleanValue);
+                    return AppDetailKt.setPinnedFromDetail((AppEntry) captured, booleanValue);
                 }
             case 1:
                 return AppTileKt.applyTileScope((String) captured, (SemanticsPropertyReceiver) arg);
             case 2:
                 {
                     boolean booleanValue = (Boolean) arg;
-                    return SettingsScreenKt.onHandlerToggled((SyncRequestHandler) captured, booleanValue);
+                    return SettingsScreenKt.reportShizukuPermission((SyncRequestHandler) captured, booleanValue);
                 }
             case 3:
                 {
                     Float fraction = (Float) captured;
                     DrawScope scope = (DrawScope) arg;
-                    float dimension = ThemeKt.getRingStroke();
                     return PartsKt.drawInstallRingArc(fraction, scope);
                 }
             default:
-                return PartsKt.drawUpdateBadgeDot((State) captured, (GraphicsLayerScope) arg);
+                return PartsKt.pulseUpdateBadge((State) captured, (GraphicsLayerScope) arg);
         }
     }
 }

@@ -287,10 +287,10 @@ fun SettingsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
 }
 
 /** The Update queue section's Clear button in SettingsScreen: empties the queue. */
-fun initialValue(): Any = Store.clearQueue()
+fun clearQueueFromSettings(): Any = Store.clearQueue()
 
 /** The Last crash section's Dismiss button in SettingsScreen: forgets the crash and hides the section. */
-fun applyWithState(ctx: Context, crash: MutableState<Pair<Long, String>?>): Any {
+fun dismissCrash(ctx: Context, crash: MutableState<Pair<Long, String>?>): Any {
     CrashGuard.clear(ctx)
     crash.value = null
     return Unit
@@ -304,7 +304,7 @@ fun refreshUi(ctx: Context, unknownOk: MutableState<Boolean>): Any {
 }
 
 /** The Silent installs section's Allow Shizuku access button in SettingsScreen. */
-fun runHandler(snack: RequestHandler): Any {
+fun requestShizukuAccess(snack: RequestHandler): Any {
     if (Shizuku.permanentlyDenied()) {
         snack.show(
             "Allow Keel Store inside the Shizuku app (Authorized apps).",
@@ -326,14 +326,14 @@ fun runHandler(snack: RequestHandler): Any {
 fun openInstallSettingsEnter(ctx: Context): Any = Store.openInstallSettings(ctx)
 
 /** The Update queue section's Retry button in SettingsScreen: requeues the failed items and runs the queue. */
-fun launchFromSettings(ctx: Context): Any {
+fun retryQueueFromSettings(ctx: Context): Any {
     Store.retryFailed()
     Store.launch { Store.runQueue(ctx) }
     return Unit
 }
 
 /** The Silent installs section's Open Shizuku button in SettingsScreen; the button does not read [unused]. */
-fun applyWithContext(ctx: Context, @Suppress("UNUSED_PARAMETER") unused: Any?): Any {
+fun openShizuku(ctx: Context, @Suppress("UNUSED_PARAMETER") unused: Any?): Any {
     ctx.packageManager
         .getLaunchIntentForPackage("moe.shizuku.privileged.api")?.let {
             runCatching {
@@ -346,7 +346,7 @@ fun applyWithContext(ctx: Context, @Suppress("UNUSED_PARAMETER") unused: Any?): 
 }
 
 /** The Updates section's Update notification checkbox in SettingsScreen: keeps [on] on screen and in StoreEnv. */
-fun setSyncEnabled(notify: MutableState<Boolean>, on: Boolean): Any {
+fun setNotifyEnabled(notify: MutableState<Boolean>, on: Boolean): Any {
     notify.value = on
     StoreEnv.notify = on
     return Unit
@@ -367,7 +367,7 @@ fun setAutoUpdateEnabled(auto: MutableState<Boolean>, on: Boolean): Any {
 }
 
 /** The Apps section's Show all apps checkbox in SettingsScreen: keeps [on] on screen and in StoreEnv, then rebuilds the rows. */
-fun setNotificationsEnabled(showAll: MutableState<Boolean>, on: Boolean): Any {
+fun setShowAllEnabled(showAll: MutableState<Boolean>, on: Boolean): Any {
     showAll.value = on
     StoreEnv.showAll = on
     Store.bump()
@@ -375,7 +375,7 @@ fun setNotificationsEnabled(showAll: MutableState<Boolean>, on: Boolean): Any {
 }
 
 /** The Silent installs section's Allow Shizuku access button in SettingsScreen, its permission callback: reports whether [granted]. */
-fun onHandlerToggled(snack: RequestHandler, granted: Boolean): Any {
+fun reportShizukuPermission(snack: RequestHandler, granted: Boolean): Any {
     snack.show(
         if (granted) "Shizuku access allowed."
         else "Shizuku access was not allowed.",

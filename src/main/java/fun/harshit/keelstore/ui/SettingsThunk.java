@@ -20,11 +20,11 @@ public final class SettingsThunk implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Only 0 reaches applyWithState. Every other value, including negatives, calls refreshUi
+        // Only 0 reaches dismissCrash. Every other value, including negatives, calls refreshUi
         // with the same context and state.
         switch (this.switching_field) {
             case 0:
-                return SettingsScreenKt.applyWithState(this.context, this.state);
+                return SettingsScreenKt.dismissCrash(this.context, this.state);
             default:
                 return SettingsScreenKt.refreshUi(this.context, this.state);
         }

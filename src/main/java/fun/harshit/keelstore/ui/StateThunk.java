@@ -20,11 +20,11 @@ public final class StateThunk implements Function0 {
         // reach updateHomeState.
         switch (this.switching_field) {
             case 0:
-                return StoreHomeKt.updateFirstState(this.state);
+                return StoreHomeKt.closeSettings(this.state);
             case 1:
-                return StoreHomeKt.updateSecondState(this.state);
+                return StoreHomeKt.clearSelection(this.state);
             case 2:
-                return StoreHomeKt.updateState(this.state);
+                return StoreHomeKt.openSettings(this.state);
             case 3:
                 return StoreHomeKt.applyHomeState(this.state);
             default:

@@ -490,7 +490,7 @@ internal fun StoreList(
     filter: String,
     onFilter: (String) -> Unit,
     updating: Boolean,
-    busyVer: Boolean,
+    needsPermission: Boolean,
     online: Boolean,
     flight: Flight,
     flippedId: String?,
@@ -528,7 +528,7 @@ internal fun StoreList(
             verticalArrangement = Arrangement.spacedBy(KeelSpace.md),
         ) {
             item {
-                StoreListSection(rows, updates, updating, online, busyVer, context, onUpdateAll, onInstall, onSelect)
+                StoreListSection(rows, updates, updating, online, needsPermission, context, onUpdateAll, onInstall, onSelect)
             }
             item { StoreSearchField(query, onQuery) }
             item {
@@ -598,14 +598,14 @@ fun invokeSecondary(onUpdateAll: () -> Unit): Any {
 }
 
 /** StoreList's `onSelect` (StoreListPane): selects [id] and turns any flipped card back. */
-fun updateBothStates(selIdDelegate: MutableState<String?>, flippedIdDelegate: MutableState<String?>, id: String): Any {
+fun selectApp(selIdDelegate: MutableState<String?>, flippedIdDelegate: MutableState<String?>, id: String): Any {
     selIdDelegate.value = id
     flippedIdDelegate.value = null
     return Unit
 }
 
 /** StoreHome's `onOpen`: opens [app], with a message when it did not open. */
-fun selectEntry(context: Context, snack: SnackHost, app: AppEntry): Any {
+fun openFromHome(context: Context, snack: SnackHost, app: AppEntry): Any {
     val message = Store.open(context, app)
     if (!message.startsWith("Opened")) {
         snack.show(message, null, null)
@@ -629,7 +629,7 @@ fun launchFromScope(scope: CoroutineScope): Any {
 }
 
 /** StoreHome's BackHandler: closes settings first, then an open sheet, then the selected app. */
-fun updateStates(
+fun goBack(
     settingsDelegate: MutableState<Boolean>,
     sheetDelegate: MutableState<String?>,
     selIdDelegate: MutableState<String?>,
@@ -645,19 +645,19 @@ fun updateStates(
 }
 
 /** StoreHome's settings screen, its `onBack`: closes settings. */
-fun updateFirstState(settingsDelegate: MutableState<Boolean>): Any {
+fun closeSettings(settingsDelegate: MutableState<Boolean>): Any {
     settingsDelegate.value = false
     return Unit
 }
 
 /** StoreHome's top bar back arrow on a narrow screen: clears the selected app. */
-fun updateSecondState(selIdDelegate: MutableState<String?>): Any {
+fun clearSelection(selIdDelegate: MutableState<String?>): Any {
     selIdDelegate.value = null
     return Unit
 }
 
 /** The top bar's Settings item (StoreMenuItems): opens settings. */
-fun updateState(settingsOpen: MutableState<Boolean>): Any {
+fun openSettings(settingsOpen: MutableState<Boolean>): Any {
     settingsOpen.value = true
     return Unit
 }
@@ -695,13 +695,13 @@ fun launchWithContext(context: Context, scope: CoroutineScope): Any {
 }
 
 /** StoreHome's `onUpdateAll`: runs Update all and shows its message. */
-fun startWithHandler(context: Context, snack: SnackHost): Any {
+fun updateAllFromHome(context: Context, snack: SnackHost): Any {
     Store.launch { snack.show(Store.updateAll(context), null, null) }
     return Unit
 }
 
 /** StoreHome's uninstall dialog, its Uninstall button: closes the dialog, then uninstalls [app]. */
-fun launchEntryRequest(snack: SnackHost, context: Context, app: AppEntry, entryDialogDelegate: MutableState<AppEntry?>): Any {
+fun uninstallConfirmed(snack: SnackHost, context: Context, app: AppEntry, entryDialogDelegate: MutableState<AppEntry?>): Any {
     entryDialogDelegate.value = null
     snack.show(Store.uninstall(context, app), null, null)
     return Unit
@@ -726,7 +726,7 @@ fun setFlipped(flippedIdDelegate: MutableState<String?>, id: String): Any {
 }
 
 /** AppDetail's `onUninstall` (AppDetailPane): asks to confirm uninstalling [app]. */
-fun setSelectedEntry(confirmUninstallDelegate: MutableState<AppEntry?>, app: AppEntry): Any {
+fun confirmUninstall(confirmUninstallDelegate: MutableState<AppEntry?>, app: AppEntry): Any {
     confirmUninstallDelegate.value = app
     return Unit
 }
@@ -756,10 +756,10 @@ fun scopeContentFifth(scope: LazyListScope): Any = Unit
 fun scopeContentSixth(scope: LazyListScope): Any = Unit
 
 /** StoreList's `items` key: a row is keyed by its app id. */
-fun mapRow(row: StoreRow): Any = row.app.id
+fun rowKey(row: StoreRow): Any = row.app.id
 
 /** Hero's batch line, its `semantics` block: a polite live region, so progress is announced. */
-fun configureStoreHomeScope(receiver: SemanticsPropertyReceiver): Any {
+fun announceBatchProgress(receiver: SemanticsPropertyReceiver): Any {
     receiver.liveRegion = LiveRegionMode.Polite
     return Unit
 }

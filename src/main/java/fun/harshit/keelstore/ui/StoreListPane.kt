@@ -41,7 +41,7 @@ internal class StoreListPane(
             filter = filterDelegate.value,
             onFilter = { filterDelegate.value = it },
             updating = anyBusy,
-            busyVer = needsPermissionDelegate.value,
+            needsPermission = needsPermissionDelegate.value,
             online = onlineDelegate.value,
             flight = flight,
             flippedId = flippedIdDelegate.value,

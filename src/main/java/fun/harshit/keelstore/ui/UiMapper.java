@@ -35,11 +35,11 @@ public final class UiMapper implements Function1 {
             case 5:
                 return StoreHomeKt.scopeContentSixth((LazyListScope) arg);
             case 6:
-                return StoreHomeKt.mapRow((StoreRow) arg);
+                return StoreHomeKt.rowKey((StoreRow) arg);
             case 7:
                 return SettingsScreenKt.applySettingsScope((DisposableEffectScope) arg);
             default:
-                return StoreHomeKt.configureStoreHomeScope((SemanticsPropertyReceiver) arg);
+                return StoreHomeKt.announceBatchProgress((SemanticsPropertyReceiver) arg);
         }
     }
 }

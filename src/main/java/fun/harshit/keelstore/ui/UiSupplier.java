@@ -24,11 +24,11 @@ public final class UiSupplier implements Function0 {
         // value. Anything else throws ClassCastException.
         switch (this.switching_field) {
             case 0:
-                return AppDetailKt.entryAction((AppEntry) this.captured);
+                return AppDetailKt.cancelDownload((AppEntry) this.captured);
             case 1:
-                return PartsKt.triggerRefresh((PullToRefreshState) this.captured);
+                return PartsKt.isPullPastThreshold((PullToRefreshState) this.captured);
             default:
-                return SettingsScreenKt.runHandler((SyncRequestHandler) this.captured);
+                return SettingsScreenKt.requestShizukuAccess((SyncRequestHandler) this.captured);
         }
     }
 }

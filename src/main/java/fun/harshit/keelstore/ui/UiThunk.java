@@ -34,18 +34,18 @@ public final class UiThunk implements Function0 {
         // per case, so the pair must match the chosen number.
         switch (this.switching_field) {
             case 0:
-                return AppDetailKt.launchForEntry((Context) this.first, (AppEntry) this.second);
+                return AppDetailKt.shareFromDetail((Context) this.first, (AppEntry) this.second);
             case 1:
-                return AppDetailKt.selectRelease((Release) this.first, (MutableState) this.second);
+                return AppDetailKt.toggleNotes((Release) this.first, (MutableState) this.second);
             case 2:
-                return SettingsScreenKt.applyWithContext((Context) this.first, this.second);
+                return SettingsScreenKt.openShizuku((Context) this.first, this.second);
             case 3:
                 {
                     CoroutineScope callback = (CoroutineScope) this.second;
                     return StoreHomeKt.launchWithContext((Context) this.first, callback);
                 }
             default:
-                return StoreHomeKt.startWithHandler((Context) this.first, (SyncRequestHandler) this.second);
+                return StoreHomeKt.updateAllFromHome((Context) this.first, (SyncRequestHandler) this.second);
         }
     }
 }

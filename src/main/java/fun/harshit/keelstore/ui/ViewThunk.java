@@ -50,12 +50,12 @@ public final class ViewThunk implements Function0 {
             case 0:
                 {
                     MutableState extra = (MutableState) this.extra;
-                    return PartsKt.onViewAction((CoroutineScope) this.source, this.state, (View) this.subject, extra);
+                    return PartsKt.refreshWithIndicator((CoroutineScope) this.source, this.state, (View) this.subject, extra);
                 }
             default:
                 {
                     AppEntry subject = (AppEntry) this.subject;
-                    return StoreHomeKt.launchEntryRequest((SyncRequestHandler) this.source, (Context) this.extra, subject, this.state);
+                    return StoreHomeKt.uninstallConfirmed((SyncRequestHandler) this.source, (Context) this.extra, subject, this.state);
                 }
         }
     }
