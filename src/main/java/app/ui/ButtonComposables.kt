@@ -82,7 +82,6 @@ import androidx.compose.ui.graphics.lerp
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.layout.layout
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.semantics.Role
@@ -123,7 +122,6 @@ object ButtonComposables {
         message: String,
         onClick: (() -> Unit)? = null
     ) {
-        val context = LocalContext.current
         drawContentColumn(modifier) {
             Text(
                 text = message,

@@ -1,6 +1,5 @@
 package `fun`.harshit.keelstore
 
-import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
