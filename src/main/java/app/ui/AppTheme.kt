@@ -31,11 +31,11 @@ enum class Density { Off, Grid, Full }
  * Spacing steps in dp, smallest first; the default is 4, 8, 12, 16 and 28.
  */
 class ThemeSpacing(
-    @JvmField val x_small: Float,
+    @JvmField val xSmall: Float,
     @JvmField val small: Float,
     @JvmField val medium: Float,
     @JvmField val large: Float,
-    @JvmField val x_large: Float,
+    @JvmField val xLarge: Float,
     val screenBottom: Dp,
 )
 

@@ -18,12 +18,12 @@ public final class CircleDrawer implements Function1 {
 
     @Override
     public final Object invoke(Object p1) {
-        final DrawScope size = (DrawScope) p1;
+        final DrawScope drawScope = (DrawScope) p1;
         final long withAlpha = ComposeJava.colorWithAlpha(0.22f, this.color);
         // Half the height serves as both corner radii, so the ends are fully round. A height of 40
         // gives radius 20.
-        final float radius = InlineClassHelperKt.unpackFloat2(ComposeJava.drawSize(size)) / 2.0f;
-        ComposeJava.drawRoundRect(size, withAlpha, 0L, 0L, CornerRadiusKt.CornerRadius(radius, radius), null, 246);
+        final float radius = InlineClassHelperKt.unpackFloat2(ComposeJava.drawSize(drawScope)) / 2.0f;
+        ComposeJava.drawRoundRect(drawScope, withAlpha, 0L, 0L, CornerRadiusKt.CornerRadius(radius, radius), null, 246);
         return Unit.INSTANCE;
     }
 }

@@ -21,14 +21,13 @@ public final class DimensionLambda implements Function1 {
 
     @Override
     public final Object invoke(Object p1) {
-        final SemanticsPropertyReceiver list = (SemanticsPropertyReceiver) p1;
-        final Object companion = ProgressBarRangeInfo.Companion;
-        final ClosedFloatingPointRange spring = RangesKt.rangeTo(0.0f, 1.0f);
+        final SemanticsPropertyReceiver semantics = (SemanticsPropertyReceiver) p1;
+        final ClosedFloatingPointRange range = RangesKt.rangeTo(0.0f, 1.0f);
         // Every call builds a fresh spring and divider spec, so no animation spec is shared
         // between invocations.
-        ProgressBarRangeInfo divider = new ProgressBarRangeInfo(this.size, spring, 0);
-        final SemanticsPropertyKey animator = SemanticsProperties.INSTANCE.getProgressBarRangeInfo();
-        list.set(animator, divider);
+        ProgressBarRangeInfo rangeInfo = new ProgressBarRangeInfo(this.size, range, 0);
+        final SemanticsPropertyKey key = SemanticsProperties.INSTANCE.getProgressBarRangeInfo();
+        semantics.set(key, rangeInfo);
         return Unit.INSTANCE;
     }
 }

@@ -29,11 +29,11 @@ public abstract class Dimensions {
     }
 
     public static float spacingXLarge() {
-        return AppTheme.current().spacing.x_large;
+        return AppTheme.current().spacing.xLarge;
     }
 
     public static float spacingXSmall() {
-        return AppTheme.current().spacing.x_small;
+        return AppTheme.current().spacing.xSmall;
     }
 
     /**

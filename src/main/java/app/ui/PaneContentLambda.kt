@@ -173,7 +173,7 @@ class PaneContentLambda(
                 composerImpl.end(false)
                 // A border is drawn only while the element is focused
                 val finalModifier = base.onFocusChanged(focusCallback)
-                    .then(if ((focused.value as Boolean)) Modifier.border(Dimens.borderWidth, ThemeHolder.current().accent, content as Shape) else Modifier)
+                    .then(if (focused.value) Modifier.border(Dimens.borderWidth, ThemeHolder.current().accent, content as Shape) else Modifier)
                 // Closes the outer group; unlike the other kinds, this branch returns the modifier
                 // instead of Unit.
                 composerImpl.end(false)

@@ -26,9 +26,9 @@ public final class ProgressDrawer implements Function1 {
 
     @Override
     public final Object invoke(Object p1) {
-        final DrawScope size = (DrawScope) p1;
-        ComposeJava.drawRect(size, this.time, 0L, 126);
-        final float width = InlineClassHelperKt.unpackFloat1(ComposeJava.drawSize(size));
+        final DrawScope drawScope = (DrawScope) p1;
+        ComposeJava.drawRect(drawScope, this.time, 0L, 126);
+        final float width = InlineClassHelperKt.unpackFloat1(ComposeJava.drawSize(drawScope));
         final float floatValue = ((Number) progress.getValue()).floatValue();
         float fraction;
         // NaN is mapped to zero before the value is clamped into 0..1.
@@ -43,9 +43,9 @@ public final class ProgressDrawer implements Function1 {
         // A width of 200 with progress 0.4 gives 80 filled. At zero only the background is drawn.
         final float filled = fraction * width;
         if (filled > 0.0f) {
-            final long of = SizeKt.Size(RangesKt.coerceAtLeast(filled, InlineClassHelperKt.unpackFloat2(ComposeJava.drawSize(size))), InlineClassHelperKt.unpackFloat2(ComposeJava.drawSize(size)));
-            final float radius = InlineClassHelperKt.unpackFloat2(ComposeJava.drawSize(size)) / 2.0f;
-            ComposeJava.drawRoundRect(size, this.offset, 0L, of, CornerRadiusKt.CornerRadius(radius, radius), null, 242);
+            final long barSize = SizeKt.Size(RangesKt.coerceAtLeast(filled, InlineClassHelperKt.unpackFloat2(ComposeJava.drawSize(drawScope))), InlineClassHelperKt.unpackFloat2(ComposeJava.drawSize(drawScope)));
+            final float radius = InlineClassHelperKt.unpackFloat2(ComposeJava.drawSize(drawScope)) / 2.0f;
+            ComposeJava.drawRoundRect(drawScope, this.offset, 0L, barSize, CornerRadiusKt.CornerRadius(radius, radius), null, 242);
         }
 
         return Unit.INSTANCE;

@@ -25,22 +25,21 @@ public final class SemanticsAction implements Function1 {
     public Object invoke(Object block) {
         Unit unit = Unit.INSTANCE;
         String labelValue = label;
-        Function0 callbackValue = callback;
         int modeValue = mode;
         SemanticsPropertyReceiver semantics = (SemanticsPropertyReceiver) block;
         // Both branches set the same one-element D0.d_2 list under D0.m_2.v. They differ only in
         // the ProviderAction kind, and every mode other than 0 maps to kind 1.
         switch (modeValue) {
             case 0: {
-                List list = CollectionsKt.listOf(new CustomAccessibilityAction(labelValue, new ProviderAction(callbackValue, 0)));
-                SemanticsPropertyKey edVar2 = SemanticsActions.INSTANCE.getCustomActions();
-                semantics.set(edVar2, list);
+                List list = CollectionsKt.listOf(new CustomAccessibilityAction(labelValue, new ProviderAction(callback, 0)));
+                SemanticsPropertyKey customActions = SemanticsActions.INSTANCE.getCustomActions();
+                semantics.set(customActions, list);
                 break;
             }
             default: {
-                List list = CollectionsKt.listOf(new CustomAccessibilityAction(labelValue, new ProviderAction(callbackValue, 1)));
-                SemanticsPropertyKey edVar2 = SemanticsActions.INSTANCE.getCustomActions();
-                semantics.set(edVar2, list);
+                List list = CollectionsKt.listOf(new CustomAccessibilityAction(labelValue, new ProviderAction(callback, 1)));
+                SemanticsPropertyKey customActions = SemanticsActions.INSTANCE.getCustomActions();
+                semantics.set(customActions, list);
                 break;
             }
         }

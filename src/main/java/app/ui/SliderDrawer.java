@@ -3,7 +3,6 @@ package app.ui;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.graphics.GraphicsLayerScope;
-import androidx.compose.ui.graphics.ReusableGraphicsLayerScope;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -31,11 +30,10 @@ public final class SliderDrawer implements Function1 {
         // The shared tilt offset is added only while active is true and checked is false, and
         // otherwise the layer follows the animated value alone. Y follows the same rule.
         final float translationX = ((Number) this.progress.getValue()).floatValue() + (this.active && !((Boolean) this.checked.getValue()).booleanValue() ? TiltState.offsetXState.getFloatValue() : 0.0F);
-        final ReusableGraphicsLayerScope drawScope = (ReusableGraphicsLayerScope) graphicsLayerScope;
-        drawScope.setRotationX(translationX);
-        drawScope.setRotationY(((Number) this.offset.getValue()).floatValue() + (this.active && !((Boolean) this.checked.getValue()).booleanValue() ? TiltState.offsetYState.getFloatValue() : 0.0F));
+        graphicsLayerScope.setRotationX(translationX);
+        graphicsLayerScope.setRotationY(((Number) this.offset.getValue()).floatValue() + (this.active && !((Boolean) this.checked.getValue()).booleanValue() ? TiltState.offsetYState.getFloatValue() : 0.0F));
         // The stored scale is multiplied by 14, so 0.5 yields 7.
-        drawScope.setCameraDistance(this.scale * 14.0f);
+        graphicsLayerScope.setCameraDistance(this.scale * 14.0f);
         return Unit.INSTANCE;
     }
 }

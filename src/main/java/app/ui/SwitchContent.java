@@ -24,9 +24,8 @@ public final class SwitchContent implements Function2 {
         Composer composer2 = (Composer) composer;
         ((Number) changed).intValue();
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
-        Modifier modifierValue = modifier;
         boolean checkedValue = checked;
-        ButtonComposables.INSTANCE.showToggleSwitch(enabled, modifierValue, checkedValue, composer2, changedFlags, 0);
+        ButtonComposables.INSTANCE.showToggleSwitch(enabled, modifier, checkedValue, composer2, changedFlags, 0);
         return Unit.INSTANCE;
     }
 }

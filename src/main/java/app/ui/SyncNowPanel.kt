@@ -20,7 +20,7 @@ import androidx.compose.ui.semantics.LiveRegionMode
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.semantics
-import app.ui.AppComponents.TintedBox as SwitchTint
+import app.ui.AppComponents.TintedBox
 import app.ui.Dimens as Dimensions
 
 class SyncNowPanel(
@@ -46,7 +46,7 @@ class SyncNowPanel(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // The second argument is true while offline or while a sync is running.
-            SwitchTint(AppColors.current.primary, !isOnline || isSyncing, Modifier)
+            TintedBox(AppColors.current.primary, !isOnline || isSyncing, Modifier)
             // The status text comes from statusState, so changing its value recomposes this text.
             Text(
                 text = statusState.value,

@@ -25,8 +25,8 @@ public final class TextFieldLambda implements Function2 {
     public final int $$changed;
     public final Modifier $modifier;
     public final Function2 $trailingIcon;
-    public final KeyboardOptions $keyboardActions;
-    public final KeyboardActions $keyboardOptions;
+    public final KeyboardOptions $keyboardOptions;
+    public final KeyboardActions $keyboardActions;
     public final int $imeAction;
     public final int $keyboardType;
     public final String $text;
@@ -49,7 +49,7 @@ public final class TextFieldLambda implements Function2 {
      */
     public TextFieldLambda(String str, Function1 onTextChange, Modifier modifier, String str2,
         String str3, String str4, Function2 leadingIcon, Function2 trailingIcon, boolean z,
-        int i, int i2, KeyboardOptions keyboardActions, KeyboardActions keyboardOptions,
+        int i, int i2, KeyboardOptions keyboardOptions, KeyboardActions keyboardActions,
         VisualTransformation textStyle, boolean z2, boolean z3, boolean z4, String str5, boolean z5, boolean z6,
         boolean z7, Shape shape, int i3, int i4, int i5) {
         this.$text = str;
@@ -63,8 +63,8 @@ public final class TextFieldLambda implements Function2 {
         this.$enabled = z;
         this.$keyboardType = i;
         this.$imeAction = i2;
-        this.$keyboardActions = keyboardActions;
         this.$keyboardOptions = keyboardOptions;
+        this.$keyboardActions = keyboardActions;
         this.$textStyle = textStyle;
         this.$readOnly = z2;
         this.$singleLine = z3;
@@ -82,7 +82,7 @@ public final class TextFieldLambda implements Function2 {
     @Override
     public final Object invoke(Object composer, Object changedArg) {
         Composer currentComposer = (Composer) composer;
-        AppComponents.INSTANCE.FieldCard(this.$text, this.$onTextChange, this.$modifier, this.$placeholder, this.$prefix, this.$suffix, this.$leadingIcon, this.$trailingIcon, this.$enabled, this.$keyboardType, this.$imeAction, this.$keyboardActions, this.$keyboardOptions, this.$textStyle, this.$readOnly, this.$singleLine, this.$isError, this.$supportingText, this.$visualTransformation, this.$interactionEnabled, this.$focused, this.$shape, currentComposer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$changed1), RecomposeScopeImplKt.updateChangedFlags(this.$$changed2), 0);
+        AppComponents.INSTANCE.FieldCard(this.$text, this.$onTextChange, this.$modifier, this.$placeholder, this.$prefix, this.$suffix, this.$leadingIcon, this.$trailingIcon, this.$enabled, this.$keyboardType, this.$imeAction, this.$keyboardOptions, this.$keyboardActions, this.$textStyle, this.$readOnly, this.$singleLine, this.$isError, this.$supportingText, this.$visualTransformation, this.$interactionEnabled, this.$focused, this.$shape, currentComposer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$changed1), RecomposeScopeImplKt.updateChangedFlags(this.$$changed2), 0);
         return Unit.INSTANCE;
     }
 }

@@ -9,28 +9,28 @@ import androidx.compose.ui.layout.LayoutCoordinates;
 import androidx.compose.ui.layout.LayoutCoordinatesKt;
 
 public final class ThemeState {
-    public final SnapshotStateMap<String, Rect> gestureState;
+    public final SnapshotStateMap<String, Rect> anchorBounds;
     public final SnapshotStateList<FlyingItem> scrollState;
     public final MutableState themeState;
     public int counter;
 
     public ThemeState() {
-        this.gestureState = new SnapshotStateMap<>();
+        this.anchorBounds = new SnapshotStateMap<>();
         this.scrollState = new SnapshotStateList<>();
         // themeState starts from an Offset holding 0L, together with structuralEqualityPolicy().
         this.themeState = SnapshotStateKt.mutableStateOf(ComposeJava.boxedOffset(0L), SnapshotStateKt.structuralEqualityPolicy());
     }
 
     /**
-     * Stores the bounds of the element under {@code key}, in root coordinates, in gestureState.
+     * Stores the bounds of the element under {@code key}, in root coordinates, in anchorBounds.
      */
     public void track(String key, LayoutCoordinates coords) {
-        this.gestureState.put(key, LayoutCoordinatesKt.boundsInRoot(coords));
+        this.anchorBounds.put(key, LayoutCoordinatesKt.boundsInRoot(coords));
     }
 
     /** Where each tracked element sits, by key: the start and end of a flight. */
     public SnapshotStateMap<String, Rect> getAnchors() {
-        return this.gestureState;
+        return this.anchorBounds;
     }
 
     /** The flights under way. */

@@ -1,7 +1,6 @@
 package app.ui;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -14,9 +13,8 @@ public final class TopBarContent implements Function2 {
         Composer composer2 = (Composer) composer;
         // When the low two bits equal 2 and B() holds, P() runs and nothing is rendered.
         if ((((Number) changed).intValue() & 3) == 2) {
-            ComposerImpl composer3 = (ComposerImpl) composer2;
-            if (composer3.getSkipping()) {
-                composer3.skipToGroupEnd();
+            if (composer2.getSkipping()) {
+                composer2.skipToGroupEnd();
                 return Unit.INSTANCE;
             }
         }

@@ -25,7 +25,7 @@ public abstract class TypeScale {
     public static final TypeSpec sectionHeader = new TypeSpec(13.0f, 18.0f, 0.0f, 400);
 
     static {
-        Pair[] kVarArr = {
+        Pair[] pairs = {
             new Pair("largeTitle", largeTitle),
             new Pair("title1", title1),
             new Pair("title2", title2),
@@ -41,7 +41,7 @@ public abstract class TypeScale {
         };
         // Every spec field is paired here with its own name in a Pair before being passed to
         // MapsKt.mapOf.
-        MapsKt.mapOf(kVarArr);
+        MapsKt.mapOf(pairs);
     }
 
     /**
