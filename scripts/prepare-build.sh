@@ -3,7 +3,7 @@
 #  1. unpacks each AAR that maven-dependency-plugin copied to target/aar, and its classes into target/classes;
 #  2. links src/main/res with the AARs' resources by Debian's aapt into target/resources.ap_, with R classes for
 #     the libraries (the app's own R.java is in src/main/java with fixed ids, pinned by res/values/public.xml);
-#  3. lays out target/src-in: src/main/java less the first-commit files that left-out.txt names.
+#  3. lays out target/src-in: src/main/java less the files that left-out.txt names.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 base=$PWD

@@ -8,7 +8,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import java.util.concurrent.TimeUnit
-import `fun`.harshit.keelstore.Jobs.app
+import `fun`.harshit.keelstore.StoreFixture.app
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 @RunWith(RobolectricTestRunner::class)
 class BackgroundCheckTest {
     private val server = MockWebServer().apply {
-        val json = Jobs.catalogue.resolve("apps.json").toFile().readText()
+        val json = StoreFixture.catalogue.resolve("apps.json").toFile().readText()
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = MockResponse().setBody(json)
         }
@@ -38,7 +38,7 @@ class BackgroundCheckTest {
 
     @Before
     fun start() {
-        Jobs.start(server.url("/").toString())
+        StoreFixture.start(server.url("/").toString())
         Host.installed("fun.sampledev.keelmail", 4, "2.0.3")
     }
 
@@ -53,10 +53,10 @@ class BackgroundCheckTest {
         assertEquals(TimeUnit.HOURS.toMillis(1), work.periodicityInfo!!.repeatIntervalMillis)
         WorkManagerTestInitHelper.getTestDriver(app)!!.run { setAllConstraintsMet(work.id); setPeriodDelayMet(work.id) }
         val state = { WorkManager.getInstance(app).getWorkInfoById(work.id).get()!!.state }
-        Jobs.until { nm.allNotifications.isNotEmpty() && state() == WorkInfo.State.ENQUEUED }
+        StoreFixture.until { nm.allNotifications.isNotEmpty() && state() == WorkInfo.State.ENQUEUED }
         assertEquals(listOf("1 update available: Keel Mail"), titles())
         assertEquals("keelstore://updates", shadowOf(nm.allNotifications.single().contentIntent).savedIntent.dataString)
-        assertEquals(4L, Jobs.code("fun.sampledev.keelmail"))
+        assertEquals(4L, StoreFixture.code("fun.sampledev.keelmail"))
 
         app.getSystemService(NotificationManager::class.java).cancelAll()
         runBlocking { Store.backgroundCheck(app) }

@@ -24,11 +24,11 @@ class CatalogRefreshTest {
 
     @Test
     fun aRefreshKeepsTheLastListOn304FailureOrEmptyCatalogue() {
-        server.enqueue(MockResponse().setBody(Jobs.catalogue.resolve("apps.json").toFile().readText()).setHeader("ETag", "\"v1\""))
+        server.enqueue(MockResponse().setBody(StoreFixture.catalogue.resolve("apps.json").toFile().readText()).setHeader("ETag", "\"v1\""))
         server.enqueue(MockResponse().setResponseCode(304))
         server.enqueue(MockResponse().setResponseCode(500))
         server.enqueue(MockResponse().setBody("""{"apps":[]}"""))
-        Jobs.init()
+        StoreFixture.init()
         StoreEnv.catalogBase = server.url("/").toString()
         assertTrue(refresh())
         val list = Store.catalog

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 class CatalogUrlTest {
     @Test
     fun relativeReleaseUrlResolvesUnderTheBase() {
-        // The host's part: a device starts WorkManager through the manifest's start-up provider.
+        // A device starts WorkManager through the manifest's start-up provider; here the test does.
         WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext())
         StoreEnv.init(ApplicationProvider.getApplicationContext())
         val url = Catalog.parse("""{"apps":[{"id":"a","latest":{"url":"/apks/a.apk","versionCode":1,"sha256":"aa"}}]}""")

@@ -7,7 +7,7 @@ import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import `fun`.harshit.keelstore.Jobs.app
+import `fun`.harshit.keelstore.StoreFixture.app
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -20,9 +20,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1600dp")
 class DeepLinkTest {
-    private val server = Jobs.serve()
+    private val server = StoreFixture.serve()
 
-    @get:Rule(order = 0) val awake = Jobs.composeAwake
+    @get:Rule(order = 0) val awake = StoreFixture.composeAwake
 
     @get:Rule(order = 1) val compose = createEmptyComposeRule()
 
@@ -33,7 +33,7 @@ class DeepLinkTest {
 
     @Test
     fun theUpdatesLinkFiltersTheListAndTheAppLinkOpensTheDetail() {
-        Jobs.start(CatalogServer.base(server))
+        StoreFixture.start(CatalogServer.base(server))
         Host.installed("fun.sampledev.keelmail", 4, "2.0.3")
         Robolectric.buildActivity(MainActivity::class.java, link("keelstore://updates")).setup().use { activity ->
             compose.waitUntil(60_000) { Store.loaded && !Store.loading }

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowSigningInfo
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * The device's part under Robolectric, where the device is the host: the store's own package carries the
+ * The device under Robolectric: the store's own package carries the
  * stand-in APKs' signing certificate, the system installer answers a committed session as a device would and
  * installs the package at the APK's version, and an installed app has a launch intent.
  * A test or start that uses it names its shadows: `@Config(shadows = [Host.Session::class, Host.MappedFile::class,

@@ -1,7 +1,7 @@
 package `fun`.harshit.keelstore
 
 import CatalogServer
-import `fun`.harshit.keelstore.Jobs.app
+import `fun`.harshit.keelstore.StoreFixture.app
 import java.io.File
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.Dispatcher
@@ -22,36 +22,36 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [Host.Session::class, Host.MappedFile::class, Host.Signing::class])
 class InstallJobTest {
-    private val server = Jobs.serve()
+    private val server = StoreFixture.serve()
 
     @After
     fun stop() = server.stop(0)
 
     @Test
     fun installDownloadsVerifiesAndInstalls() {
-        Jobs.start(CatalogServer.base(server), signed = true)
-        val notes = Jobs.entry("keelnotes")
-        assertEquals(InstallResult(true, "Keel Notes 1.2.0 installed."), Jobs.await { Store.install(notes) })
-        assertEquals(3L, Jobs.code("fun.sampledev.keelnotes"))
+        StoreFixture.start(CatalogServer.base(server), signed = true)
+        val notes = StoreFixture.entry("keelnotes")
+        assertEquals(InstallResult(true, "Keel Notes 1.2.0 installed."), StoreFixture.await { Store.install(notes) })
+        assertEquals(3L, StoreFixture.code("fun.sampledev.keelnotes"))
         assertTrue(Family.installed(app).any { it.pkg == "fun.sampledev.keelnotes" })
         assertEquals(StoreState.INSTALLED, Store.rowFor(app, notes).state)
     }
 
     @Test
     fun aWrongChecksumIsRefused() {
-        val wrong = Jobs.serve(Jobs.copy { it.replace("6070717a1e51", "0000000a1e51") })
+        val wrong = StoreFixture.serve(StoreFixture.copy { it.replace("6070717a1e51", "0000000a1e51") })
         try {
-            Jobs.start(CatalogServer.base(wrong), signed = true)
+            StoreFixture.start(CatalogServer.base(wrong), signed = true)
             assertEquals(InstallResult(false, "Keel Notes: Checksum mismatch; refusing to install"),
-                Jobs.await { Store.install(Jobs.entry("keelnotes")) })
-            assertEquals(StoreState.NOT_INSTALLED, Store.rowFor(app, Jobs.entry("keelnotes")).state)
+                StoreFixture.await { Store.install(StoreFixture.entry("keelnotes")) })
+            assertEquals(StoreState.NOT_INSTALLED, Store.rowFor(app, StoreFixture.entry("keelnotes")).state)
         } finally { wrong.stop(0) }
     }
 
     @Test
     fun aCancelledDownloadResumesWhereItStopped() {
-        val apk = Jobs.catalogue.resolve("keelnotes-3.apk").toFile().readBytes()
-        val json = Jobs.catalogue.resolve("apps.json").toFile().readText()
+        val apk = StoreFixture.catalogue.resolve("keelnotes-3.apk").toFile().readBytes()
+        val json = StoreFixture.catalogue.resolve("apps.json").toFile().readText()
         // The first download comes slowly, so it can be cancelled mid-way; a Range gets the rest.
         val slow = MockWebServer().apply {
             dispatcher = object : Dispatcher() {
@@ -65,19 +65,19 @@ class InstallJobTest {
             }
         }
         slow.use {
-            Jobs.start(slow.url("/").toString(), signed = true)
-            val notes = Jobs.entry("keelnotes")
-            val first = Jobs.begin { Store.install(notes) }
+            StoreFixture.start(slow.url("/").toString(), signed = true)
+            val notes = StoreFixture.entry("keelnotes")
+            val first = StoreFixture.begin { Store.install(notes) }
             val part = File(app.cacheDir, "store/keelnotes-3.apk.part")
-            Jobs.until { part.length() > 0 || first.isCompleted }
+            StoreFixture.until { part.length() > 0 || first.isCompleted }
             Store.cancel("keelnotes")
-            val cancelled = Jobs.await { first.await() }
+            val cancelled = StoreFixture.await { first.await() }
             assertEquals("Keel Notes: download cancelled. It resumes where it stopped next time.", cancelled.message)
             assertTrue(cancelled.cancelled)
             val kept = part.length()
             assertTrue("$kept", kept in 1 until apk.size)
 
-            assertEquals(InstallResult(true, "Keel Notes 1.2.0 installed."), Jobs.await { Store.install(notes) })
+            assertEquals(InstallResult(true, "Keel Notes 1.2.0 installed."), StoreFixture.await { Store.install(notes) })
             val fetches = List(slow.requestCount) { slow.takeRequest() }.filter { it.path == "/keelnotes-3.apk" }
             assertEquals(listOf(null, "bytes=$kept-"), fetches.map { it.getHeader("Range") })
             assertFalse(part.exists())
@@ -86,12 +86,12 @@ class InstallJobTest {
 
     @Test
     fun rollingBackWithoutShizukuIsRefused() {
-        Jobs.start(CatalogServer.base(server), signed = true)
+        StoreFixture.start(CatalogServer.base(server), signed = true)
         Host.installed("fun.sampledev.keelmail", 5, "2.1.0")
-        val mail = Jobs.entry("keelmail")
+        val mail = StoreFixture.entry("keelmail")
         assertEquals(InstallResult(false, "Android only installs an older build over a newer one with Shizuku running " +
             "(or after uninstalling Keel Mail, which deletes its data)."),
-            Jobs.await { Store.install(mail, mail.previousBelow(5)) })
-        assertEquals(5L, Jobs.code("fun.sampledev.keelmail"))
+            StoreFixture.await { Store.install(mail, mail.previousBelow(5)) })
+        assertEquals(5L, StoreFixture.code("fun.sampledev.keelmail"))
     }
 }

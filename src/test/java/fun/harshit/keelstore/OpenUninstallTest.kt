@@ -1,7 +1,7 @@
 package `fun`.harshit.keelstore
 
 import android.content.Intent
-import `fun`.harshit.keelstore.Jobs.app
+import `fun`.harshit.keelstore.StoreFixture.app
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 class OpenUninstallTest {
     @Test
     fun openStartsTheAppAndUninstallAsksAndroid() {
-        Jobs.init()
+        StoreFixture.init()
         Host.installed("fun.sampledev.keelnotes", 3, "1.2.0")
         val notes = AppEntry("keelnotes", "Keel Notes", "", "fun.sampledev.keelnotes", 24, null)
         assertEquals("Opened Keel Notes.", Store.open(app, notes))

@@ -38,15 +38,15 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1600dp")
 class ScreensTest {
-    private val server = Jobs.serve()
+    private val server = StoreFixture.serve()
 
-    @get:Rule(order = 0) val awake = Jobs.composeAwake
+    @get:Rule(order = 0) val awake = StoreFixture.composeAwake
 
     @get:Rule(order = 1) val compose = createEmptyComposeRule()
 
     @Before
     fun start() {
-        Jobs.start(CatalogServer.base(server))
+        StoreFixture.start(CatalogServer.base(server))
         Host.installed("fun.sampledev.keelmail", 4, "2.0.3")
         Host.installed("fun.sampledev.keelcalendar", 2, "1.0.1")
     }
@@ -101,8 +101,8 @@ class ScreensTest {
         text("2.1.0 · code 5").assertExists()
         text("What's new in 2.1.0").assertExists()
         text("Undo send lasts ten seconds.").assertExists()
-        val size = Jobs.catalogue.resolve("keelmail-5.apk").toFile().length() / 1000
-        compose.waitUntil(10_000) { Store.sizeText(Jobs.entry("keelmail").latest) != null }
+        val size = StoreFixture.catalogue.resolve("keelmail-5.apk").toFile().length() / 1000
+        compose.waitUntil(10_000) { Store.sizeText(StoreFixture.entry("keelmail").latest) != null }
         text("$size KB").assertExists()
         // The facts grid moves down a row by the row's tallest cell and the row gap.
         val gap = compose.onNodeWithText("Download").getUnclippedBoundsInRoot().top -

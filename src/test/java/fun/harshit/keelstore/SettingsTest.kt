@@ -1,6 +1,7 @@
 package `fun`.harshit.keelstore
 
-import `fun`.harshit.keelstore.Jobs.app
+import android.content.Context
+import `fun`.harshit.keelstore.StoreFixture.app
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -13,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     @Before
-    fun start() = Jobs.init()
+    fun start() = StoreFixture.init()
 
     @Test
     fun showAllAppsPersistsAndShowsAHiddenInstalledApp() {
@@ -22,7 +23,7 @@ class SettingsTest {
         val shown = { Store.visible(app).any { it.pkg == "fun.sampledev.capture" } }
         assertEquals(false, shown())
         StoreEnv.showAll = true
-        assertEquals(true, app.getSharedPreferences("keelstore", 0).getBoolean("show_all", false))
+        assertEquals(true, app.getSharedPreferences("keelstore", Context.MODE_PRIVATE).getBoolean("show_all", false))
         assertEquals(true, shown())
     }
 

@@ -22,11 +22,11 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The start: runs MainActivity under Robolectric (the host here) with the catalogue setting pointed at the URL of
+ * Runs MainActivity under Robolectric with the catalogue setting pointed at the URL of
  * `-Dcatalog=…`, lets the first load finish, prints the texts on screen and writes the screen to
- * `target/start.png`; `-Dlink=keelstore://…` is handed over as the launch intent. It does the device's part and no
- * more (WorkManager's start-up, the store's signing certificate): no assertions, no app logic. Not a test; Surefire
- * runs it only when named (README).
+ * `target/start.png`; `-Dlink=keelstore://…` is handed over as the launch intent. Besides the device's set-up
+ * (WorkManager's start-up, the store's signing certificate) it asserts nothing. Not a test; Surefire runs it only
+ * when named (README).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -1,7 +1,7 @@
 package `fun`.harshit.keelstore
 
 import CatalogServer
-import `fun`.harshit.keelstore.Jobs.app
+import `fun`.harshit.keelstore.StoreFixture.app
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,11 +16,11 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [Host.Session::class, Host.MappedFile::class, Host.Signing::class])
 class UpdateAllTest {
-    private val server = Jobs.serve()
+    private val server = StoreFixture.serve()
 
     @Before
     fun start() {
-        Jobs.start(CatalogServer.base(server), signed = true)
+        StoreFixture.start(CatalogServer.base(server), signed = true)
         Host.installed("fun.sampledev.keelmail", 4, "2.0.3")
         Host.installed("fun.sampledev.keelcalendar", 1, "1.0.0")
     }
@@ -33,7 +33,7 @@ class UpdateAllTest {
     @Test
     fun updateAllRunsTheQueueAndAFailedItemIsRetried() {
         Host.answerInstalls(false)
-        val failed = Jobs.await { Store.updateAll(app) }
+        val failed = StoreFixture.await { Store.updateAll(app) }
         assertTrue(failed, failed.contains("Keel Mail: Keel Mail: INSTALL_FAILED_INTERNAL_ERROR: Install failed"))
         assertEquals(listOf("fun.sampledev.keelmail" to 5L, "fun.sampledev.keelcalendar" to 2L),
             persisted().filter { it.failed && it.attempts == UpdateQueue.MAX_ATTEMPTS }.map { it.pkg to it.versionCode })
@@ -41,16 +41,16 @@ class UpdateAllTest {
         Host.answerInstalls(true)
         Store.retryFailed()
         assertEquals("Keel Mail: Keel Mail 2.1.0 installed.\nKeel Calendar: Keel Calendar 1.0.1 installed.",
-            Jobs.await { Store.runQueue(app) })
-        assertEquals(5L to 2L, Jobs.code("fun.sampledev.keelmail") to Jobs.code("fun.sampledev.keelcalendar"))
+            StoreFixture.await { Store.runQueue(app) })
+        assertEquals(5L to 2L, StoreFixture.code("fun.sampledev.keelmail") to StoreFixture.code("fun.sampledev.keelcalendar"))
         assertTrue(persisted().isEmpty())
-        assertEquals("Everything is up to date.", Jobs.await { Store.updateAll(app) })
+        assertEquals("Everything is up to date.", StoreFixture.await { Store.updateAll(app) })
     }
 
     @Test
     fun aQueueWaitingForPermissionCanBeCleared() {
         shadowOf(app.packageManager).setCanRequestPackageInstalls(false)
-        assertTrue(Jobs.await { Store.updateAll(app) }.startsWith("Keel Mail: Allow Keel Store to install apps first"))
+        assertTrue(StoreFixture.await { Store.updateAll(app) }.startsWith("Keel Mail: Allow Keel Store to install apps first"))
         assertEquals(2, UpdateQueue.waiting(persisted()))
         Store.clearQueue()
         assertTrue(persisted().isEmpty() && Store.queue.isEmpty())
@@ -59,12 +59,12 @@ class UpdateAllTest {
     @Test
     fun updateAllSkipsAPinnedApp() {
         Store.setPinned("keelmail", true)
-        assertEquals("Keel Calendar: Keel Calendar 1.0.1 installed.", Jobs.await { Store.updateAll(app) })
-        assertEquals(4L, Jobs.code("fun.sampledev.keelmail"))
-        assertTrue(Store.rowFor(app, Jobs.entry("keelmail")).pinned)
+        assertEquals("Keel Calendar: Keel Calendar 1.0.1 installed.", StoreFixture.await { Store.updateAll(app) })
+        assertEquals(4L, StoreFixture.code("fun.sampledev.keelmail"))
+        assertTrue(Store.rowFor(app, StoreFixture.entry("keelmail")).pinned)
 
         Store.setPinned("keelmail", false)
-        assertEquals("Keel Mail: Keel Mail 2.1.0 installed.", Jobs.await { Store.updateAll(app) })
-        assertEquals(5L, Jobs.code("fun.sampledev.keelmail"))
+        assertEquals("Keel Mail: Keel Mail 2.1.0 installed.", StoreFixture.await { Store.updateAll(app) })
+        assertEquals(5L, StoreFixture.code("fun.sampledev.keelmail"))
     }
 }

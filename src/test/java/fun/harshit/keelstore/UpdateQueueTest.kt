@@ -11,7 +11,7 @@ class UpdateQueueTest {
 
     @Test
     fun enqueueSupersedesOlderResetsRepeatedAndPutsStoreLast() {
-        val cur = listOf(q(store, 1), q("p.a", 1), q("p.b", 5, attempts = 3, failed = true))
+        val cur = listOf(q(store, 1), q("p.a", 1), q("p.b", 5, attempts = UpdateQueue.MAX_ATTEMPTS, failed = true))
         val out = UpdateQueue.enqueue(cur, listOf(q("p.a", 2), q("p.b", 5).copy(name = "new"), q("p.a", 1)))
         assertEquals(listOf("p.b:5", "p.a:2", "p.a:1", "$store:1"), out.map { it.key })
         val b = out[0]
@@ -30,7 +30,7 @@ class UpdateQueueTest {
 
     @Test
     fun nextSkipsFailedAndRetryAllRevivesThem() {
-        val cur = listOf(q("p.a", 1, attempts = 3, failed = true), q("p.b", 1, attempts = 1))
+        val cur = listOf(q("p.a", 1, attempts = UpdateQueue.MAX_ATTEMPTS, failed = true), q("p.b", 1, attempts = 1))
         assertEquals("p.b:1", UpdateQueue.next(cur)?.key)
         assertNull(UpdateQueue.next(cur.take(1)))
         val retried = UpdateQueue.retryAll(cur)

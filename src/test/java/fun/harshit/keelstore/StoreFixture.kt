@@ -19,11 +19,11 @@ import org.junit.rules.TestRule
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Setup the job tests share: the host's start, the stand-in catalogue, and waiting on the store's work while the
+ * Setup the store's tests share: the start-up, the stand-in catalogue, and waiting on the store's work while the
  * main looper delivers the installer's answers. Store keeps its state across the tests of one sandbox, so [start]
  * clears what another test left through Store's own calls.
  */
-object Jobs {
+object StoreFixture {
     val app: Application get() = ApplicationProvider.getApplicationContext()
     val catalogue: Path = Path.of("stubs/catalog")
 
@@ -36,7 +36,7 @@ object Jobs {
         dir.resolve("apps.json").toFile().apply { writeText(edit(readText())) }
     }
 
-    /** The host's part of the start: animations off, WorkManager, then the store's environment. */
+    /** What a device does at start-up, with animations off: WorkManager, then the store's environment. */
     fun init() {
         Host.animationsOff()
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
@@ -56,7 +56,7 @@ object Jobs {
         base
     }
 
-    /** Starts the store as the host does, against the catalogue at [base], and loads it. */
+    /** Starts the store against the catalogue at [base], and loads it. */
     fun start(base: String, signed: Boolean = false) {
         init()
         StoreEnv.catalogBase = base

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class SyncJobTest {
+class SyncEngineTest {
     private val server = IngestServer(0, "tok", 200, null)
 
     @After
