@@ -48,7 +48,7 @@ internal class AppDetailPane(
                 anyBusy = anyBusy,
                 needsPermission = needsPermissionDelegate.value,
                 online = onlineDelegate.value,
-                onInstall = { app, rel -> `StoreHome$run`(snack, flight, needsPermissionDelegate, app, rel) },
+                onInstall = { app, rel -> runInstall(snack, flight, needsPermissionDelegate, app, rel) },
                 onRollback = { app, rel -> confirmReleaseDelegate.value = Pair(app, rel) },
                 onOpen = onOpen,
                 onUninstall = { a -> confirmUninstallDelegate.value = a })

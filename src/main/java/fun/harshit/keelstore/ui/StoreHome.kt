@@ -426,7 +426,7 @@ fun StoreHome() {
             if (rollback) "Roll back" else "Install",
             {
                 releaseDialog = null
-                `StoreHome$run`(snack, flight, needsPermissionDelegate, entry, release)
+                runInstall(snack, flight, needsPermissionDelegate, entry, release)
             },
             null,
             if (rollback) {
@@ -450,7 +450,7 @@ fun StoreHome() {
  * StoreHome's install run, which the list and detail panes start: installs [rel] of [app], shows
  * the result and flies the icon onto the "installed" chip. With no release there is nothing to run.
  */
-internal fun `StoreHome$run`(
+internal fun runInstall(
     snack: SnackHost,
     flight: Flight,
     needsPermissionDelegate: MutableState<Boolean>,

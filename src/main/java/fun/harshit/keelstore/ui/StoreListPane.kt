@@ -49,7 +49,7 @@ internal class StoreListPane(
             // Flipping the already flipped card turns it back
             onFlip = { flippedIdDelegate.value = if (flippedIdDelegate.value == it) null else it },
             onSelect = { selIdDelegate.value = it; flippedIdDelegate.value = null },
-            onInstall = { app -> `StoreHome$run`(snack, flight, needsPermissionDelegate, app, app.latest) },
+            onInstall = { app -> runInstall(snack, flight, needsPermissionDelegate, app, app.latest) },
             onOpen = onOpen,
             onUpdateAll = onUpdateAll,
             onRefresh = { scope.launch { forceRefreshStore() } })
