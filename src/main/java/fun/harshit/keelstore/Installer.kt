@@ -86,7 +86,7 @@ object Installer {
                     downloadVerified(Store.http, release.url, release.sha256, apk,
                         onProgress = { done, total ->
                             Store.busy[app.id] = Busy("Downloading", StoreMath.downloadFraction(done, total))
-                        }, cancelled = { isCancelled(app) })
+                        }, cancelled = { app.id in Store.cancelFlags })
                     Store.busy[app.id] = Busy("Checking", null)
                     result = run verify@{
                         val info = ctx.packageManager.getPackageArchiveInfo(apk.path, 0)
