@@ -1,5 +1,7 @@
 package app.ui
 
+import androidx.compose.ui.graphics.vector.ImageVector
+
 /**
  * Icon name to glyph resolver. Per-family glyph tables live in [IconSet];
  * this object owns the semantic name -> FontSpec mapping and the runtime
@@ -77,7 +79,7 @@ object IconRegistry {
      * Returns null if the active icon pack isn't Phosphor, the name has no
      * mapping, or its family has no glyph table.
      */
-    fun findIcon(name: String): GlyphT? {
+    fun findIcon(name: String): ImageVector? {
         // Any icon pack setting other than exactly "phosphor" yields null, so callers need their
         // own fallback.
         if (AppColors.current().settings.icons != "phosphor") return null

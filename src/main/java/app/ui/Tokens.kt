@@ -259,15 +259,13 @@ enum class FontVariant { Regular, Fill, Mirrored, Rotated180 }
 
 typealias IconVariant = FontVariant
 
-typealias GlyphT = ImageVector
-
 /** The glyphs of one icon family, one lazily built glyph per [FontVariant]. */
 class GlyphTable(
     @JvmField val key: String,
-    val regular: Lazy<GlyphT>,
-    val fill: Lazy<GlyphT>,
-    val mirrored: Lazy<GlyphT>,
-    val rotated: Lazy<GlyphT>,
+    val regular: Lazy<ImageVector>,
+    val fill: Lazy<ImageVector>,
+    val mirrored: Lazy<ImageVector>,
+    val rotated: Lazy<ImageVector>,
 )
 
 /**
