@@ -11,7 +11,7 @@ public final class TopBarContent implements Function2 {
     @Override
     public Object invoke(Object composer, Object changed) {
         Composer composer2 = (Composer) composer;
-        // When the low two bits equal 2 and B() holds, P() runs and nothing is rendered.
+        // When the low two bits equal 2 and getSkipping() holds, skipToGroupEnd() runs and nothing is rendered.
         if ((((Number) changed).intValue() & 3) == 2) {
             if (composer2.getSkipping()) {
                 composer2.skipToGroupEnd();
