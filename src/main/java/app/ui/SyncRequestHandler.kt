@@ -1,6 +1,6 @@
 package app.ui
 
-/** Runs a requested action and tells the user about it; the app side knows it as [RequestHandler]. */
+/** The screens know the snackbar host as [RequestHandler]. */
 typealias RequestHandler = SyncRequestHandler
 
 /**
